@@ -12,9 +12,12 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
+import android.widget.TextView
 
+import androidx.annotation.ColorRes
 import androidx.appcompat.widget.SearchView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
@@ -770,4 +773,16 @@ class SearchFragment : Fragment(),
             return fragment
         }
     }
+}
+
+/**
+ * Reaches the inner query TextView by its id, because SearchView offers no direct text color
+ * setter; the color resource is resolved against the view's own context.
+ */
+fun SearchView.setTextColor(@ColorRes resourceId: Int) {
+    findViewById<TextView>(R.id.search_src_text).setTextColor(ContextCompat.getColor(context, resourceId))
+}
+
+fun SearchView.setHintTextColor(@ColorRes resourceId: Int) {
+    findViewById<TextView>(R.id.search_src_text).setHintTextColor(ContextCompat.getColor(context, resourceId))
 }
