@@ -1,0 +1,46 @@
+package com.meltarix.portal.injection.modules;
+
+import com.meltarix.portal.commands.mail.CommandFactory;
+import com.meltarix.portal.commands.mail.rest.SearchRequestExecutor;
+import com.meltarix.portal.core.restmail.sync.BaseVirtualFolderSync;
+import com.meltarix.portal.core.restmail.sync.SyncPreferences;
+import com.meltarix.portal.core.restmail.sync.virtualfolder.VirtualFolderQueryProvider;
+import com.meltarix.portal.database.providers.clients.FolderProviderClient;
+import com.meltarix.portal.database.providers.clients.MailProviderClient;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/** Dagger factory for SyncModule.provideFavoritesFolderSync(). */
+public final class SyncModule_ProvideFavoritesFolderSyncFactory implements Factory<BaseVirtualFolderSync> {
+  private final SyncModule module;
+  private final Provider<FolderProviderClient> folderProviderClientProvider;
+  private final Provider<MailProviderClient> mailProviderClientProvider;
+  private final Provider<SyncPreferences> syncPreferencesProvider;
+  private final Provider<CommandFactory> commandFactoryProvider;
+  private final Provider<SearchRequestExecutor> searchRequestExecutorProvider;
+  private final Provider<VirtualFolderQueryProvider> queryProviderProvider;
+
+  public SyncModule_ProvideFavoritesFolderSyncFactory(SyncModule module, Provider<FolderProviderClient> folderProviderClientProvider, Provider<MailProviderClient> mailProviderClientProvider, Provider<SyncPreferences> syncPreferencesProvider, Provider<CommandFactory> commandFactoryProvider, Provider<SearchRequestExecutor> searchRequestExecutorProvider, Provider<VirtualFolderQueryProvider> queryProviderProvider) {
+    this.module = module;
+    this.folderProviderClientProvider = folderProviderClientProvider;
+    this.mailProviderClientProvider = mailProviderClientProvider;
+    this.syncPreferencesProvider = syncPreferencesProvider;
+    this.commandFactoryProvider = commandFactoryProvider;
+    this.searchRequestExecutorProvider = searchRequestExecutorProvider;
+    this.queryProviderProvider = queryProviderProvider;
+  }
+
+  @Override
+  public BaseVirtualFolderSync get() {
+    return provideFavoritesFolderSync(module, folderProviderClientProvider.get(), mailProviderClientProvider.get(), syncPreferencesProvider.get(), commandFactoryProvider.get(), searchRequestExecutorProvider.get(), queryProviderProvider.get());
+  }
+
+  public static SyncModule_ProvideFavoritesFolderSyncFactory create(SyncModule module, Provider<FolderProviderClient> folderProviderClientProvider, Provider<MailProviderClient> mailProviderClientProvider, Provider<SyncPreferences> syncPreferencesProvider, Provider<CommandFactory> commandFactoryProvider, Provider<SearchRequestExecutor> searchRequestExecutorProvider, Provider<VirtualFolderQueryProvider> queryProviderProvider) {
+    return new SyncModule_ProvideFavoritesFolderSyncFactory(module, folderProviderClientProvider, mailProviderClientProvider, syncPreferencesProvider, commandFactoryProvider, searchRequestExecutorProvider, queryProviderProvider);
+  }
+
+  public static BaseVirtualFolderSync provideFavoritesFolderSync(SyncModule instance, FolderProviderClient folderProviderClient, MailProviderClient mailProviderClient, SyncPreferences syncPreferences, CommandFactory commandFactory, SearchRequestExecutor searchRequestExecutor, VirtualFolderQueryProvider queryProvider) {
+    return Preconditions.checkNotNull(instance.provideFavoritesFolderSync(folderProviderClient, mailProviderClient, syncPreferences, commandFactory, searchRequestExecutor, queryProvider), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}
