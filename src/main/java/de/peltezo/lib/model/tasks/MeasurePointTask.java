@@ -14,10 +14,9 @@ import de.peltezo.lib.utils.URLBuilder;
 
 import java.io.DataOutputStream;
 import java.lang.ref.WeakReference;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.UnknownHostException;
-
-import javax.net.ssl.HttpsURLConnection;
 
 /**
  * Sends one measure point as a form-encoded POST and saves it locally if sending fails.
@@ -42,7 +41,7 @@ public class MeasurePointTask extends AsyncTask<MeasurePoint, Void, Void> {
         // ArrayIndexOutOfBoundsException.
         final MeasurePoint mp = params[0];
         final Context ctx = context.get();
-        HttpsURLConnection connection = null;
+        HttpURLConnection connection = null;
 
 
         if (mp != null && ctx != null) {
@@ -69,7 +68,7 @@ public class MeasurePointTask extends AsyncTask<MeasurePoint, Void, Void> {
                 byte[] encodedData = query.getBytes("UTF-8");
                 int write_len = encodedData.length;
                 URL url = new URL(urlString);
-                connection = (HttpsURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
                 connection.setDoOutput(true);
                 connection.setInstanceFollowRedirects(true);
                 connection.setRequestMethod("POST");
