@@ -15,7 +15,7 @@ import org.dmfs.rfc5545.DateTime;
  */
 public final class DateTimeRowValue implements Single<DateTime>
 {
-    private final RowSnapshot row;
+    private final RowSnapshot<?> row;
     private final String field;
 
 

@@ -67,7 +67,7 @@ public final class ObjectId<T> implements Id<T>
         // both sequences end with the same sentinel, so sequences of different length never match
         return other.type.equals(type) && !new First<>(new Zipped<>(new Joined<>(other.objects, new SingletonIterable<>(testObject)),
                 new Joined<>(objects, new SingletonIterable<>(testObject)), (a, b) -> a.equals(b)),
-                Boolean.FALSE::equals).isPresent();
+                (org.dmfs.jems.predicate.Predicate<Boolean>) Boolean.FALSE::equals).isPresent();
     }
 
     @Override
@@ -75,6 +75,6 @@ public final class ObjectId<T> implements Id<T>
     {
         // Starts from the type's hash and folds in each element as h*31+e, e.g. type 7 with
         // elements 1 and 2 gives (7*31+1)*31+2 = 6760.
-        return new Reduced<>(type::hashCode, (current, element) -> current * 31 + element.hashCode(), objects).value();
+        return new Reduced<>(type.hashCode(), (current, element) -> current * 31 + element.hashCode(), objects).value();
     }
 }

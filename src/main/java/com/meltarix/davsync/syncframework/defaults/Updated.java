@@ -16,6 +16,6 @@ public final class Updated<T extends Entity<T>> extends DelegatingOptional<T>
     {
         // Present only when the entity stored under the same id in the directory has different
         // values; the stored entity is looked up whenever the condition is tested.
-        super(new Conditional<T>(actual -> !type.valuesEqual(directory.entity(actual.id()), actual), () -> updated));
+        super(new Conditional<T>(actual -> !type.valuesEqual((T) directory.entity(actual.id()), actual), () -> updated));
     }
 }

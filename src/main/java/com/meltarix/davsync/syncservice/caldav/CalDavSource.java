@@ -118,7 +118,7 @@ public final class CalDavSource implements SyncSource<CalendarCollection> {
         // retrieve the current user principal, then its
         // calendar user addresses and
         // calendar home set
-        Iterable calendarHomeAndUserAddress =
+        Iterable<com.meltarix.davsync.davclient.model.webdav.Response> calendarHomeAndUserAddress =
                 (Iterable) new Collected<>(
                         ArrayList::new,
                         () -> new Serialized<>(

@@ -112,7 +112,7 @@ public final class CalendarContractSource implements SyncSource<CalendarCollecti
 
         // copy UID and sync data of master events to their overrides.
         // get the overrides that have no SYNC_DATA2 yet
-        Frozen<RowSnapshot<CalendarContract.Events>> overrides = new Frozen<>(
+        Frozen<CalendarContract.Events> overrides = new Frozen<>(
                 new QueryRowSet<>(
                         syncDecorator.synced(Events::new),
                         new MultiProjection<>(CalendarContract.Events._ID, CalendarContract.Events.ORIGINAL_ID),

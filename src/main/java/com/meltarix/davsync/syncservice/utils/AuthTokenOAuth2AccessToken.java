@@ -9,6 +9,8 @@ import java.io.IOException;
 import java.util.NoSuchElementException;
 
 import org.dmfs.httpessentials.exceptions.ProtocolException;
+import org.dmfs.jems.optional.Optional;
+import org.dmfs.jems.optional.elementary.Absent;
 import org.dmfs.oauth2.client.OAuth2AccessToken;
 import org.dmfs.oauth2.client.OAuth2Scope;
 import org.dmfs.rfc5545.DateTime;
@@ -61,6 +63,18 @@ public class AuthTokenOAuth2AccessToken implements OAuth2AccessToken
         }
 
         return cachedAccessToken;
+    }
+
+    @Override
+    public CharSequence tokenType()
+    {
+        return "Bearer";
+    }
+
+    @Override
+    public Optional<CharSequence> extraParameter(String parameterName)
+    {
+        return Absent.absent();
     }
 
     @Override

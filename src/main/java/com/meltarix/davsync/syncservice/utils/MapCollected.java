@@ -31,7 +31,7 @@ public final class MapCollected<Key, Value> extends DelegatingSingle<Map<Key, Va
      */
     public MapCollected(Generator<Map<Key, Value>> collector, Function<? super Value, Key> keyExtractor, Iterable<Value> values)
     {
-        super(new Reduced<>(collector, (map, value) -> {
+        super(new Reduced<Value, Map<Key, Value>>(collector, (map, value) -> {
             // Every value is stored under its extracted key; an empty iterable gives an empty map.
             map.put(keyExtractor.value(value), value);
             return map;

@@ -4,6 +4,7 @@ import java.net.URI;
 
 import org.dmfs.httpessentials.exceptions.UnauthorizedException;
 import org.dmfs.httpessentials.executors.authorizing.AuthScope;
+import org.dmfs.httpessentials.executors.authorizing.AuthInfo;
 import org.dmfs.httpessentials.executors.authorizing.AuthState;
 import org.dmfs.httpessentials.executors.authorizing.AuthStrategy;
 import org.dmfs.httpessentials.executors.authorizing.Authorization;
@@ -77,7 +78,7 @@ public final class PrematureOAuth2AuthState implements AuthState {
 
 
     @Override
-    public AuthStrategy prematureAuthStrategy(Optional<Object> prematureAuthHint) {
+    public AuthStrategy prematureAuthStrategy(Optional<AuthInfo> prematureAuthHint) {
         // Every request is authorized up front with this state, whatever the method, URI or hint,
         // so the bearer token is sent before any challenge arrives.
         return (m, u, a) -> this;
@@ -113,12 +114,12 @@ public final class PrematureOAuth2AuthState implements AuthState {
         public Optional<Authorization> authorization() {
             return
                     new SinglePresent<Authorization>(
-                            new Unchecked<Authorization>(() -> new BearerAuthorization(token.accessToken().toString())));
+                            new Unchecked<>(() -> new BearerAuthorization(token.accessToken().toString())));
         }
 
 
         @Override
-        public AuthStrategy prematureAuthStrategy(Optional<Object> prematureAuthHint) {
+        public AuthStrategy prematureAuthStrategy(Optional<AuthInfo> prematureAuthHint) {
             // Premature authorization is delegated to the outer state, so later requests authorize
             // with the store's current token again.
             return this.delegate.prematureAuthStrategy(prematureAuthHint);

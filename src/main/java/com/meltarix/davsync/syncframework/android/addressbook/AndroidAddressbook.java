@@ -72,7 +72,7 @@ public final class AndroidAddressbook implements Addressbook {
             return EmptyIterator.instance();
         }
         return new Mapped<>(id -> {
-            return new AndroidContactDirectory(contactsBackend.contact((Id<Contact>) id));
+            return (Directory<V>) (Directory<?>) new AndroidContactDirectory(contactsBackend.contact((Id<Contact>) id));
         }, contactsBackend.iterator());
     }
 

@@ -66,7 +66,7 @@ public final class AndroidContactDirectory implements Contact {
         if (Uid.TYPE.equals(type)) {
             // A contact has exactly one UID, so the UID type yields a single entity built through
             // entity(Uid.ID).
-            return new SingletonIterator<>(entity(Uid.ID));
+            return new SingletonIterator<>(entity((Id<V>) (Id<?>) Uid.ID));
         }
 
         // Walks the ids of the contact data, keeps those of the requested type and resolves each

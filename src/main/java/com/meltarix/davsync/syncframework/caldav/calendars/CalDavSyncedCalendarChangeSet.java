@@ -27,6 +27,7 @@ import com.meltarix.davsync.syncframework.defaults.UpdateOperation;
 import com.meltarix.davsync.syncframework.model.ChangeSet;
 import com.meltarix.davsync.syncframework.model.Directory;
 import com.meltarix.davsync.syncframework.model.Id;
+import com.meltarix.davsync.syncframework.model.TreeOperation;
 import com.meltarix.davsync.syncframework.model.TreeTransformation;
 import com.meltarix.davsync.syncservice.utils.MappedSingle;
 
@@ -112,15 +113,15 @@ public final class CalDavSyncedCalendarChangeSet implements ChangeSet<Calendar>
 
 		// The calendar and owner entities are updated before any event operation runs.
 		return new TreeTransformation.DelegatingTreeTransformation<>(
-				new Serialized<>(new SingletonIterator<>(new CompositeOperation<Calendar>(
+				new Serialized<TreeOperation<Calendar>>(new SingletonIterator<>(new CompositeOperation<Calendar>(
 						new UpdateOperation<>(this.opposite.entity(CalendarEntity.ID), new CalDavResponseCalendarEntity(this.calendarResponse)),
 						new UpdateOperation<>(this.opposite.entity(CalendarOwnerEntity.ID), this.ownerAccounts)
 				)),
-						new Serialized<>(new Serialized<>(
+						new Serialized<>(new Serialized<java.util.Iterator<TreeOperation<Calendar>>>(
 								new Mapped<>(Iterable::iterator,
 										new Chunked<>(100,
 												new Mapped<>(
-														new DiffMap<>(
+														new DiffMap<Directory<Event>, Response, java.util.Iterator<TreeOperation<Calendar>>>(
 																// local and remote directory: check version
 																(localEntry, remoteEntry) -> {
 																	Timber.d("Comparing %s (%s) and %s (%s)", localEntry.id(), localEntry.version(), remoteEntry.href().getPath(), remoteEntry.propertyValue(DavProperties.GETETAG));
@@ -133,7 +134,7 @@ public final class CalDavSyncedCalendarChangeSet implements ChangeSet<Calendar>
 																			!TextUtils.equals(localEntry.version(), "W/" + remoteEntry.propertyValue(DavProperties.GETETAG)))
 																	{
 																		// changed remotely -> UPDATE
-																		return new ApplyChangeSetOperations<>(new CalDavSyncedEventChangeSet(
+																		return new ApplyChangeSetOperations<Calendar>(new CalDavSyncedEventChangeSet(
 																				remoteEntry.href(),
 																				new Frozen<>(
 																						new MappedSingle<>(newRes -> newRes.propertyValue(DavProperties.CALENDAR_DATA),
@@ -151,7 +152,7 @@ public final class CalDavSyncedCalendarChangeSet implements ChangeSet<Calendar>
 
 																	// An unchanged event still yields one no-op, so
 																	// every diff entry produces at least one operation.
-																	return new SingletonIterator<>(new NoOpTreeOperation<>());
+																	return new SingletonIterator<TreeOperation<Calendar>>(new NoOpTreeOperation<>());
 																},
 																// a local directory we don't have remotely -> REMOVE
 																localEntry -> {
@@ -159,10 +160,10 @@ public final class CalDavSyncedCalendarChangeSet implements ChangeSet<Calendar>
 																	// A local event that is missing from the filtered
 																	// remote list is deleted, so a remote event that is
 																	// skipped by the filter is also removed locally.
-																	return new SingletonIterator<>(new DeleteSubDirectoryOperation<>(localEntry.id()));
+																	return new SingletonIterator<TreeOperation<Calendar>>(new DeleteSubDirectoryOperation<>(localEntry.id()));
 																},
 																// a remote event we don't have locally -> INSERT
-																remoteEntry -> new ApplyChangeSetOperations<>(new CalDavNewEventChangeSet(
+																remoteEntry -> new ApplyChangeSetOperations<Calendar>(new CalDavNewEventChangeSet(
 																		remoteEntry.href(),
 																		new Frozen<>(
 																				new MappedSingle<>(newRes -> newRes.propertyValue(DavProperties.CALENDAR_DATA),

@@ -1,6 +1,7 @@
 package com.meltarix.davsync.syncframework.caldav.events;
 
 import biweekly.ICalendar;
+import biweekly.component.VEvent;
 
 import com.meltarix.davsync.syncframework.caldav.instances.VEventNewInstanceChangeSet;
 import com.meltarix.davsync.syncframework.caldav.instances.VEventSyncedInstanceChangeSet;
@@ -14,9 +15,11 @@ import com.meltarix.davsync.syncframework.defaults.StringId;
 import com.meltarix.davsync.syncframework.model.ChangeSet;
 import com.meltarix.davsync.syncframework.model.Directory;
 import com.meltarix.davsync.syncframework.model.Id;
+import com.meltarix.davsync.syncframework.model.TreeOperation;
 import com.meltarix.davsync.syncframework.model.TreeTransformation;
 
 import java.net.URI;
+import java.util.Iterator;
 
 import org.dmfs.iterators.SingletonIterator;
 import org.dmfs.iterators.decorators.Serialized;
@@ -54,19 +57,19 @@ public final class CalDavSyncedEventChangeSet implements ChangeSet<Event> {
     public TreeTransformation<Event> treeTransformation() {
 
         return new TreeTransformation.DelegatingTreeTransformation<>(
-                new Serialized<>(
+                new Serialized<TreeOperation<Event>>(
                         new Serialized<>(// TODO: is Serialized needed here?
                                 new Mapped<>(
-                                        new DiffMap<>((oppositeInstance, event) -> // TODO: and the source is?
-                                                new ApplyChangeSetOperations<>(new VEventSyncedInstanceChangeSet(this.event, event, oppositeInstance, calendarOwner), version),
-                                                oppositeInstance -> new SingletonIterator<>(new DeleteSubDirectoryOperation<>(oppositeInstance.id())),
-                                                event -> new ApplyChangeSetOperations<>(new VEventNewInstanceChangeSet(this.event, event, calendarOwner), version)
+                                        new DiffMap<Directory<Instance>, VEvent, Iterator<TreeOperation<Event>>>((oppositeInstance, event) -> // TODO: and the source is?
+                                                new ApplyChangeSetOperations<Event>(new VEventSyncedInstanceChangeSet(this.event, event, oppositeInstance, calendarOwner), version),
+                                                oppositeInstance -> new SingletonIterator<TreeOperation<Event>>(new DeleteSubDirectoryOperation<>(oppositeInstance.id())),
+                                                event -> new ApplyChangeSetOperations<Event>(new VEventNewInstanceChangeSet(this.event, event, calendarOwner), version)
                                         ),
                                         new Diff<>(
                                                 () -> opposite.directories(Instance.TYPE),
                                                 () -> event.value().getEvents().iterator(),
-                                                new CompareBy<>(oppositeInstance -> oppositeInstance.id().toString(),
-                                                        event -> new InstanceId(event).toString())
+                                                new CompareBy<>((Directory<Instance> oppositeInstance) -> oppositeInstance.id().toString(),
+                                                        (VEvent event) -> new InstanceId(event).toString())
                                         ).iterator()
                                 )
                         )

@@ -1,5 +1,7 @@
 package com.meltarix.davsync.syncframework.android.calendarcontract.calendarcollection;
 
+import android.provider.CalendarContract;
+
 import com.meltarix.davsync.syncframework.android.SyncDecorator;
 import com.meltarix.davsync.syncframework.android.calendarcontract.calendars.AndroidCalendarChangeSet;
 import com.meltarix.davsync.syncframework.contracts.calendars.CalendarCollection;
@@ -46,7 +48,7 @@ public final class AndroidCalendarCollectionChangeSet implements ChangeSet<Calen
     {
         // Every synced calendar row is read, since AnyOf with no predicates puts no constraint on
         // the query; only _id and _sync_id are projected.
-        RowSet calendars = new QueryRowSet<>(syncDecorator.synced(Calendars::new),
+        RowSet<CalendarContract.Calendars> calendars = new QueryRowSet<>(syncDecorator.synced(Calendars::new),
             new MultiProjection<>("_id", "_sync_id"),
             new AnyOf<>());
 

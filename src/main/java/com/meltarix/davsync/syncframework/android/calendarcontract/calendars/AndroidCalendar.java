@@ -101,11 +101,11 @@ public final class AndroidCalendar implements Calendar
     {
         if (type.equals(CalendarEntity.TYPE))
         {
-            return new SingletonIterator<>(entity(CalendarEntity.ID));
+            return new SingletonIterator<>(entity((Id<V>) (Id<?>) CalendarEntity.ID));
         }
         else if (type.equals(CalendarOwnerEntity.TYPE))
         {
-            return new SingletonIterator<>(entity(CalendarOwnerEntity.ID));
+            return new SingletonIterator<>(entity((Id<V>) (Id<?>) CalendarOwnerEntity.ID));
         }
         else
         {

@@ -82,7 +82,7 @@ public final class AndroidEvent implements Event
         if (Instance.TYPE.equals(type)) {
             // Each snapshot becomes one instance directory; the mapping is lazy, so rows are
             // wrapped only as the iterator advances.
-            return new Mapped<>(eventSnapshot -> new AndroidInstance(this.syncDecorator, eventSnapshot),
+            return (Iterator<? extends Directory<V>>) (Iterator<?>) new Mapped<>(eventSnapshot -> new AndroidInstance(this.syncDecorator, eventSnapshot),
                     this.eventInstancesSnapshots).iterator();
         }
         else {

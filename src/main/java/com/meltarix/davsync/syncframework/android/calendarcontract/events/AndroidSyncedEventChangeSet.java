@@ -65,7 +65,7 @@ public final class AndroidSyncedEventChangeSet implements ChangeSet<Event>
         return new TreeTransformation.DelegatingTreeTransformation<>(
                 new Serialized<>(
                         new Mapped<RowSnapshot<Events>, TreeTransformation<? super Event>>(
-                                new Switch<RowSnapshot<Events>, RowSnapshot<Events>, TreeTransformation<? super Event>>(
+                                new Switch<RowSnapshot<Events>, TreeTransformation<? super Event>>(
                                         // delete if the instance is marked as deleted
                                         new Case<>(rowSnapshot ->
                                                 new Backed<>(rowSnapshot.values().data(Events.DELETED, "1"::equals), false).value(),

@@ -44,13 +44,13 @@ public final class PutAttendeeData implements Procedure<VEvent>
                 attendee -> attendee.setCalendarUserType(
                         attendeeData.attendeeType() == AttendeeData.AttendeeType.INDIVIDUAL ? CalendarUserType.INDIVIDUAL
                                 : CalendarUserType.RESOURCE),
-                attendee -> attendee.setParticipationLevel(new Switch<ParticipationLevel>(
+                attendee -> attendee.setParticipationLevel(new Switch<AttendeeData.Participation, ParticipationLevel>(
                         new Case<>(AttendeeData.Participation.NONE,
                                 ParticipationLevel.FYI),
                         new Case<>(AttendeeData.Participation.OPTIONAL,
                                 ParticipationLevel.OPTIONAL),
                         new Default<>(ParticipationLevel.REQUIRED)).value(attendeeData.participation())),
-                attendee -> attendee.setParticipationStatus(new Switch<ParticipationStatus>(
+                attendee -> attendee.setParticipationStatus(new Switch<AttendeeData.Status, ParticipationStatus>(
                         new Case<>(AttendeeData.Status.ACCEPTED,
                                 ParticipationStatus.ACCEPTED),
                         new Case<>(AttendeeData.Status.DECLINED,

@@ -78,10 +78,10 @@ public final class PutInstantData implements BiProcedure<ICalendar, VEvent>
         vEvent.getRecurrenceDates().clear();
         // As with exception dates, prior values are cleared, and a property is added only when
         // there is at least one date.
-        if (instantData.exDates().iterator().hasNext())
+        if (instantData.rDates().iterator().hasNext())
         {
             final RecurrenceDates rDates = new RecurrenceDates();
-            new ForEach<>(instantData.exDates()).process(date -> rDates.getDates().add(new DateTimeICalDate(date).value()));
+            new ForEach<>(instantData.rDates()).process(date -> rDates.getDates().add(new DateTimeICalDate(date).value()));
             vEvent.addRecurrenceDates(rDates);
         }
     }

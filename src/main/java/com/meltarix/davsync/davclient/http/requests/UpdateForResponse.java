@@ -1,0 +1,54 @@
+package com.meltarix.davsync.davclient.http.requests;
+
+import com.meltarix.davsync.davclient.DavHeaders;
+import com.meltarix.davsync.davclient.StreamableContent;
+import com.meltarix.davsync.davclient.http.requestentities.StreamableRequestEntity;
+import com.meltarix.davsync.davclient.http.responsehandlers.ResponseHttpResponseHandler;
+import com.meltarix.davsync.davclient.model.webdav.Response;
+
+import org.dmfs.httpessentials.HttpMethod;
+import org.dmfs.httpessentials.client.HttpRequest;
+import org.dmfs.httpessentials.client.HttpRequestEntity;
+import org.dmfs.httpessentials.client.HttpResponse;
+import org.dmfs.httpessentials.client.HttpResponseHandler;
+import org.dmfs.httpessentials.headers.Headers;
+import org.dmfs.httpessentials.headers.SingletonHeaders;
+
+/**
+ * Replaces a resource if it still has the given ETag; the result is the HTTP response as a {@link Response}, whatever its status.
+ */
+public final class UpdateForResponse implements HttpRequest<Response>
+{
+    private final StreamableContent content;
+    private final String etag;
+
+    public UpdateForResponse(StreamableContent content, String etag)
+    {
+        this.content = content;
+        this.etag = etag;
+    }
+
+    @Override
+    public HttpMethod method()
+    {
+        return HttpMethod.PUT;
+    }
+
+    @Override
+    public Headers headers()
+    {
+        return new SingletonHeaders(DavHeaders.IF_MATCH.entity(etag));
+    }
+
+    @Override
+    public HttpRequestEntity requestEntity()
+    {
+        return new StreamableRequestEntity(content);
+    }
+
+    @Override
+    public HttpResponseHandler<Response> responseHandler(HttpResponse response)
+    {
+        return new ResponseHttpResponseHandler(response);
+    }
+}
