@@ -19,5 +19,5 @@ interface DatabaseModuleAdapter {
     /**
      * Notifies uri changes.
      */
-    fun notifyUri(uri: Uri?)
+    fun notifyUri(uri: Uri)
 }

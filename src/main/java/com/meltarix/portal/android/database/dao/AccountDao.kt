@@ -10,7 +10,7 @@ import com.meltarix.portal.android.database.entities.AccountEntity
 import com.meltarix.portal.android.database.entities.PermissionEntity
 import com.meltarix.portal.android.database.entities.PermissionEntityConverter
 
-internal class AccountDao(private val contentResolver: ContentResolver,
+class AccountDao(private val contentResolver: ContentResolver,
                           private val context: Context) {
 
     /**

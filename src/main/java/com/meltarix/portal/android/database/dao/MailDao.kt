@@ -14,7 +14,7 @@ import com.meltarix.portal.android.database.entities.MailEntityConverter
  * whole class.
  */
 @SuppressLint("Recycle")
-internal class MailDao(private val contentResolver: ContentResolver,
+class MailDao(private val contentResolver: ContentResolver,
                        private val context: Context) {
 
     @Throws(InsertFailedException::class)

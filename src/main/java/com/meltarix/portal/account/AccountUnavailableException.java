@@ -1,0 +1,11 @@
+package com.meltarix.portal.account;
+
+/**
+ * Thrown when an operation needs an account that is not (or no longer) stored.
+ */
+public class AccountUnavailableException extends Exception {
+
+    public AccountUnavailableException(final String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,17 @@
+package com.meltarix.portal.model;
+
+/**
+ * An attachment taken from the user's cloud storage; sent by a download uri the cloud hands out.
+ */
+public class SmartDriveComposeAttachment extends ComposeAttachment {
+
+    private String downloadUri;
+
+    public String getDownloadUri() {
+        return downloadUri;
+    }
+
+    public void setDownloadUri(final String downloadUri) {
+        this.downloadUri = downloadUri;
+    }
+}
