@@ -136,7 +136,7 @@ class OperationEnqueuer(
             throw CommandException("Unable to set spam operation, missing required data in the provided intent")
         }
         val isSpam = intent.getBooleanExtra("IS_SPAM", false)
-        val messageIds: LongArray = intent.getLongArrayExtra("MESSAGES_IDs")
+        val messageIds: LongArray = intent.getLongArrayExtra("MESSAGES_IDs")!!
         // Grouping by account and then by folder yields one operation per account and folder pair.
         val splitByAccountAndFolder = splitMessagesByAccountAndFolder(messageIds)
 
@@ -163,7 +163,7 @@ class OperationEnqueuer(
 
     private fun enqueueSetFlag(intent: Intent, flag: Flag) {
         val messageIds: LongArray = if (intent.hasExtra("MESSAGES_IDs")) {
-            intent.getLongArrayExtra("MESSAGES_IDs")
+            intent.getLongArrayExtra("MESSAGES_IDs")!!
         } else {
             // Without MESSAGES_IDs, a missing MESSAGE_ID falls back to id 0.
             longArrayOf(intent.getLongExtra("MESSAGE_ID", 0L))
@@ -284,7 +284,7 @@ class OperationEnqueuer(
         if (!intent.hasExtra("MESSAGES_IDs") || !intent.hasExtra("TARGET_FOLDER_ID")) {
             throw OperationQueueException("Unable to queue operation")
         }
-        val messageIds = intent.getLongArrayExtra("MESSAGES_IDs")
+        val messageIds = intent.getLongArrayExtra("MESSAGES_IDs")!!
         val splitByAccountAndFolder = splitMessagesByAccountAndFolder(messageIds)
 
         for ((key, value) in splitByAccountAndFolder) {
@@ -320,7 +320,7 @@ class OperationEnqueuer(
             // MESSAGES_IDs takes precedence over MESSAGE_ID. Only the single-id path honours
             // SKIP_MOVE_TO_TRASH.
             intent.hasExtra("MESSAGES_IDs") -> {
-                val messageIds = intent.getLongArrayExtra("MESSAGES_IDs")
+                val messageIds = intent.getLongArrayExtra("MESSAGES_IDs")!!
                 queueDeleteForMails(messageIds)
             }
             intent.hasExtra("MESSAGE_ID") -> {
@@ -388,7 +388,7 @@ class OperationEnqueuer(
         }
     }
 
-    private fun getAccount(accountUid: String): Account? {
+    private fun getAccount(accountUid: String?): Account? {
         return preferences.getAccount(accountUid)
     }
     

@@ -52,7 +52,7 @@ public class GetInterceptionUrlCommand implements Command<Uri> {
         try {
             // Any exception other than the two caught below, such as one from token creation,
             // propagates unchanged.
-            Response<List<InterceptionUrlResponse>> response = getCommunicator(accountUuid)
+            Response<? extends List<InterceptionUrlResponse>> response = getCommunicator(accountUuid)
                     .getInterceptionUrl();
             List<InterceptionUrlResponse> interceptionUrlResponses = response.body();
 

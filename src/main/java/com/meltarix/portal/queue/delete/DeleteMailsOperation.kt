@@ -61,8 +61,7 @@ class DeleteMailsOperation(
         adaptUnreadCountOptimistically()
     }
 
-    override val type: OperationType
-        get() = MailOperations.DELETE
+    override fun getType(): OperationType = MailOperations.DELETE
 
     @Throws(OperationApplicationException::class, RemoteException::class)
     private fun adaptUnreadCountOptimistically() {

@@ -69,7 +69,7 @@ internal class GeneralFolder(featureManager: Lazy<FeatureManager>) : VirtualFold
      * active for the account, mirroring the column mapping.
      */
     override fun getRemoteSelection(accountId: Long): String {
-        val excludedTags = mutableListOf<String>()
+        val excludedTags = mutableListOf<SmartInboxTag>()
         with(excludedTags) {
             add(@Suppress("DEPRECATION") SmartInboxTag.SOCIAL_MEDIA)
             add(@Suppress("DEPRECATION")SmartInboxTag.DATING)

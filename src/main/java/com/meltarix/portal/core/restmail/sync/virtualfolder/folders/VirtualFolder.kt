@@ -10,7 +10,7 @@ import dagger.Lazy
  * Base for virtual folders; each subclass must keep its SQL selection, remote selection and local
  * match check describing the same set of mails.
  */
-internal abstract class VirtualFolder(private val featureManager: Lazy<FeatureManager>) {
+abstract class VirtualFolder(private val featureManager: Lazy<FeatureManager>) {
 
     abstract fun getDatabaseSelection(accountId: Long): VirtualFolderQueryProvider.VirtualFolderSelectionData
     abstract fun isMailPartOfVirtualFolder(accountId: Long, mail: Mail, folderType: Int): Boolean

@@ -1,0 +1,101 @@
+package com.meltarix.portal.commands.login;
+
+import android.content.Context;
+
+import com.meltarix.portal.account.Account;
+import com.meltarix.portal.account.Preferences;
+import com.meltarix.portal.commands.login.authcodegrant.AuthorizationCodeContainer;
+import com.meltarix.portal.database.providers.clients.AccountProviderClient;
+import com.meltarix.portal.database.providers.clients.IdentitiesProviderClient;
+import com.meltarix.portal.injection.ComponentProvider;
+import com.meltarix.portal.push.PlayStoreAvailabilityHelper;
+
+import java.net.URISyntaxException;
+
+import javax.inject.Inject;
+
+import okhttp3.OkHttpClient;
+
+/**
+ * Adds an account of a brand that signs in at the REST login: the new account and its Android
+ * account are created, signed in (password or authorization code), checked to be the identity
+ * that signed in, named and saved. A failed step removes what was created.
+ */
+public class RestAccountSetUpController {
+
+    @Inject
+    Context context;
+
+    @Inject
+    Preferences preferences;
+
+    @Inject
+    OAuth2LoginController loginController;
+
+    @Inject
+    CorrectLoginIdentityVerifier correctLoginIdentityVerifier;
+
+    @Inject
+    AccountProviderClient accountProviderClient;
+
+    @Inject
+    IdentitiesProviderClient identitiesProviderClient;
+
+    @Inject
+    OkHttpClient okHttpClient;
+
+    @Inject
+    PlayStoreAvailabilityHelper playStoreAvailabilityHelper;
+
+    private final String brand;
+
+    public RestAccountSetUpController(String brand) {
+        ComponentProvider.getApplicationComponent().inject(this);
+        this.brand = brand;
+    }
+
+    public Account setUpAccount(String accountName, String password) throws AutomaticAccountSetupException {
+        Account account = newAccount(accountName);
+        try {
+            loginController.login(account, accountName, password);
+        } catch (URISyntaxException e) {
+            throw new AutomaticAccountSetupException(3);
+        }
+        return finish(account, false);
+    }
+
+    public Account setUpAccount(String accountName, AuthorizationCodeContainer container) throws AutomaticAccountSetupException {
+        Account account = newAccount(accountName);
+        try {
+            loginController.login(account, container);
+        } catch (URISyntaxException e) {
+            throw new AutomaticAccountSetupException(3);
+        }
+        return finish(account, true);
+    }
+
+    private Account newAccount(String accountName) {
+        Account account = new Account();
+        account.setEmail(accountName);
+        account.setLoginName(accountName);
+        account.setEuebrand(brand);
+        account.getAndroidAccount(context);
+        return account;
+    }
+
+    private Account finish(Account account, boolean verifyIdentity) throws AutomaticAccountSetupException {
+        try {
+            account.setUsingPush(playStoreAvailabilityHelper.isGooglePlayServiceAvailable());
+            account.save(preferences);
+            if (verifyIdentity) {
+                correctLoginIdentityVerifier.verifyCorrectIdentity(account);
+            }
+            account.setName(new OwnerNameResolver().resolveOwnerName(account));
+            account.save(preferences);
+            return account;
+        } catch (AutomaticAccountSetupException | RuntimeException e) {
+            preferences.deleteAccount(account);
+            throw e;
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.meltarix.portal.commands.mail.rest;
+
+import com.meltarix.portal.account.Account;
+import com.meltarix.portal.android.lib.RequestException;
+import com.meltarix.portal.android.lib.commands.CommandException;
+import com.meltarix.portal.android.lib.commands.CompletableCommand;
+import com.meltarix.portal.commands.NetworkCommandHelper;
+import com.meltarix.portal.commands.QueueException;
+import com.meltarix.portal.database.orm.Mail;
+import com.meltarix.portal.database.providers.clients.MailProviderClient;
+import com.meltarix.portal.injection.ComponentProvider;
+import com.meltarix.portal.network.MailCommunicatorProvider;
+import dagger.MembersInjector;
+import javax.inject.Inject;
+import javax.inject.Provider;
+import okhttp3.ResponseBody;
+import retrofit2.Response;
+
+
+public final class SendDispositionNotificationRestCommand_MembersInjector implements MembersInjector<SendDispositionNotificationRestCommand> {
+  private final Provider<MailCommunicatorProvider> mailCommunicatorProvider;
+
+  private final Provider<MailProviderClient> mailProviderClientProvider;
+
+  public SendDispositionNotificationRestCommand_MembersInjector(Provider<MailCommunicatorProvider> mailCommunicatorProvider, Provider<MailProviderClient> mailProviderClientProvider) {
+    this.mailCommunicatorProvider = mailCommunicatorProvider;
+    this.mailProviderClientProvider = mailProviderClientProvider;
+  }
+
+  public static MembersInjector<SendDispositionNotificationRestCommand> create(Provider<MailCommunicatorProvider> mailCommunicatorProvider, Provider<MailProviderClient> mailProviderClientProvider) {
+    return new SendDispositionNotificationRestCommand_MembersInjector(mailCommunicatorProvider, mailProviderClientProvider);
+  }
+
+  @Override
+  public void injectMembers(SendDispositionNotificationRestCommand instance) {
+    injectMailCommunicatorProvider(instance, mailCommunicatorProvider.get());
+    injectMailProviderClient(instance, mailProviderClientProvider.get());
+  }
+
+  public static void injectMailCommunicatorProvider(SendDispositionNotificationRestCommand instance, MailCommunicatorProvider mailCommunicatorProvider) {
+    instance.mailCommunicatorProvider = mailCommunicatorProvider;
+  }
+
+  public static void injectMailProviderClient(SendDispositionNotificationRestCommand instance, MailProviderClient mailProviderClient) {
+    instance.mailProviderClient = mailProviderClient;
+  }
+}

@@ -1,0 +1,30 @@
+package com.meltarix.portal.helper;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import dagger.internal.Factory;
+import javax.inject.Inject;
+import javax.inject.Provider;
+
+
+public final class ConnectivityManagerWrapper_Factory implements Factory<ConnectivityManagerWrapper> {
+  private final Provider<Context> contextProvider;
+
+  public ConnectivityManagerWrapper_Factory(Provider<Context> contextProvider) {
+    this.contextProvider = contextProvider;
+  }
+
+  @Override
+  public ConnectivityManagerWrapper get() {
+    return newInstance(contextProvider.get());
+  }
+
+  public static ConnectivityManagerWrapper_Factory create(Provider<Context> contextProvider) {
+    return new ConnectivityManagerWrapper_Factory(contextProvider);
+  }
+
+  public static ConnectivityManagerWrapper newInstance(Context context) {
+    return new ConnectivityManagerWrapper(context);
+  }
+}

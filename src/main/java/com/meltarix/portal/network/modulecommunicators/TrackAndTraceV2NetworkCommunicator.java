@@ -1,0 +1,16 @@
+package com.meltarix.portal.network.modulecommunicators;
+
+import com.meltarix.portal.network.MailCommunicator;
+import com.meltarix.portal.network.ServiceScopeProvider;
+
+/** Network access to the track-and-trace v2 service. */
+public class TrackAndTraceV2NetworkCommunicator extends ModuleNetworkCommunicator {
+    public TrackAndTraceV2NetworkCommunicator(MailCommunicator mailCommunicator, ServiceScopeProvider scopeProvider) {
+        super(mailCommunicator, scopeProvider);
+    }
+
+    @Override
+    protected String getBaseUriKey() {
+        return "trackAndTraceV2Uri";
+    }
+}
