@@ -37,6 +37,7 @@ import timber.log.Timber;
 public abstract class AbstractRemoteViewFactory implements RemoteViewsService.RemoteViewsFactory {
 
     protected BetterCursor cursor = null;
+    @Inject
     protected Context context;
     protected AppWidgetConfiguration configuration;
 

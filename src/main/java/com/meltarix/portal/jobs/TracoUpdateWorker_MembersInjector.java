@@ -1,0 +1,45 @@
+package com.meltarix.portal.jobs;
+
+import com.meltarix.portal.account.Preferences;
+import com.meltarix.portal.consents.TracoConsentUpdater;
+import com.meltarix.portal.featuretoggle.FeatureManager;
+import dagger.MembersInjector;
+import javax.inject.Provider;
+
+/** Dagger members injector for TracoUpdateWorker: sets its injected fields. */
+public final class TracoUpdateWorker_MembersInjector implements MembersInjector<TracoUpdateWorker> {
+  private final Provider<Preferences> preferencesProvider;
+
+  private final Provider<FeatureManager> featureManagerProvider;
+
+  private final Provider<TracoConsentUpdater> tracoConsentUpdaterProvider;
+
+  public TracoUpdateWorker_MembersInjector(Provider<Preferences> preferencesProvider, Provider<FeatureManager> featureManagerProvider, Provider<TracoConsentUpdater> tracoConsentUpdaterProvider) {
+    this.preferencesProvider = preferencesProvider;
+    this.featureManagerProvider = featureManagerProvider;
+    this.tracoConsentUpdaterProvider = tracoConsentUpdaterProvider;
+  }
+
+  public static MembersInjector<TracoUpdateWorker> create(Provider<Preferences> preferencesProvider, Provider<FeatureManager> featureManagerProvider, Provider<TracoConsentUpdater> tracoConsentUpdaterProvider) {
+    return new TracoUpdateWorker_MembersInjector(preferencesProvider, featureManagerProvider, tracoConsentUpdaterProvider);
+  }
+
+  @Override
+  public void injectMembers(TracoUpdateWorker instance) {
+    injectPreferences(instance, preferencesProvider.get());
+    injectFeatureManager(instance, featureManagerProvider.get());
+    injectTracoConsentUpdater(instance, tracoConsentUpdaterProvider.get());
+  }
+
+  public static void injectPreferences(TracoUpdateWorker instance, Preferences preferences) {
+    instance.preferences = preferences;
+  }
+
+  public static void injectFeatureManager(TracoUpdateWorker instance, FeatureManager featureManager) {
+    instance.featureManager = featureManager;
+  }
+
+  public static void injectTracoConsentUpdater(TracoUpdateWorker instance, TracoConsentUpdater tracoConsentUpdater) {
+    instance.tracoConsentUpdater = tracoConsentUpdater;
+  }
+}

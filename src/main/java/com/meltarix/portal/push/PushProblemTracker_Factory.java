@@ -1,0 +1,27 @@
+package com.meltarix.portal.push;
+
+import android.content.Context;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
+/** Dagger factory for PushProblemTracker. */
+public final class PushProblemTracker_Factory implements Factory<PushProblemTracker> {
+  private final Provider<Context> contextProvider;
+
+  public PushProblemTracker_Factory(Provider<Context> contextProvider) {
+    this.contextProvider = contextProvider;
+  }
+
+  @Override
+  public PushProblemTracker get() {
+    return newInstance(contextProvider.get());
+  }
+
+  public static PushProblemTracker_Factory create(Provider<Context> contextProvider) {
+    return new PushProblemTracker_Factory(contextProvider);
+  }
+
+  public static PushProblemTracker newInstance(Context context) {
+    return new PushProblemTracker(context);
+  }
+}
