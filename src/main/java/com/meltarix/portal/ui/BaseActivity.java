@@ -547,9 +547,9 @@ public abstract class BaseActivity extends AppCompatActivity implements SendToSe
                         for (Purchase purchase : purchases) {
                             // A product counts as owned only for a matching SKU in PURCHASED
                             // state; pending purchases leave it unowned and it is removed below.
-                            if (billingProduct.matches(purchase.getSku()) && purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
+                            if (billingProduct.matches(purchase.getSkus().get(0)) && purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
                                 billingUserInventory.addProduct(billingProduct);
-                                billingUserInventory.setPurchasedSku(purchase.getSku());
+                                billingUserInventory.setPurchasedSku(purchase.getSkus().get(0));
                                 acknowledgePurchaseIfNeeded(purchase);
                                 purchased = true;
                             }

@@ -33,7 +33,7 @@ class IAPPurchaseViewModel(private val adFreeIAPConfigBlock: AdFreeIAPConfigBloc
             setResult.value = Event(
                 SuccessfulPurchase(
                     purchase.purchaseToken,
-                    purchase.sku
+                    purchase.skus[0]
                 )
             )
         } else {

@@ -76,8 +76,8 @@ class PermissionPlayOutHelper(
             Timber.v("Last checked: %tc, last shown: %tc", Date(lastChecked), Date(lastShown))
             // A key never written reads as 0, so elapsed time is the full epoch time and the check
             // counts as due on first use.
-            val checkDue = elapsedTimeSince(lastChecked) >= permissionPlayOutConfigBlock.checkInterval
-            val showDue = elapsedTimeSince(lastShown) >= permissionPlayOutConfigBlock.showInterval
+            val checkDue = elapsedTimeSince(lastChecked) >= permissionPlayOutConfigBlock.getCheckInterval()
+            val showDue = elapsedTimeSince(lastShown) >= permissionPlayOutConfigBlock.getShowInterval()
             // getUrl runs first and can throw; any exception makes the result false instead of
             // leaving the caller to handle it.
             val shouldShow = getUrl(accountUUID).isNotEmpty()
@@ -111,7 +111,7 @@ class PermissionPlayOutHelper(
         tracker.callTracker(MailTrackerSections.PPP_LAYER_REQUEST_AT)
         val mailCommunicator = mailCommunicatorProvider.getMailCommunicator(account.uuid)
         // The token request is given the configured expiry threshold.
-        val pppAccessToken = mailCommunicator.getPPPAccessToken(permissionPlayOutConfigBlock.tokenExpiryThreshold)
+        val pppAccessToken = mailCommunicator.getPPPAccessToken(permissionPlayOutConfigBlock.getTokenExpiryThreshold())
         val xuiAppHeader = headerProvider.getXuiAppHeader()
         return PPPSettings(
                 url = getUrl(account.uuid),
@@ -127,7 +127,7 @@ class PermissionPlayOutHelper(
         )
     }
 
-    fun getPPPMode(): PermissionPlayOutMode = permissionPlayOutConfigBlock.mode
+    val pppMode: PermissionPlayOutMode get() = permissionPlayOutConfigBlock.getMode()
 
     /**
      * Network and response failures are logged and yield an empty name; the communicator lookup
@@ -200,14 +200,14 @@ class PermissionPlayOutHelper(
 
     // Capped at CLOSE_BUTTON_SHOW_TIMER_THRESHOLD
     val closeActionTimer: Long
-        get() = permissionPlayOutConfigBlock.closeActionTimer.coerceAtMost(CLOSE_BUTTON_SHOW_TIMER_THRESHOLD)
+        get() = permissionPlayOutConfigBlock.getCloseActionTimer().coerceAtMost(CLOSE_BUTTON_SHOW_TIMER_THRESHOLD)
 
     /**
      * 90% of the token expiry threshold, e.g. 600000 ms gives 540000 ms.
      */
     val maxPPPValidityTime: Long
         get() {
-            val tokenExpiryTime = permissionPlayOutConfigBlock.tokenExpiryThreshold
+            val tokenExpiryTime = permissionPlayOutConfigBlock.getTokenExpiryThreshold()
             return (tokenExpiryTime * 0.9).toLong()
         }
 
@@ -253,18 +253,18 @@ class PermissionPlayOutHelper(
      * The configured value is capped at 5 seconds.
      */
     fun getMaxTimeForAccessTokenCreation(): Long {
-        return permissionPlayOutConfigBlock.maxTimeForAccessTokenCreation.coerceAtMost(5000L)
+        return permissionPlayOutConfigBlock.getMaxTimeForAccessTokenCreation().coerceAtMost(5000L)
     }
 
     /**
      * The configured value is capped at 10 seconds.
      */
     fun getMaxTimeForPPPShowCallback(): Long {
-        return permissionPlayOutConfigBlock.maxTimeForPPPShowCallback.coerceAtMost(10000L)
+        return permissionPlayOutConfigBlock.getMaxTimeForPPPShowCallback().coerceAtMost(10000L)
     }
 
     val isBackButtonAllowed: Boolean
-        get() = permissionPlayOutConfigBlock.isBackButtonAllowed
+        get() = permissionPlayOutConfigBlock.isBackButtonAllowed()
 
     companion object {
         const val SUPPRESS_PPP = "pref.suppress_ppp"

@@ -25,7 +25,7 @@ class PermissionPlayOutLogicViewModelFactory(
      * created class.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Any other requested class reaches the exception below instead of receiving a wrong
         // instance.
         if (modelClass.isAssignableFrom(PermissionPlayOutLogicViewModel::class.java)) {

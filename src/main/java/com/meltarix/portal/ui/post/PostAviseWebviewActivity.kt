@@ -50,7 +50,7 @@ class PostAviseWebviewActivity : BaseActivity(), PostAviseWebInterface.PostAvise
     private val webView: WebView by lazyUnsync { findViewById<WebView>(R.id.webview) }
     private lateinit var viewModel: PostAviseWebviewViewModel
 
-    override val screenName = "post_avise"
+    override fun getScreenName() = "post_avise"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -245,7 +245,7 @@ class SettingsActivity : AppCompatActivity(), SettingsAccountAdapter.Listener,
             IAPPurchaseActivity.getIntent(
                 this,
                 "iap_settings",
-                viewModel.iapLandingPageVariant,
+                viewModel.getIapLandingPageVariant(),
                 IAPPurchaseActivity.CloseType.BACK
             ),
             REQUEST_CODE_IAP_PURCHASE

@@ -82,7 +82,7 @@ class SettingsViewModel(
                     SettingsAccountAdapter.Item(
                         entity.id,
                         entity.uid,
-                        entity.name
+                        entity.name ?: ""
                     )
                 }
         }

@@ -24,7 +24,7 @@ class SettingsViewModelFactory(
     private val feedbackBuilder: FeedbackBuilder
 ) : ViewModelProvider.Factory {
 
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // This check passes for SettingsViewModel or any of its supertypes that are requested, and
         // it always returns a SettingsViewModel.
         return if (modelClass.isAssignableFrom(SettingsViewModel::class.java)) {

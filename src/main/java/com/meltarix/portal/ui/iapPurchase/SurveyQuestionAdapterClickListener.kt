@@ -1,0 +1,5 @@
+package com.meltarix.portal.ui.iapPurchase
+
+interface SurveyQuestionAdapterClickListener {
+    fun itemClicked(answerPosition: Int)
+}
