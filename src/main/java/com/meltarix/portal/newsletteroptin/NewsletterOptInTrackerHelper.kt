@@ -19,10 +19,10 @@ class NewsletterOptInTrackerHelper(
      * not match a variant.
      */
     private fun getLabelForCurrentBrandAndVariant(eventLabelSuffix: Int): String {
-        val currentVariant =  if (newsletterOptInDebugPreferences.isDebugOverrideEnabled()) {
+        val currentVariant =  if (newsletterOptInDebugPreferences.isDebugOverrideEnabled) {
             NewsletterOptInVariant.valueOf(newsletterOptInDebugPreferences.getOptInDebugVariant())
         } else {
-            newsletterOptInConfigBlock.activeVariant
+            newsletterOptInConfigBlock.getActiveVariant()
         }
 
         // Unknown brand values give labels with empty campaign and variant, and unknown variants

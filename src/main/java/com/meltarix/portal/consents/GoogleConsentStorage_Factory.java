@@ -1,0 +1,28 @@
+package com.meltarix.portal.consents;
+
+import android.content.Context;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
+/** Dagger factory for GoogleConsentStorage: every get() builds a new instance from the providers. */
+@SuppressWarnings({"unchecked", "rawtypes"})
+public final class GoogleConsentStorage_Factory implements Factory<GoogleConsentStorage> {
+  private final Provider<Context> contextProvider;
+
+  public GoogleConsentStorage_Factory(Provider<Context> contextProvider) {
+    this.contextProvider = contextProvider;
+  }
+
+  @Override
+  public GoogleConsentStorage get() {
+    return newInstance(contextProvider.get());
+  }
+
+  public static GoogleConsentStorage_Factory create(Provider<Context> contextProvider) {
+    return new GoogleConsentStorage_Factory(contextProvider);
+  }
+
+  public static GoogleConsentStorage newInstance(Context context) {
+    return new GoogleConsentStorage(context);
+  }
+}

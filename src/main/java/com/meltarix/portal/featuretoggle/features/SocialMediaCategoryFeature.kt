@@ -1,0 +1,16 @@
+package com.meltarix.portal.featuretoggle.features
+
+import com.meltarix.portal.account.Account
+import com.meltarix.portal.featuretoggle.Feature
+import com.meltarix.portal.manager.SmartInboxConfigBlock
+
+/**
+ * Social media virtual folder.
+ */
+class SocialMediaCategoryFeature(private val smartInboxConfigBlock: SmartInboxConfigBlock) : Feature {
+    override fun isEnabledByConfig(): Boolean = smartInboxConfigBlock.isFeatureEnabled("socialMediaCategory")
+
+    override fun isAvailableForAccount(account: Account): Boolean = account.isSocialMediaCategoryActive
+
+    override fun isEnabledByOverride(): Boolean = false
+}
