@@ -13,7 +13,7 @@ import retrofit2.Retrofit
 
 class DefaultCocosRequestExecutor<DOCUMENT> @JvmOverloads constructor(
     private val cocosConfiguration: CocosConfiguration,
-    private val cocosType: CocosType,
+    private val cocosType: CocosType<DOCUMENT>,
     private val useDraftCocos: Boolean = false,
     private val configType: ConfigurationType = AppConfigurationType()) : CocosRequestExecutor<DOCUMENT> {
 
