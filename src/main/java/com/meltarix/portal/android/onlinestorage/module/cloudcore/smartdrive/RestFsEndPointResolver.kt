@@ -143,7 +143,7 @@ class RestFsEndPointResolver(
 
     private fun extractResultUrl(response: Response): String {
         var restFsApiEntryPoint = ""
-        val body = response.body
+        val body = response.body()
         if (body != null) {
             body.use {
                 val mapper: ObjectMapper = SafeObjectMapper()

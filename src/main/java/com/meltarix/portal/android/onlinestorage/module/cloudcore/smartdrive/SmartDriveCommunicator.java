@@ -9,6 +9,7 @@ import com.meltarix.portal.android.lib.LoginException;
 import com.meltarix.portal.android.lib.RequestException;
 import com.meltarix.portal.android.lib.requestflow.OkHttpRequestFlow;
 import com.meltarix.portal.android.lib.rest.RequestsInterceptor;
+import com.meltarix.portal.android.onlinestorage.module.cloudcore.slimclient.SlimRestFSClientImpl;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.AccountId;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.db.Contract;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.model.Userinfo;
@@ -321,6 +322,13 @@ public class SmartDriveCommunicator {
             defaultAliases.put(systemFolder.name(), "resourceAlias/" + systemFolder.name());
         }
         return new Userinfo.Aliases(defaultAliases);
+    }
+
+    /**
+     * Saves the content behind uploadUri (e.g. a mail attachment) as fileName into the container.
+     */
+    public void transferToCloudByUri(String containerId, String uploadUri, String fileName) throws SmartDriveException {
+        new SlimRestFSClientImpl(this).performUploadByUri(containerId, android.net.Uri.parse(uploadUri), fileName);
     }
 
     public ExponentialBackoff getBackoff() {

@@ -1,0 +1,31 @@
+package com.meltarix.portal.android.onlinestorage.module.cloudcore.file;
+
+import java.util.List;
+
+/**
+ * CDash checksums of a whole file (hex and base64) with the chunks they were made of.
+ */
+public class CDashResult {
+
+    private final String cdash;
+    private final String cdash64;
+    private final List<ChunkInfo> chunkInfoList;
+
+    public CDashResult(String cdash, String cdash64, List<ChunkInfo> chunkInfoList) {
+        this.cdash = cdash;
+        this.cdash64 = cdash64;
+        this.chunkInfoList = chunkInfoList;
+    }
+
+    public String getCdash() {
+        return cdash;
+    }
+
+    public String getCdash64() {
+        return cdash64;
+    }
+
+    public List<ChunkInfo> getChunkInfoList() {
+        return chunkInfoList;
+    }
+}

@@ -1,0 +1,34 @@
+package com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.model;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+/**
+ * One part of a multi-resource answer (create, move, copy, rename, delete): the HTTP status for
+ * that resource and, on success, its new "ui:fs" state.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class ResponsePartialInfoCompact {
+
+    @JsonProperty("status")
+    public int status;
+
+    @JsonProperty("ui:fs")
+    public ResponseResourceInfo info;
+
+    @JsonProperty("ui:link")
+    public ResponseMetaInfo meta;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public boolean isSuccessful() {
+        return status >= 200 && status < 300;
+    }
+
+    @Override
+    public String toString() {
+        return "ResponsePartialInfoCompact{status=" + status + ", info=" + info + '}';
+    }
+}
