@@ -44,6 +44,11 @@ class PCLDisplayFilterValidator(
             return false
         }
 
+        // PCLs of the locally filtered tags show only for accounts in the matching local state.
+        if (!PclLocalDisplayFilterManager.isAllowed(context, tag, currentAccount?.accountUuid)) {
+            return false
+        }
+
         // A null requirement means the filter does not care about cloud support.
         val cloudCapabilityRequired = displayFilter.currentAccountSupportsCloud
         if (cloudCapabilityRequired != null) {

@@ -35,16 +35,13 @@ class TrackingModulePlugin(
     private val indexPixelParameters: IndexPixelParameters,
     private val applicationHelper: ApplicationHelper,
     @IsInstrumentationTest
-    private val isInstrumentationTest: Boolean
+    override val isInstrumentationTest: Boolean
 ) : TrackingModuleAdapter {
 
-    override fun isInstrumentationTest(): Boolean = isInstrumentationTest
-
-    override fun getTrackingInfo(): TrackingAccountInfo? {
-        // -1 is passed as the account id, and the result follows the same rules as the overload
-        // below.
-        return getTrackingInfo(-1)
-    }
+    // -1 is passed as the account id, and the result follows the same rules as the overload
+    // below.
+    override val trackingInfo: TrackingAccountInfo?
+        get() = getTrackingInfo(-1)
 
     @SuppressLint("MissingPermission")
     override fun getTrackingInfo(accountId: Long): TrackingAccountInfo? {
@@ -95,7 +92,7 @@ class TrackingModulePlugin(
         }
     }
 
-    override fun getAppInfo(): TrackingAppInfo {
+    override val appInfo: TrackingAppInfo get() {
         val app = ComponentProvider.getApplicationComponent().mailApplication
         // Debug toasts are off unless the "debug_tracking_toasts" preference was explicitly set to
         // true.
@@ -121,7 +118,7 @@ class TrackingModulePlugin(
         )
     }
 
-    override fun getDeviceInfo(): TrackingDeviceInfo {
+    override val deviceInfo: TrackingDeviceInfo get() {
         val deviceInfoHelper = DeviceInfoHelper(context)
 
         return TrackingDeviceInfo(

@@ -6,8 +6,8 @@ import com.fasterxml.jackson.databind.ObjectMapper
 import com.meltarix.portal.android.cocos.configurationtypes.ConfigurationType
 import com.meltarix.portal.android.cocos.model.context.CocosContext
 import java.io.IOException
-import retrofit2.Call
-import retrofit2.Callback
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
 import retrofit2.Response
 
 /** One cocos lookup: posts the context, reads the answer into the document type, reports to the callback. */
@@ -22,13 +22,20 @@ class CocosBackend<DOCUMENT>(
     private val cocosType: CocosType<DOCUMENT>
 ) {
 
+    /**
+     * Runs on the cocos worker thread, which also delivers the result: handlers store documents
+     * (databases, preferences), which must not happen on the main thread.
+     */
     fun executeCocosRequest(context: CocosContext) {
-        restInterface.lookup(configType.path, bundleId, useDraft, userAgent, xUiAppHeader, context)
-            .enqueue(object : Callback<JsonNode> {
-                override fun onResponse(call: Call<JsonNode>, response: Response<JsonNode>) = handle(response)
-
-                override fun onFailure(call: Call<JsonNode>, t: Throwable) = callback.onFailure(t)
-            })
+        WORKER.execute {
+            val response = try {
+                restInterface.lookup(configType.path, bundleId, useDraft, userAgent, xUiAppHeader, context).execute()
+            } catch (e: IOException) {
+                callback.onFailure(e)
+                return@execute
+            }
+            handle(response)
+        }
     }
 
     internal fun handle(response: Response<JsonNode>) {
@@ -47,6 +54,7 @@ class CocosBackend<DOCUMENT>(
     }
 
     companion object {
+        private val WORKER: ExecutorService = Executors.newSingleThreadExecutor()
         private val MAPPER = ObjectMapper().configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false)
     }
 }

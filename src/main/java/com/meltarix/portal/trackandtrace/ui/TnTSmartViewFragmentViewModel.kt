@@ -253,9 +253,9 @@ class TnTSmartViewFragmentViewModel(
                 )
                 // With one shipment, if neither the header link nor the new-shipment view is
                 // visible, no pixel is sent, but the flag is still set by the caller.
-                if (shipmentVisibilityHelper.isLinkInHeaderVisible()) {
+                if (shipmentVisibilityHelper.isLinkInHeaderVisible) {
                     trackSmartViewWithLinkWasShown(shippableRepresentation)
-                } else if (shipmentVisibilityHelper.isNewShipmentVisible()) {
+                } else if (shipmentVisibilityHelper.isNewShipmentVisible) {
                     trackSingleShipmentShoppingViewWasShown(shippableRepresentation)
                 }
             }

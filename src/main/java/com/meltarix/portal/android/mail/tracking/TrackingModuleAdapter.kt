@@ -12,12 +12,12 @@ interface TrackingModuleAdapter {
 
     val appInfo: TrackingAppInfo
 
-    val trackingInfo: TrackingAccountInfo
+    val trackingInfo: TrackingAccountInfo?
 
     /**
      * Returns tracking info for a single account, while trackingInfo has no account argument.
      */
-    fun getTrackingInfo(accountId: Long): TrackingAccountInfo
+    fun getTrackingInfo(accountId: Long): TrackingAccountInfo?
 
     fun constructIndexPixelParametersLabel(
         trackingAccountInfo: TrackingAccountInfo,

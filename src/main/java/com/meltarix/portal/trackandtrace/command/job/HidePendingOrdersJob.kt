@@ -29,7 +29,7 @@ class HidePendingOrdersJob : Job() {
             val applicationComponent = ComponentProvider.getApplicationComponent()
             applicationComponent.getCrashManager().addBreadcrumb(GenericBreadcrumb(
                 message = "Schedule HidePendingMailsJob",
-                type = "Job"
+                category = "Job"
             ))
 
             val extrasBundle = PersistableBundleCompat()
@@ -73,7 +73,7 @@ class HidePendingOrdersJob : Job() {
     override fun onRunJob(params: Params): Result {
         ComponentProvider.getApplicationComponent().getCrashManager().addBreadcrumb(GenericBreadcrumb(
             message = "Starting HidePendingMailsJob",
-            type = "job"
+            category = "job"
         ))
         Timber.d("startArchivePendingOrders")
         val orderIds = params.extras.getStringArray(ORDER_IDS)

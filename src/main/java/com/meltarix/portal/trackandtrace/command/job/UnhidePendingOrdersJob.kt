@@ -26,7 +26,7 @@ class UnhidePendingOrdersJob : Job() {
             val applicationComponent = ComponentProvider.getApplicationComponent()
             applicationComponent.getCrashManager().addBreadcrumb(GenericBreadcrumb(
                 message = "Schedule UnhidePendingMailsJob",
-                type = "Job"
+                category = "Job"
             ))
 
             val extrasBundle = PersistableBundleCompat()
@@ -61,7 +61,7 @@ class UnhidePendingOrdersJob : Job() {
     override fun onRunJob(params: Params): Result {
         ComponentProvider.getApplicationComponent().getCrashManager().addBreadcrumb(GenericBreadcrumb(
             message = "Starting RestorePendingMailsJob",
-            type = "job"
+            category = "job"
         ))
         Timber.d("startRestorePendingOrders")
 

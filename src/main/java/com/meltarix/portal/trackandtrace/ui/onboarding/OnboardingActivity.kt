@@ -37,7 +37,7 @@ import com.meltarix.portal.android.lib.util.DeviceUtils
 import com.meltarix.portal.android.mail.mailutils.lazyBindView
 import com.meltarix.portal.android.mail.mailutils.lazyUnsync
 import com.meltarix.portal.injection.ComponentProvider
-import com.meltarix.portal.trackandtrace.ui.TriangleTextBadgeCreator
+import com.meltarix.android.pcl.textbadgedrawable.TriangleTextBadgeCreator
 import com.meltarix.portal.trackandtrace.ui.onboarding.viewmodel.OnboardingViewModel
 import com.meltarix.portal.trackandtrace.ui.onboarding.viewmodel.OnboardingViewModelFactory
 import com.meltarix.portal.tracking.MailTrackerSections
@@ -443,8 +443,8 @@ class OnboardingActivity : AppCompatActivity(),
         if (newBadgeBitmap == null) {
             newBadgeBitmap = textBadgeCreator.createTriangleTextBadgeBitmap(
                 DeviceUtils.dpToPx(this, 42f),
-                R.color.onboarding_new_badge_background_color,
-                R.color.onboarding_new_badge_text_color
+                androidx.core.content.ContextCompat.getColor(this, R.color.onboarding_new_badge_background_color),
+                androidx.core.content.ContextCompat.getColor(this, R.color.onboarding_new_badge_text_color)
             )
         }
 
