@@ -20,7 +20,6 @@ import com.meltarix.portal.account.Preferences;
 import com.meltarix.portal.android.mail.compose.ui.dialog.DeleteDraftDialogPreferences;
 import com.meltarix.portal.android.mail.tracking.Tracker;
 import com.meltarix.portal.database.orm.Mail;
-import com.meltarix.portal.database.providers.clients.MailProviderClient;
 import com.meltarix.portal.injection.ComponentProvider;
 import com.meltarix.portal.ui.BaseActivity;
 
@@ -61,7 +60,7 @@ public class MailComposeActivity extends BaseActivity implements MailComposeFrag
     private PrivateKeyPasswordDelegate passwordDelegate;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ComponentProvider.getApplicationComponent().inject(this);
         setContentView(R.layout.mail_compose_activity);
@@ -102,7 +101,8 @@ public class MailComposeActivity extends BaseActivity implements MailComposeFrag
             resolved = preferences.getAccount(intent.getLongExtra(EXTRA_ACCOUNT_ID, -1));
         }
         if (resolved == null && intent.hasExtra(EXTRA_MAIL_ID)) {
-            Mail mail = new MailProviderClient(this).getMail(intent.getLongExtra(EXTRA_MAIL_ID, -1));
+            Mail mail = ComponentProvider.getApplicationComponent().getMailProviderClient()
+                    .getMail(intent.getLongExtra(EXTRA_MAIL_ID, -1));
             if (mail != null && mail.getAccountId() != null) {
                 resolved = preferences.getAccount(mail.getAccountId());
             }

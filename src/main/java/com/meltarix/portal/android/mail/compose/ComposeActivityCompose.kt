@@ -823,7 +823,7 @@ class ComposeActivityCompose :
         setContentView(R.layout.compose_activity_compose)
         // Injection must come first, because the tracker, plugin and repos are used by the view
         // model factory, the observers and initUi.
-        ComposeModule.getComposeInjectionComponent().inject(this)
+        ComposeModule.composeInjectionComponent.inject(this)
         val myToolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(myToolbar)
         myToolbar.setNavigationIcon(R.drawable.compose_ic_close_toolbar)

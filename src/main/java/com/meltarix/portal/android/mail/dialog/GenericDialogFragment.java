@@ -11,6 +11,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 
 import com.meltarix.portal.android.lib.util.SoftwareKeyboardManager;
+import de.web.mobile.android.mail.R;
 
 /**
  * Alert dialog built from fragment arguments; subclasses override the hooks at the end of the

@@ -15,10 +15,11 @@ interface DraftSyncModuleAdapter {
     fun getMaxMailSize(accountId: Long): Long
 
     /**
-     * Throws MessagingException when no download URI can be obtained for the resource.
+     * Throws MessagingException when no download URI can be obtained for the resource; null when
+     * the account is unknown.
      */
     @Throws(MessagingException::class)
-    fun requestSmartDriveAttachmentDownloadUri(accountId: Long, resourceId: String): String
+    fun requestSmartDriveAttachmentDownloadUri(accountId: Long, resourceId: String): String?
 
     fun getFreeSpaceForAccount(accountId: Long): Long
 

@@ -18,10 +18,10 @@ import dagger.Lazy
  */
 class DraftOperationFactory(private val draftRepo: Lazy<DraftRepo>) : OperationFactory() {
 
-    fun createUploadDraftOperation(data: UploadDraftOperationData) =
+    internal fun createUploadDraftOperation(data: UploadDraftOperationData) =
             UploadDraftOperation(data, draftRepo.get())
 
-    fun createDeleteDraftOperation(data: DeleteDraftsOperationData) =
+    internal fun createDeleteDraftOperation(data: DeleteDraftsOperationData) =
             DeleteDraftsOperation(data, draftRepo.get())
 
     /**

@@ -1,0 +1,3 @@
+package com.meltarix.portal.android.mail.draftsync.exceptions
+
+class DraftSyncException(message: String, cause: Throwable? = null) : Exception(message, cause)
