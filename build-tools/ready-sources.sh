@@ -10,6 +10,7 @@ rm -rf "$view"; mkdir -p "$view"
 while read -r path; do
   case "$path" in ''|'#'*) continue ;; esac
   rel=${path#src/main/java/}
+  [[ $path == src/main/java ]] && rel=.
   [[ $path == stubs/* ]] && rel=${path#stubs/*/}
   [[ $path == stubs/* && $rel == "$path" ]] && rel=.
   if [ -d "$base/$path" ]; then
