@@ -22,6 +22,7 @@ internal class AutoUploadStore(context: Context) {
      * callbacks stop.
      */
     fun listenForChanges(listener: SharedPreferences.OnSharedPreferenceChangeListener) = preferences.registerOnSharedPreferenceChangeListener(listener)
+    fun stopListeningForChanges(listener: SharedPreferences.OnSharedPreferenceChangeListener) = preferences.unregisterOnSharedPreferenceChangeListener(listener)
 
     fun setEnabledByUser(enabled: Boolean) = preferencesEditor.putBoolean(PREF_AUTO_UPLOAD_ENABLED, enabled).apply()
     fun isEnabledByUser(): Boolean = preferences.getBoolean(PREF_AUTO_UPLOAD_ENABLED, false)
@@ -62,6 +63,6 @@ internal class AutoUploadStore(context: Context) {
         // Value read back by getPausedUntil when no pause time has been stored.
         const val NOT_PAUSED = -1L
 
-        val PREFS_NAME = ModuleSharedPrefsRegistry.AUTOUPLOAD_STORE.getPreferenceName()
+        val PREFS_NAME = ModuleSharedPrefsRegistry.AUTOUPLOAD_STORE.preferenceName
     }
 }
