@@ -2,10 +2,16 @@ package com.meltarix.portal.core;
 
 import com.meltarix.android.pgp.PgpModule;
 import com.meltarix.android.pgp.model.CryptoResult;
+import com.meltarix.android.pgp.trinity.PgpNetworkCommunicator;
+import com.meltarix.portal.account.Account;
+import com.meltarix.portal.account.AccountUnavailableException;
 import com.meltarix.portal.account.Preferences;
+import com.meltarix.portal.android.lib.RequestException;
 import com.meltarix.portal.android.lib.commands.RxCommandExecutor;
 import com.meltarix.portal.android.mail.tracking.Tracker;
 import com.meltarix.portal.injection.ComponentProvider;
+import com.meltarix.portal.network.MailCommunicator;
+import com.meltarix.portal.network.MailCommunicatorProvider;
 import com.meltarix.portal.ui.pgp.DecryptMailCommand;
 
 import io.reactivex.disposables.Disposable;
@@ -16,7 +22,7 @@ import kotlin.jvm.functions.Function2;
 
 /**
  * What the mail app does for the PGP module: decrypting a stored mail in the background, and
- * tracking.
+ * tracking, and the account's network access to the PGP servers.
  */
 public class MailPgpModulePlugin implements PgpModule.PgpModulePlugin {
     /** Error code for a decryption that failed without a result of the PGP library. */
@@ -47,5 +53,24 @@ public class MailPgpModulePlugin implements PgpModule.PgpModulePlugin {
     @Override
     public Tracker getTracker() {
         return ComponentProvider.getApplicationComponent().getTracker();
+    }
+
+    @Override
+    public PgpNetworkCommunicator getPgpDirectoryNetworkCommunicator(long accountId) throws RequestException {
+        return getMailCommunicator(accountId).createPgpDirectoryNetworkCommunicator();
+    }
+
+    @Override
+    public PgpNetworkCommunicator getPgpServiceNetworkCommunicator(long accountId) throws RequestException {
+        return getMailCommunicator(accountId).createPgpNetworkCommunicator();
+    }
+
+    private MailCommunicator getMailCommunicator(long accountId) throws RequestException {
+        Account account = preferences.getAccount(accountId);
+        try {
+            return new MailCommunicatorProvider().getMailCommunicator(account != null ? account.getUuid() : null);
+        } catch (AccountUnavailableException e) {
+            throw new RequestException("No account " + accountId, e);
+        }
     }
 }

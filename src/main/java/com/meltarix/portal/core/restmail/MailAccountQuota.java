@@ -46,4 +46,14 @@ public class MailAccountQuota {
     public long getMaxMailSizeBytes() {
         return maxMailSizeBytes > 0 ? maxMailSizeBytes : Long.MAX_VALUE;
     }
+
+    /** The largest mail the account may send as the server gave it (0 while unknown). */
+    public long singleMessageLimit() {
+        return maxMailSizeBytes;
+    }
+
+    /** How full the mailbox is, in whole percent ("42"); null while the quota is unknown. */
+    public String getMailStorageFullPercentageFormatted() {
+        return totalBytes > 0 ? String.valueOf(Math.min(100, Math.round(usedBytes * 100.0 / totalBytes))) : null;
+    }
 }

@@ -59,6 +59,12 @@ public class ContactBadgeHelper {
                 (int) (DEFAULT_SIZE_DP * context.getResources().getDisplayMetrics().density));
     }
 
+    /** The letter badge as a bitmap of the given size in dp (e.g. a notification's large icon). */
+    public Bitmap generateCharacterBitmap(String addressList, int color, int sizeDp) {
+        int size = (int) (sizeDp * context.getResources().getDisplayMetrics().density);
+        return ((BitmapDrawable) generateCharacterDrawable(addressList, color, size)).getBitmap();
+    }
+
     public Drawable generateCharacterDrawable(String addressList, int color, int size) {
         Address[] addresses = addressWrapper.parseUnencoded(addressList);
         String label = addresses.length > 0 && addresses[0].getPersonal() != null ? addresses[0].getPersonal()
