@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
  */
 class MediaBrowserViewModelFactory(private val activity: MediaBrowserActivity) :
         ViewModelProvider.Factory {
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return MediaBrowserViewModel(
                 activity.tracker,
                 activity.downloadUrlRepository,

@@ -46,7 +46,7 @@ class FileHandler(
             MediaBrowserActivity.showBrowserActivity(
                 activity,
                 miniatureSize,
-                allResources,
+                allResources.filterNotNull(),
                 resource,
                 isExternalShare
             )

@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
-import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.RenderersFactory;
 import com.google.android.exoplayer2.SimpleExoPlayer;
@@ -15,7 +15,7 @@ import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.ext.cast.CastPlayer;
 import com.google.android.exoplayer2.ext.cast.SessionAvailabilityListener;
 import com.google.android.exoplayer2.ext.okhttp.OkHttpDataSourceFactory;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
@@ -103,7 +103,7 @@ public class ExoPlayerWrapper implements ExoPlaybackErrorHandler.ErrorHandlerCal
 
             castPlayer = new CastPlayer(CastContext.getSharedInstance(context));
             RenderersFactory renderersFactory = new DefaultRenderersFactory(context);
-            simpleExoPlayer = ExoPlayerFactory.newSimpleInstance(context, renderersFactory, trackSelector);
+            simpleExoPlayer = new SimpleExoPlayer.Builder(context, renderersFactory).setTrackSelector(trackSelector).build();
 
             castPlayer.setSessionAvailabilityListener(new CastPlayerSessionAvailabilityListener());
             // Chooses the active player from the cast state at start-up; later changes come
@@ -185,14 +185,14 @@ public class ExoPlayerWrapper implements ExoPlaybackErrorHandler.ErrorHandlerCal
         DataSource.Factory dataSourceFactory = buildDataSourceFactory(requestUri);
 
         DataSource.Factory cacheDataSourceFactory = new LruCacheDataSourceFactory(videoCacheProvider, dataSourceFactory);
-        return new ExtractorMediaSource.Factory(cacheDataSourceFactory)
-                .createMediaSource(requestUri);
+        return new ProgressiveMediaSource.Factory(cacheDataSourceFactory)
+                .createMediaSource(MediaItem.fromUri(requestUri));
     }
 
     private boolean isSupportedContentType(Uri requestUri) {
         int type = getContentType(requestUri);
 
-        // Only progressive files (C.TYPE_OTHER) are accepted, since ExtractorMediaSource cannot
+        // Only progressive files (C.TYPE_OTHER) are accepted, since ProgressiveMediaSource cannot
         // play DASH, HLS or SmoothStreaming.
         return type == C.TYPE_OTHER;
     }

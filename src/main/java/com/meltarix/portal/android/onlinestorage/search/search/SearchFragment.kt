@@ -730,7 +730,7 @@ class SearchFragment : Fragment(),
     private inner class ListItemViewHolderCreator : ViewHolderCreator<AbstractResourceViewHolder>() {
 
         private val onItemClickListener = object : AbstractResourceViewHolder.OnItemClickListener {
-            override fun onItemClick(resource: Resource) {
+            override fun onItemClicked(position: Int, resource: Resource, fromIcon: Boolean) {
                 when {
                     // While the action mode is active, a tap toggles selection instead of opening
                     // the item.

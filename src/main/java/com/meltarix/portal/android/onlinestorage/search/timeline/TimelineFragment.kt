@@ -422,7 +422,7 @@ class TimelineFragment : Fragment(), FilesActionMode.Callback, FilesActionMode.A
 				}
 				emptyStateViewManager.showState(title, subtitle, image)
 			} else if (currentState is LoadingState.LOADING) {
-				emptyStateViewManager.showState(EMPTY_RES_ID, image = R.drawable.cloud_avd_timeline_loading)
+				emptyStateViewManager.showState(EMPTY_RES_ID, imageRes = R.drawable.cloud_avd_timeline_loading)
 			} else if (currentState is LoadingState.Error) {
 				emptyStateViewManager.showState(R.string.cloud_content_load_failure)
 			} else {

@@ -12,7 +12,7 @@ class TimelineSearchDialogViewModelFactory(
     private val timelineItemDatabaseProvider: TimelineItemDatabaseProvider
 ) : ViewModelProvider.Factory {
 
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Requires a selected account. If none is selected, this throws, because the timeline DAO
         // is scoped per account.
         val accountId = onlineStorageAccountManager.selectedAccountId!!

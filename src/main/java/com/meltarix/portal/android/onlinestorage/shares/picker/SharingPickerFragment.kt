@@ -417,7 +417,7 @@ class SharingPickerFragment : Fragment(), OnEnterAnimationCompleteListener {
                     fileHandler.downloadResourceWithFragment(
                         requireActivity(),
                         viewModel.resource,
-                        null,
+                        viewModel.resource.parentResourceId,
                         FileMode.MODE_VIEW,
                         pickerItem.componentName
                     )

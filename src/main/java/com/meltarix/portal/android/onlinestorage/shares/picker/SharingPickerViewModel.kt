@@ -96,7 +96,7 @@ class SharingPickerViewModel(
                                 is Result.Error -> if (syncedRes.isContainer) {
                                     result
                                 } else {
-                                    Result.Success<ShareDetailModel, ShareError>(
+                                    Result.Success(
                                         ShareDetailModel(syncedRes.name, true, fallbackData = true)
                                     )
                                 }
@@ -316,7 +316,7 @@ class SharingPickerViewModel(
     private fun updateResourceWithShareInformation(shareExpirationDateMillis: Long, hasSharePin: Boolean) {
         resource = resource.copy(
             isShared = true,
-            shareExpirationDate = shareExpirationDateMillis,
+            shareExpirationDateMillis = shareExpirationDateMillis,
             hasSharePin = hasSharePin
         )
     }

@@ -24,7 +24,7 @@ class SharingPickerViewModelFactory(
      * modelClass asks for.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return SharingPickerViewModel(
                 compatibleAppsRetriever,
                 shareUrlConstructor,

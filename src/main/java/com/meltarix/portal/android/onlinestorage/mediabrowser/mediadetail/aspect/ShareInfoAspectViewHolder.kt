@@ -62,7 +62,7 @@ class ShareInfoAspectViewHolder(
     }
 
     private fun isPinProtectedShare(resource: Resource): Boolean {
-        return resource.hasSharePin()
+        return resource.hasSharePin
     }
 
     /**
