@@ -156,7 +156,7 @@ class ComposeModule {
          * Returns whether the user has a mailbox.
          * @return true, if the user has any mailbox the device.
          */
-        fun isAccountAvailable(): Boolean
+        val isAccountAvailable: Boolean
 
         /**
          * Returns whether a connection to the internet is available.
@@ -316,6 +316,6 @@ class ComposeModule {
         /**
          * Returns whether to use the new draft sync API.
          */
-        fun isNewDraftSyncEnabled(): Boolean
+        val isNewDraftSyncEnabled: Boolean
     }
 }

@@ -5,6 +5,7 @@ import com.meltarix.portal.android.mail.compose.data.ComposeIdentity
 import com.meltarix.portal.android.mail.compose.data.ComposeMailRepresentation
 import com.meltarix.portal.android.mail.compose.data.QuotedMail
 import com.meltarix.portal.android.mail.compose.helper.HtmlMailBuilder
+import com.meltarix.portal.android.mail.compose.helper.MailBodyPersister
 import com.meltarix.portal.android.mail.compose.helper.TimeProvider
 import com.meltarix.portal.android.mail.compose.helper.WebUrlPattern
 import com.meltarix.portal.android.mail.draftsync.helper.AddressParser
@@ -26,11 +27,11 @@ class RestMailEntityCreator(
         isHtml: Boolean
     ): MailEntity {
         // Draft entities reuse the plain entity but keep the quoted text separately, start out as
-        // seen, and mark attachments as not yet synced.
+        // seen, and are marked as not yet synced.
         return create(composeMailRepresentation, targetFolderId, hasAttachments, quotedMail, isHtml = isHtml).copy(
                 quotedBody = quotedMail?.content?.toString() ?: "",
-                isSeen = true,
-                syncedAttachments = false
+                isUnread = false,
+                isSynced = false
             )
     }
 
