@@ -12,8 +12,8 @@ import android.webkit.WebView;
 
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.provider.FontRequest;
-import androidx.emoji.text.EmojiCompat;
-import androidx.emoji.text.FontRequestEmojiCompatConfig;
+import androidx.emoji2.text.EmojiCompat;
+import androidx.emoji2.text.FontRequestEmojiCompatConfig;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwner;
@@ -342,7 +342,7 @@ public class MailApplication extends Application {
         // This runs on the command executor rather than the main thread, because it reads accounts
         // and deletes files.
         rxCommandExecutor.execute(() -> {
-            final List<Account> accounts = preferences.getAccounts();
+            final Account[] accounts = preferences.getAccounts();
             for (com.meltarix.portal.account.Account account : accounts) {
                 // Only accounts backed by the REST store are kept.
                 if (!account.isUsingRestStore()) {
