@@ -12,6 +12,4 @@ class GenericBreadcrumb @JvmOverloads constructor(
     val message: String,
     val category: String,
     val data: Map<String, String> = emptyMap()
-) {
-    constructor(message: String, category: String) : this(message = message, category = category, data = emptyMap())
-}
+)

@@ -28,4 +28,14 @@ public class WebAppHeaderProvider {
         }
         return context.getPackageName() + "/" + version;
     }
+
+    /** The app's user agent. */
+    public String getUserAgent() {
+        return userAgentCreator.getUserAgent();
+    }
+
+    /** The web view's own user agent followed by the app's. */
+    public String generateWebAppUserAgent(final String defaultUserAgent) {
+        return defaultUserAgent + " " + userAgentCreator.getUserAgent();
+    }
 }

@@ -12,8 +12,9 @@ import androidx.annotation.IdRes
 /** A lazy value for the UI thread only (no synchronisation). */
 fun <T> lazyUnsync(initializer: () -> T): Lazy<T> = lazy(LazyThreadSafetyMode.NONE, initializer)
 
-/** The activity's view with the given id, looked up on first use. */
-fun <T : View> Activity.lazyBindView(@IdRes id: Int): Lazy<T> = lazyUnsync { findViewById<T>(id) }
+/** The activity's view with the given id, looked up on first use and then set up by [init]. */
+fun <T : View> Activity.lazyBindView(@IdRes id: Int, init: (T) -> Unit = {}): Lazy<T> =
+        lazyUnsync { findViewById<T>(id).also(init) }
 
 /** The activity's view with the given id, looked up on first use. */
 @JvmName("lazyBindViewOf")
