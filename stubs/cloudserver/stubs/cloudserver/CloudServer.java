@@ -55,6 +55,8 @@ public class CloudServer {
     private final AtomicLong clock = new AtomicLong(1_600_000_000_000L);
     private HttpServer server;
     private long quotaMax = 2L * 1024 * 1024 * 1024;
+    /** Push token to the urn it was subscribed for. */
+    private final Map<String, String> pushSubscriptions = new LinkedHashMap<>();
 
     /** One resource of the tree. */
     public static final class Node {
@@ -67,6 +69,8 @@ public class CloudServer {
         public long modified;
         public long version = 1;
         public String description;
+        /** The "ui:client" properties the app set, e.g. the backup folder flag and index. */
+        public ObjectNode client;
 
         Node(String id, String name, String type, String parent, long now) {
             this.id = id;
@@ -214,6 +218,17 @@ public class CloudServer {
         Map<String, String> query = query(exchange.getRequestURI());
         if (path.equals("userinfo")) {
             send(exchange, 200, userinfo());
+        } else if (path.equals("quota/increase") && "POST".equals(method)) {
+            // the all-in-one offer: one more GiB of storage
+            quotaMax += 1024L * 1024 * 1024;
+            send(exchange, 200, userinfo());
+        } else if (path.equals("push/subscriptions") && "POST".equals(method)) {
+            JsonNode subscription = body(exchange);
+            pushSubscriptions.put(subscription.path("token").asText(), subscription.path("urn").asText());
+            send(exchange, 201, null);
+        } else if (path.startsWith("push/subscriptions/") && "DELETE".equals(method)) {
+            boolean known = pushSubscriptions.remove(path.substring("push/subscriptions/".length())) != null;
+            send(exchange, known ? 204 : 404, null);
         } else if (path.equals("search")) {
             search(exchange);
         } else if (path.equals("search/facets")) {
@@ -355,6 +370,14 @@ public class CloudServer {
         return userinfo;
     }
 
+    public synchronized Map<String, String> getPushSubscriptions() {
+        return new LinkedHashMap<>(pushSubscriptions);
+    }
+
+    public synchronized long getQuotaMax() {
+        return quotaMax;
+    }
+
     public synchronized void setQuotaMax(long quotaMax) {
         this.quotaMax = quotaMax;
     }
@@ -445,6 +468,12 @@ public class CloudServer {
         if (changes.has("description")) {
             node.description = changes.get("description").asText();
         }
+        if (changes.path("ui:client").isObject()) {
+            if (node.client == null) {
+                node.client = JSON.createObjectNode();
+            }
+            node.client.setAll((ObjectNode) changes.get("ui:client"));
+        }
         node.version++;
         node.modified = clock.addAndGet(1000);
         parts.set(node.id, part(200, node));
@@ -501,6 +530,17 @@ public class CloudServer {
         for (Node node : nodes.values()) {
             if (node.parent != null && matches(node, query)) {
                 hits.add(node);
+            }
+        }
+        // "sort=ui:fs.creationMillis-a" orders oldest first, "length" limits the hits
+        Map<String, String> params = query(exchange.getRequestURI());
+        if ("ui:fs.creationMillis-a".equals(params.get("sort"))) {
+            hits.sort((a, b) -> Long.compare(a.created, b.created));
+        }
+        if (params.containsKey("length")) {
+            int length = Integer.parseInt(params.get("length"));
+            if (hits.size() > length) {
+                hits = new ArrayList<>(hits.subList(0, length));
             }
         }
         ArrayNode results = JSON.createArrayNode();
@@ -635,6 +675,9 @@ public class CloudServer {
         if ("ui:meta:resource".equals(namespace) && "mimetype".equals(property)) {
             return mimeType(node.name);
         }
+        if ("ui:client".equals(namespace) && node.client != null && node.client.has(property)) {
+            return node.client.get(property).asText();
+        }
         return null;
     }
 
@@ -682,6 +725,9 @@ public class CloudServer {
         if (node.description != null) {
             info.putObject("ui:photoalbum").put("description", node.description);
         }
+        if (node.client != null) {
+            info.set("ui:client", node.client.deepCopy());
+        }
         for (ObjectNode share : shares.values()) {
             if (node.id.equals(share.get("resourceURI").asText())) {
                 info.putObject("ui:share").putArray("share").add(share);
@@ -705,6 +751,7 @@ public class CloudServer {
         part.put("status", status);
         if (node != null) {
             part.set("ui:fs", fs(node));
+            part.putObject("headers").put("Location", "../" + node.id);
         }
         return part;
     }

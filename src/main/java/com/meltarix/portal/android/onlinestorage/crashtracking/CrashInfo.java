@@ -38,12 +38,19 @@ public final class CrashInfo {
      * An error the module recovered from: logged with the breadcrumbs so far.
      */
     public static void submitHandledCrash(Throwable throwable) {
+        submitHandledCrash(throwable, "Handled crash");
+    }
+
+    /**
+     * Like {@link #submitHandledCrash(Throwable)}, with a message telling what failed.
+     */
+    public static void submitHandledCrash(Throwable throwable, String message) {
         List<GenericBreadcrumb> breadcrumbs;
         synchronized (CrashInfo.class) {
             handledCrashes++;
             breadcrumbs = new ArrayList<>(BREADCRUMBS);
         }
-        Timber.e(throwable, "Handled crash after %d breadcrumbs", breadcrumbs.size());
+        Timber.e(throwable, "%s after %d breadcrumbs", message, breadcrumbs.size());
     }
 
     public static synchronized List<GenericBreadcrumb> getBreadcrumbs() {

@@ -62,11 +62,11 @@ class CloudPush(
     }
 
     fun isPushEnabled(): Boolean {
-        return appSettingsPreferences.getPushEnabled()
+        return appSettingsPreferences.pushEnabled
     }
 
     fun setPushEnabled(enabled: Boolean) {
-        appSettingsPreferences.setPushEnabled(enabled)
+        appSettingsPreferences.pushEnabled = enabled
     }
 
     /**

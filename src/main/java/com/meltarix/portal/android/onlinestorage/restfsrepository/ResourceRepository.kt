@@ -28,7 +28,7 @@ import timber.log.Timber
 /**
  * Gets and changes resources, using the local database and the rest-fs.
  */
-internal class ResourceRepository(
+class ResourceRepository(
     private val onlineStorageAccountManager: OnlineStorageAccountManager,
     private val context: Context,
     private val resourceHelper: ResourceHelper

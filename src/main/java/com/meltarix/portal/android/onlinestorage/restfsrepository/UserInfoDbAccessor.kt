@@ -9,7 +9,7 @@ import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.bus
 /**
  * Read user information from local database.
  */
-internal class UserInfoDbAccessor(private val context: Context) {
+class UserInfoDbAccessor(private val context: Context) {
 
     /**
      * Returns the account information stored locally or null if nothing has been found.

@@ -6,7 +6,8 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 /**
  * The transfer queues: files to upload (upload_queue, columns of UploadQueueRow) and resources to
- * download (download_queue, columns of DownloadQueueRow, one row per resource).
+ * download (download_queue, columns of DownloadQueueRow, one row per resource); and the media
+ * folders chosen for the backup (Folders).
  */
 public class TransferDatabaseHelper extends SQLiteOpenHelper {
 
@@ -14,8 +15,11 @@ public class TransferDatabaseHelper extends SQLiteOpenHelper {
 
     public static final int DATABASE_VERSION = 1;
 
+    private final Context context;
+
     public TransferDatabaseHelper(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
+        this.context = context;
     }
 
     @Override
@@ -60,12 +64,24 @@ public class TransferDatabaseHelper extends SQLiteOpenHelper {
                 + "shareHash TEXT, "
                 + "sharePin TEXT"
                 + ");");
+        db.execSQL("CREATE TABLE Folders (id INTEGER PRIMARY KEY, name TEXT, path TEXT, "
+                + "last_photo_id INTEGER DEFAULT -1, last_video_id INTEGER DEFAULT -1, "
+                + "is_enabled INTEGER DEFAULT 0, include_subfolders INTEGER DEFAULT 0)");
     }
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         db.execSQL("DROP TABLE IF EXISTS upload_queue");
         db.execSQL("DROP TABLE IF EXISTS download_queue");
+        db.execSQL("DROP TABLE IF EXISTS Folders");
         onCreate(db);
+    }
+
+    /**
+     * Closes the helper and deletes the database file; the next use creates empty tables.
+     */
+    public void deleteDatabaseFile() {
+        close();
+        context.deleteDatabase(DATABASE_NAME);
     }
 }

@@ -17,15 +17,20 @@ public class CDashResult {
         this.chunkInfoList = chunkInfoList;
     }
 
-    public String getCdash() {
+    public String getCDash() {
         return cdash;
     }
 
-    public String getCdash64() {
+    public String getCDash64() {
         return cdash64;
     }
 
     public List<ChunkInfo> getChunkInfoList() {
         return chunkInfoList;
+    }
+
+    /** @return whether the checksums are those of an empty file (no chunk was read). */
+    public boolean isEmptyCDash() {
+        return chunkInfoList == null || chunkInfoList.isEmpty();
     }
 }

@@ -339,6 +339,13 @@ public class SmartDriveCommunicator {
         return loginSession;
     }
 
+    /**
+     * The RestFS address of the account, resolved as for the operations.
+     */
+    public String getApiEntryPoint() throws RequestException, IOException {
+        return endPointResolver.getApiEntryPoint(loginSession, context.getPackageName());
+    }
+
     public static class OkHttpCreator {
         private OkHttpCreator() {
         }

@@ -1,5 +1,7 @@
 package com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.utils;
 
+import com.meltarix.portal.android.onlinestorage.module.cloudcore.file.CDashResult;
+
 import java.io.File;
 
 /**
@@ -11,9 +13,28 @@ public class UploadFile {
 
     private final String displayedName;
 
+    private final CDashResult cDashResult;
+
     public UploadFile(File file, String displayedName) {
+        this(file, displayedName, null);
+    }
+
+    /**
+     * @param cDashResult the checksums of the file's content, for delta uploads and the check
+     *                    whether the server already has the file
+     */
+    public UploadFile(File file, String displayedName, CDashResult cDashResult) {
         this.file = file;
         this.displayedName = displayedName == null ? file.getName() : displayedName;
+        this.cDashResult = cDashResult;
+    }
+
+    public CDashResult getcDashResult() {
+        return cDashResult;
+    }
+
+    public String getAbsolutePath() {
+        return file.getAbsolutePath();
     }
 
     public File getFile() {

@@ -19,6 +19,14 @@ public class ResponsePartialInfoCompact {
     @JsonProperty("ui:link")
     public ResponseMetaInfo meta;
 
+    /** The HTTP headers of the part, e.g. the Location of a created resource. */
+    @JsonProperty("headers")
+    public Headers headers;
+
+    public Headers getHeaders() {
+        return headers;
+    }
+
     public int getStatus() {
         return status;
     }
@@ -30,5 +38,16 @@ public class ResponsePartialInfoCompact {
     @Override
     public String toString() {
         return "ResponsePartialInfoCompact{status=" + status + ", info=" + info + '}';
+    }
+
+    @JsonIgnoreProperties(ignoreUnknown = true)
+    public static class Headers {
+
+        @JsonProperty("Location")
+        public String location;
+
+        public String getLocation() {
+            return location;
+        }
     }
 }

@@ -7,7 +7,7 @@ import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.bus
 
 import java.util.Map;
 
-import kotlin.Pair;
+import android.util.Pair;
 
 /**
  * An operation on several resources whose answer holds one part per resource, keyed by resource
