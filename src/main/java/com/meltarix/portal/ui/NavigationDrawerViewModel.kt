@@ -30,7 +30,7 @@ class NavigationDrawerViewModel(
             val shouldShowOnboardingWizard = account?.let {
                 smartInboxPermissionStore.shouldShowSmartInboxOnBoardingWizard(it.uuid)
             } ?: false
-            val visibility = SmartInboxNavDrawerVisibilityHelper(featureManager, account, shouldShowOnboardingWizard).visibility
+            val visibility = SmartInboxNavDrawerVisibilityHelper(featureManager, account, shouldShowOnboardingWizard).getVisibility()
             smartInboxVisibilityUpdate.postValue(Event(visibility))
         }
     }

@@ -16,11 +16,17 @@ data class Attachment(
         val size: Long,
         val status: Int,
         val inline: Boolean?,
-        val localUri: String?,
+        var localUri: String?,
         val contentId: String?
 ) : java.io.Serializable {
     /** The id the screens pass around for this attachment (its row id). */
     val attachmentId: Long get() = id
+
+    /** The MIME Content-ID of an inline attachment. */
+    val cid: String? get() = contentId
+
+    /** What to do once the attachment is downloaded (set by the screen that starts the download). */
+    var action: Int = 0
 
     companion object {
         /** Reads the current row of an attachments cursor ("account_id" is read when the cursor has it). */

@@ -159,7 +159,7 @@ class FolderManagementActivity : AppCompatActivity(), FolderManagementAdapterCal
                 }
             }
         }
-        viewModel.hideProgressLiveData.observe(this) { event: Event<Void?>? ->
+        viewModel.hideProgressLiveData.observe(this) { event: Event<Unit>? ->
             if (event != null && event.getContentIfNotHandled() != null) {
                 if (supportFragmentManager.findFragmentByTag(
                         FOLDERMANAGEMENT_PROGRESSFRAGMENT_TAG

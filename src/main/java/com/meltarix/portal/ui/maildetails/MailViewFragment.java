@@ -1760,7 +1760,7 @@ public class MailViewFragment extends Fragment implements ScrollNotifier.ScrollL
                 event.getSmartDriveCredentials(),
                 event.getAttachmentName(),
                 event.getAttachmentId(),
-                event.getAttachmentUri());
+                Uri.parse(event.getAttachmentUri()));
     }
     //endregion
 

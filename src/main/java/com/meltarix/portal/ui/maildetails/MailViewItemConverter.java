@@ -92,7 +92,7 @@ public class MailViewItemConverter {
             mail.getPreview(),
             null,
             mail.getTrustedLogo(),
-            mail.getSealUri(),
+            java.util.Optional.ofNullable(mail.getSealUri()),
             Boolean.TRUE.equals(mail.hasAttachments()));
     }
 

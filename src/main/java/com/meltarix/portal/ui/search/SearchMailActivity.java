@@ -712,7 +712,7 @@ public class SearchMailActivity extends BaseActivity implements MailListActionMo
         Mail mail = mailProviderClient.getMail(mailId);
 
         if (mail != null) {
-            long folderServiceType = FolderHelper.getFolderServiceType(mail.getFolderId());
+            int folderServiceType = FolderHelper.getFolderServiceType(mail.getFolderId());
             String eventPixel = mailModuleTracker.folderTypeToPixelLabel(folderServiceType, mail.getAccountId());
             mailModuleTracker.callTracker(MailTrackerSections.MAILLIST_ATTACHMENT_CLICK, "foldername=" + eventPixel);
         }
@@ -862,6 +862,11 @@ public class SearchMailActivity extends BaseActivity implements MailListActionMo
                 commonTracker.callTracker(MailTrackerSections.SEARCH_RESULTS_EVENT);
             }
         }
+    }
+
+    /** The loaded cursor that onLoadFinished converts, handed over unchanged (see SearchMailActivityCallable). */
+    static Cursor handleLoadedCursor(Cursor cursor) {
+        return cursor;
     }
 
     private void setEmptyState(boolean empty) {

@@ -243,8 +243,8 @@ class AttachmentGalleryActivity : AppCompatActivity(), ViewPager.OnPageChangeLis
             val attachment = attachments[position]
             // The account id is stamped onto each attachment just before its fragment is built,
             // since the pager creates fragments lazily.
-            attachment.setAccountId(accountId)
-            attachment.getContentType()
+            attachment.accountId = accountId
+            attachment.contentType
             return AttachmentPreviewFragment.newInstance(attachment, getSaveToCloudStringResource(),
                     isMailEncrypted)
         }

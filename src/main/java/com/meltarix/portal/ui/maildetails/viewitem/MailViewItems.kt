@@ -53,7 +53,7 @@ data class InboxAdViewItem(
         val body: String?,
         val promoText: String?,
         val avatarUrl: String?,
-        val sealUrl: String?,
+        val sealUrl: java.util.Optional<String>,
         val hasAttachment: Boolean
 )
 

@@ -1,0 +1,26 @@
+package com.meltarix.portal.ui.foldermanagement.view
+
+import androidx.recyclerview.widget.RecyclerView
+import com.meltarix.portal.ui.foldermanagement.data.FolderManagementFolderItem
+
+/** What the rows of [FolderManagementListAdapter] report to the screen. */
+interface FolderManagementAdapterCallback {
+    fun itemClicked(folder: FolderManagementFolderItem)
+
+    fun startDrag(viewHolder: RecyclerView.ViewHolder)
+
+    fun syncClicked(folder: FolderManagementFolderItem, isChecked: Boolean)
+
+    fun deleteClicked(folder: FolderManagementFolderItem)
+
+    fun renameClicked(folder: FolderManagementFolderItem)
+
+    fun expireDaysChangeClicked(folder: FolderManagementFolderItem)
+
+    fun alphabeticSortingClicked(isChecked: Boolean)
+}
+
+/** Told when a drag of a folder row ends. */
+interface ItemMoveCallback {
+    fun moveDone()
+}
