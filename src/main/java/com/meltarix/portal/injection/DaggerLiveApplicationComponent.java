@@ -119,6 +119,7 @@ import com.meltarix.portal.commands.login.ChangeOAuthPasswordCommand_MembersInje
 import com.meltarix.portal.commands.login.CorrectLoginIdentityVerifier;
 import com.meltarix.portal.commands.login.EmailSplitter;
 import com.meltarix.portal.commands.login.EmailSplitter_Factory;
+import com.meltarix.portal.commands.login.LegacyLoginController;
 import com.meltarix.portal.commands.login.LegacyLoginController_Factory;
 import com.meltarix.portal.commands.login.OAuth2LoginController;
 import com.meltarix.portal.commands.login.OAuth2LoginController_Factory;
@@ -1230,16 +1231,13 @@ public final class DaggerLiveApplicationComponent implements LiveApplicationComp
     private Provider<ProcessHelper> processHelperProvider;
 
     /**
-     * Raw Provider type like legacyLoginControllerProvider, so callers cast what get() returns.
+     * Raw Provider type, so callers cast what get() returns.
      */
     private javax.inject.Provider magazineIntentResolverProvider;
 
     private Provider<MailIntentResolver> mailIntentResolverProvider;
 
-    /**
-     * Raw Provider type, so get() returns Object and every caller has to cast the result.
-     */
-    private javax.inject.Provider legacyLoginControllerProvider;
+    private Provider<LegacyLoginController> legacyLoginControllerProvider;
 
     private Provider<AuthorizationCodeGrantHandler> authorizationCodeGrantHandlerProvider;
 

@@ -1,5 +1,7 @@
 package com.meltarix.portal.model;
 
+import com.meltarix.portal.helper.Address;
+
 /**
  * A sender address (alias) of an account, as the server lists it and the identities table keeps
  * it.
@@ -48,6 +50,11 @@ public class Identity {
 
     public void setEmail(final String email) {
         this.email = email;
+    }
+
+    /** The sender address with its display name, e.g. "Anna <anna@example.org>". */
+    public Address asAddress() {
+        return new Address(email, name);
     }
 
     public String getType() {

@@ -1,5 +1,7 @@
 package com.meltarix.portal.model;
 
+import android.os.Parcel;
+
 /**
  * An attachment already stored on the mail server (e.g. of a forwarded mail); sent by its id there.
  */
@@ -13,5 +15,15 @@ public class TrinityComposeAttachment extends ComposeAttachment {
 
     public void setDownloadUri(final String downloadUri) {
         this.downloadUri = downloadUri;
+    }
+
+    @Override
+    void writeExtra(final Parcel dest) {
+        dest.writeString(downloadUri);
+    }
+
+    @Override
+    void readExtra(final Parcel in) {
+        downloadUri = in.readString();
     }
 }

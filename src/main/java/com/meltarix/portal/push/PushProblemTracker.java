@@ -37,6 +37,11 @@ public class PushProblemTracker {
         }
     }
 
+    /** A refresh of the folder ran: its count of pushes without refresh starts over. */
+    public void folderRefreshed(String folderId) {
+        trackPush(folderId, true);
+    }
+
     /** Folder id to number of pushes without refresh; reading clears the counts. */
     public synchronized Map<String, Integer> getFolderIdSet() {
         final Map<String, Integer> counts = new HashMap<>();

@@ -28,6 +28,7 @@ class InboxAdDeleter(
         tracker.callTracker(mail.accountId ?: -1L, section)
     }
 
+    @JvmOverloads
     fun deleteExpiredInboxAds(account: Account, folderId: Long, now: Long = System.currentTimeMillis()) {
         val database = InboxAdsDatabase.getInstance(mailApplication)
         val expired = database.getInboxAds(account.uuid).filter { it.expiryDate in 1..now }.map { it.uuid }

@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.meltarix.portal.account.Account;
+import com.meltarix.portal.android.mail.contracts.AccountCleaningData;
+import com.meltarix.portal.android.mail.contracts.AccountDataHolder;
 import com.meltarix.portal.android.lib.commands.CommandException;
 import com.meltarix.portal.commands.mail.rest.push.RegisterPushCommand;
 import com.meltarix.portal.injection.ComponentProvider;
@@ -23,7 +25,7 @@ import timber.log.Timber;
  * and remembers per account that it did, so a registration is only repeated when forced or when
  * the token changed.
  */
-public class RESTPushRegistrar {
+public class RESTPushRegistrar implements AccountDataHolder {
     private static final String PREFS = "rest_push_registrations";
     private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
 
@@ -78,6 +80,12 @@ public class RESTPushRegistrar {
         } catch (CommandException e) {
             Timber.w(e, "Push registration failed for %s", account);
         }
+    }
+
+    /** The removed account's push registration is forgotten. */
+    @Override
+    public void cleanAccountData(Context context, AccountCleaningData accountCleaningData) {
+        registrations().edit().remove(accountCleaningData.getAccountUuid()).apply();
     }
 
     public void clearAllPushRegistrationStates() {

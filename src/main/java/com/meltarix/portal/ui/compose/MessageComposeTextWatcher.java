@@ -4,14 +4,20 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Marks the mail as changed when the user edits the subject, body or signature.
+ * Marks the mail as changed when the user edits the subject, body or signature; switched off while the app itself
+ * fills the fields.
  */
 public class MessageComposeTextWatcher implements TextWatcher {
 
     private final MailComposeFragment fragment;
+    private boolean enabled = true;
 
     public MessageComposeTextWatcher(MailComposeFragment fragment) {
         this.fragment = fragment;
+    }
+
+    public void enable(boolean enabled) {
+        this.enabled = enabled;
     }
 
     @Override
@@ -20,7 +26,9 @@ public class MessageComposeTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        fragment.setModified(true);
+        if (enabled) {
+            fragment.setModified(true);
+        }
     }
 
     @Override
