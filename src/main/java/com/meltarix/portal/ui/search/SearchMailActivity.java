@@ -864,11 +864,6 @@ public class SearchMailActivity extends BaseActivity implements MailListActionMo
         }
     }
 
-    /** The loaded cursor that onLoadFinished converts, handed over unchanged (see SearchMailActivityCallable). */
-    static Cursor handleLoadedCursor(Cursor cursor) {
-        return cursor;
-    }
-
     private void setEmptyState(boolean empty) {
         if (empty) {
             recyclerView.setVisibility(View.INVISIBLE);

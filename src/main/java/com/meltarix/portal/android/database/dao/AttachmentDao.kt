@@ -22,6 +22,17 @@ class AttachmentDao(private val contentResolver: ContentResolver,
                     null
             ).toListAndClose { attachmentsFromCursor() }
 
+    /** The attachment with this row id, or null. */
+    @SuppressLint("Recycle")
+    fun getAttachment(attachmentId: Long): AttachmentEntity? =
+            contentResolver.query(
+                    MailProvider.getAttachmentUri(context),
+                    null,
+                    "_id = ?",
+                    arrayOf(attachmentId.toString()),
+                    null
+            ).toListAndClose { attachmentsFromCursor() }.firstOrNull()
+
     @Throws(InsertFailedException::class)
     fun insertAttachment(attachmentEntity: AttachmentEntity): AttachmentEntity {
         val result = contentResolver.insert(MailProvider.getAttachmentUri(context), toContentValues(attachmentEntity))

@@ -87,7 +87,7 @@ public class DownloadAttachmentRestCommand implements Command<Optional<Attachmen
             values.put("local_path_uri", localUri.toString());
             context.getContentResolver().update(MailProvider.getAttachmentUri(context), values, "_id = ?",
                     new String[]{String.valueOf(attachment.getId())});
-            attachment.setLocalUri(localUri);
+            attachment.setLocalUri(localUri.toString());
             return Optional.of(attachment);
         } catch (RequestException e) {
             throw NetworkCommandHelper.convertRequestException(e);

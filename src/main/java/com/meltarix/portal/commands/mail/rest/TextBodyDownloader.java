@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
+import com.meltarix.portal.account.AccountUnavailableException;
 import com.meltarix.portal.android.lib.RequestException;
 import com.meltarix.portal.android.lib.util.Io;
 import com.meltarix.portal.core.BodyFileHelper;
@@ -72,7 +73,12 @@ public class TextBodyDownloader {
     }
 
     private boolean downloadOne(long mailId, String serverMailId) throws RequestException {
-        Response<ResponseBody> response = mailCommunicatorProvider.getMailCommunicator(accountUuid).getFullTextBody(serverMailId);
+        final Response<ResponseBody> response;
+        try {
+            response = mailCommunicatorProvider.getMailCommunicator(accountUuid).getFullTextBody(serverMailId);
+        } catch (AccountUnavailableException e) {
+            return false;
+        }
         if (!response.isSuccessful() || response.body() == null) {
             return false;
         }

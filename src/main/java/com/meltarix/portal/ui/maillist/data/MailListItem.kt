@@ -4,7 +4,10 @@ package com.meltarix.portal.ui.maillist.data
  * One row of the mail list. [id] is the mail id for rows that stand for a mail; rows of their own (footer, PCL,
  * headers) use fixed negative ids.
  */
-abstract class MailListItem(open val id: Long, open var isSelected: Boolean = false) : Cloneable
+abstract class MailListItem(open val id: Long, open var isSelected: Boolean = false) : Cloneable {
+    /** A shallow copy, so Java callers get a MailListItem back. */
+    public override fun clone(): MailListItem = super.clone() as MailListItem
+}
 
 /** A row that stands for a mail of the database (a mail, an inbox ad, an upsell shown in place of a mail). */
 interface MailListContentItem {
