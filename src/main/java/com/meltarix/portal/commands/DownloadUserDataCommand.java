@@ -46,8 +46,6 @@ public class DownloadUserDataCommand implements Command<UserDataResponse> {
             // If the helper returns without throwing, execution falls through to the generic
             // CommandException below.
             NetworkCommandHelper.handleRequestException(requestException);
-        } catch (AccountUnavailableException accountUnavailableException) {
-            // Falls through to the generic CommandException below, as an unknown account does.
         }
         throw new CommandException("Failed to download UserData");
     }

@@ -46,7 +46,7 @@ public class RESTStore {
         boolean success;
         try {
             success = mailCommunicatorProvider.getMailCommunicator(account.getUuid()).requestPAC(true) != null;
-        } catch (LoginException | RequestException | CommandException e) {
+        } catch (LoginException | RequestException e) {
             Timber.w(e, "Login failed for %s", account);
             success = false;
         }

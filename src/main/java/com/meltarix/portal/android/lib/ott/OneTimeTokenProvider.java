@@ -6,6 +6,7 @@ import android.accounts.AuthenticatorException;
 import android.accounts.OperationCanceledException;
 import android.content.Context;
 
+import com.meltarix.portal.android.lib.RequestException;
 import com.meltarix.portal.android.lib.rest.RequestsInterceptor;
 
 import java.io.IOException;
@@ -36,12 +37,17 @@ public class OneTimeTokenProvider {
     }
 
     /**
-     * Blocking; must not run on the main thread.
+     * Blocking; must not run on the main thread. Any failure comes as a RequestException.
      */
-    public String createOneTimeToken() throws IOException, AuthenticatorException, OperationCanceledException {
-        String accessToken = AccountManager.get(context).blockingGetAuthToken(account, scope, true);
+    public String createOneTimeToken() throws RequestException {
+        final String accessToken;
+        try {
+            accessToken = AccountManager.get(context).blockingGetAuthToken(account, scope, true);
+        } catch (IOException | AuthenticatorException | OperationCanceledException e) {
+            throw new RequestException("No access token for " + scope, e);
+        }
         if (accessToken == null) {
-            throw new AuthenticatorException("No access token for " + scope);
+            throw new RequestException("No access token for " + scope);
         }
         Request request = new Request.Builder()
                 .url(loginUrl)
@@ -58,6 +64,8 @@ public class OneTimeTokenProvider {
                 throw new IOException("Empty one-time token");
             }
             return token;
+        } catch (IOException e) {
+            throw new RequestException("One-time token request failed", e);
         }
     }
 }

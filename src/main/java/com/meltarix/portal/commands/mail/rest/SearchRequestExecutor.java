@@ -1,6 +1,5 @@
 package com.meltarix.portal.commands.mail.rest;
 
-import com.meltarix.portal.account.AccountUnavailableException;
 import com.meltarix.portal.android.lib.RequestException;
 import com.meltarix.portal.android.lib.commands.CommandException;
 import com.meltarix.portal.commands.NetworkCommandHelper;
@@ -55,8 +54,6 @@ public class SearchRequestExecutor {
             return byFolder;
         } catch (RequestException e) {
             throw NetworkCommandHelper.convertRequestException(e);
-        } catch (AccountUnavailableException e) {
-            throw new CommandException("Search failed: " + e.getMessage(), e);
         }
     }
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
-import com.meltarix.portal.account.AccountUnavailableException;
 import com.meltarix.portal.android.lib.RequestException;
 import com.meltarix.portal.android.lib.util.Io;
 import com.meltarix.portal.core.BodyFileHelper;
@@ -73,12 +72,7 @@ public class TextBodyDownloader {
     }
 
     private boolean downloadOne(long mailId, String serverMailId) throws RequestException {
-        final Response<ResponseBody> response;
-        try {
-            response = mailCommunicatorProvider.getMailCommunicator(accountUuid).getFullTextBody(serverMailId);
-        } catch (AccountUnavailableException e) {
-            return false;
-        }
+        Response<ResponseBody> response = mailCommunicatorProvider.getMailCommunicator(accountUuid).getFullTextBody(serverMailId);
         if (!response.isSuccessful() || response.body() == null) {
             return false;
         }
