@@ -43,6 +43,7 @@ extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd: -)
 aapt package -f -m --auto-add-overlay \
   -M "$base/src/main/AndroidManifest.xml" \
   -S "$base/src/main/res" "${res_args[@]}" \
+  -A "$base/src/main/assets" \
   -I "$framework" \
   -J "$gen" --extra-packages "$extra" \
   -F "$target/resources.ap_"

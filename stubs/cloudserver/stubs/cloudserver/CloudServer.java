@@ -34,7 +34,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * address for files); {@code ID/move}, {@code ID/copy} (conflict=rename|overwrite); PATCH renames;
  * DELETE removes from the trash; {@code TRASH/children} empties it; {@code ID/upload}; {@code search}
  * (exact_match, prefix_match, like_match, ancestor, range, and, or, not); {@code search/facets};
- * {@code ID/share} and {@code share}.</li>
+ * {@code ID/share} and {@code share}; {@code guest/OWNER/HASH/ID} (a share opened through its link, with its pin in
+ * X-UI-SHARE-PIN; {@code trash} moves into the owner's trash); {@code connectedshare} (the shares of others kept).</li>
  * <li>{@code /transfer/upload/ID} (PUT or POST of the bytes; chunks carry Content-Range) and
  * {@code /transfer/download/ID}.</li>
  * <li>{@code /context/NAME}: a mobile context whose restFSServiceUri points at {@code /restfs/}.</li>
@@ -51,6 +52,8 @@ public class CloudServer {
 
     private final Map<String, Node> nodes = new LinkedHashMap<>();
     private final Map<String, ObjectNode> shares = new LinkedHashMap<>();
+    /** The shares of others the user keeps, by their "connectedshare/N" id. */
+    private final Map<String, ObjectNode> connectedShares = new LinkedHashMap<>();
     private final AtomicLong ids = new AtomicLong(100);
     private final AtomicLong clock = new AtomicLong(1_600_000_000_000L);
     private HttpServer server;
@@ -255,6 +258,10 @@ public class CloudServer {
                 share.setAll((ObjectNode) body(exchange));
                 send(exchange, 200, share);
             }
+        } else if (path.startsWith("guest/")) {
+            guest(exchange, method, path.substring("guest/".length()), query);
+        } else if (path.equals("connectedshare") || path.startsWith("connectedshare/")) {
+            connectedShare(exchange, method, path);
         } else {
             resource(exchange, method, path, query);
         }
@@ -332,6 +339,9 @@ public class CloudServer {
                 share.put("writable", request.path("permission").path("write").asBoolean(false));
                 share.put("notificationsEnabled", request.path("notificationsEnabled").asBoolean(true));
                 share.put("hasPin", request.hasNonNull("pin"));
+                if (request.hasNonNull("pin")) {
+                    share.put("pin", request.get("pin").asText());
+                }
                 share.set("expirationMillis", request.get("expirationMillis"));
                 shares.put(shareId, share);
                 ObjectNode entry = JSON.createObjectNode();
@@ -346,6 +356,125 @@ public class CloudServer {
             }
             default:
                 send(exchange, 405, error(405, "HTTP_NOT_ALLOWED"));
+        }
+    }
+
+    // ---- guest API: a share opened by someone else through its link "OWNER/HASH", with its pin in X-UI-SHARE-PIN
+
+    /** Shares a resource as a link (pin and expiration may be null); returns the hash the guest API names it by. */
+    public synchronized String createShare(String resourceId, String pin, Long expirationMillis, boolean writable) {
+        ObjectNode share = JSON.createObjectNode();
+        String shareId = "share/" + ids.incrementAndGet();
+        share.put("shareURI", shareId);
+        share.put("resourceURI", resourceId);
+        share.put("writable", writable);
+        share.put("hasPin", pin != null);
+        if (pin != null) {
+            share.put("pin", pin);
+        }
+        share.put("expirationMillis", expirationMillis);
+        shares.put(shareId, share);
+        return shareId.substring("share/".length());
+    }
+
+    /** The owner changes the pin of a share (null: none). */
+    public synchronized void setSharePin(String shareHash, String pin) {
+        ObjectNode share = shares.get("share/" + shareHash);
+        share.put("hasPin", pin != null);
+        share.put("pin", pin);
+    }
+
+    /** The connected shares the app created, as the server keeps them. */
+    public synchronized List<ObjectNode> connectedShares() {
+        return new ArrayList<>(connectedShares.values());
+    }
+
+    private void guest(HttpExchange exchange, String method, String path, Map<String, String> query) throws IOException {
+        String[] segments = path.split("/", 3);
+        ObjectNode share = segments.length < 3 ? null : shares.get("share/" + segments[1]);
+        if (share == null) {
+            send(exchange, 404, error(404, "SHARE_NOT_FOUND"));
+            return;
+        }
+        long expiration = share.path("expirationMillis").asLong(0);
+        String pin = exchange.getRequestHeaders().getFirst("X-UI-SHARE-PIN");
+        if (expiration > 0 && expiration <= System.currentTimeMillis()) {
+            send(exchange, 410, error(410, "SHARE_EXPIRED"));
+        } else if (share.hasNonNull("pin") && pin == null) {
+            send(exchange, 403, error(403, "SHARE_PIN_REQUIRED"));
+        } else if (share.hasNonNull("pin") && !share.get("pin").asText().equals(pin)) {
+            send(exchange, 403, error(403, "SHARE_WRONG_PIN"));
+        } else if (!"GET".equals(method) && !share.path("writable").asBoolean(false)) {
+            send(exchange, 403, error(403, "HTTP_FORBIDDEN"));
+        } else {
+            String rootId = share.get("resourceURI").asText();
+            String rest = segments[2].startsWith(ROOT) ? rootId + segments[2].substring(ROOT.length()) : segments[2];
+            if (rest.equals("trash")) {
+                ArrayNode inShare = JSON.createArrayNode();
+                for (JsonNode id : body(exchange)) {
+                    if (isWithin(id.asText(), rootId)) {
+                        inShare.add(id);
+                    }
+                }
+                send(exchange, 200, moveOrCopy(nodes.get(TRASH), inShare, false, null));
+            } else if (!isWithin(resourceIdOf(rest), rootId)) {
+                send(exchange, 404, error(404, "HTTP_NOT_FOUND"));
+            } else if ("GET".equals(method)) {
+                Node node = nodes.get(resourceIdOf(rest));
+                ObjectNode info = info(node, true, false);
+                // each child names the listed folder as its parent; the share's root has none the guest may see
+                ((ObjectNode) info.get("ui:fs")).putArray("parents");
+                for (JsonNode child : info.get("ui:fs").get("children")) {
+                    ((ObjectNode) child.get("ui:fs")).putArray("parents").add(info(node, false, false));
+                }
+                ObjectNode detail = share.deepCopy();
+                detail.remove("pin");
+                detail.putObject("resourcePermission").put("writable", share.path("writable").asBoolean(false));
+                info.putObject("ui:share").putArray("share").add(detail);
+                send(exchange, 200, info);
+            } else {
+                resource(exchange, method, rest, query);
+            }
+        }
+    }
+
+    private boolean isWithin(String id, String rootId) {
+        for (Node current = nodes.get(id); current != null; current = nodes.get(current.parent)) {
+            if (current.id.equals(rootId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private void connectedShare(HttpExchange exchange, String method, String path) throws IOException {
+        if (path.equals("connectedshare") && "POST".equals(method)) {
+            ObjectNode entry = (ObjectNode) body(exchange);
+            for (ObjectNode existing : connectedShares.values()) {
+                if (existing.path("shareURI").equals(entry.path("shareURI"))) {
+                    send(exchange, 409, error(409, "HTTP_CONFLICT"));
+                    return;
+                }
+            }
+            String id = "connectedshare/" + ids.incrementAndGet();
+            entry.put("connectedShareURI", id);
+            entry.put("creationMillis", clock.addAndGet(1000));
+            connectedShares.put(id, entry);
+            send(exchange, 201, entry);
+        } else if (path.equals("connectedshare")) {
+            ArrayNode list = JSON.createArrayNode();
+            connectedShares.values().forEach(list::add);
+            send(exchange, 200, list);
+        } else if (!connectedShares.containsKey(path)) {
+            send(exchange, 404, error(404, "HTTP_NOT_FOUND"));
+        } else if ("DELETE".equals(method)) {
+            connectedShares.remove(path);
+            send(exchange, 204, null);
+        } else {
+            ObjectNode entry = connectedShares.get(path);
+            entry.setAll((ObjectNode) body(exchange));
+            entry.put("connectedShareURI", path);
+            send(exchange, 200, entry);
         }
     }
 

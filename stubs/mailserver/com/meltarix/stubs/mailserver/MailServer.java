@@ -130,7 +130,8 @@ public final class MailServer {
                     .sorted(Comparator.comparingLong((Mail m) -> m.date).reversed()).collect(Collectors.toList());
         }
 
-        synchronized long touch(Mail mail) {
+        /** Marks a mail as changed, as a change made by another client would. */
+        public synchronized long touch(Mail mail) {
             mail.revision = revision.incrementAndGet();
             return mail.revision;
         }

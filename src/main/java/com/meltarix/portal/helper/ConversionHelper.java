@@ -1,6 +1,7 @@
 package com.meltarix.portal.helper;
 
 import android.content.Context;
+import android.database.Cursor;
 
 import com.meltarix.portal.account.Account;
 import com.meltarix.portal.account.Preferences;
@@ -52,8 +53,12 @@ public class ConversionHelper {
 
     /** The account's row id, or -1 for an unknown uuid. */
     public long getAccountId(String accountUuid) {
-        Account account = accountUuid != null ? preferences().getAccount(accountUuid) : null;
-        return account != null ? account.getId() : -1;
+        if (accountUuid == null) {
+            return -1;
+        }
+        try (Cursor cursor = accountProviderClient.getAccount(accountUuid)) {
+            return cursor != null && cursor.moveToFirst() ? cursor.getLong(cursor.getColumnIndexOrThrow("_id")) : -1;
+        }
     }
 
     /** The account's uuid, or null for an unknown id. */

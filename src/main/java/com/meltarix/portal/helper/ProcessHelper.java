@@ -4,8 +4,6 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.os.Process;
 
-import com.meltarix.portal.android.mail.tracking.Tracker;
-
 import javax.inject.Inject;
 
 /**
@@ -14,12 +12,10 @@ import javax.inject.Inject;
  */
 public class ProcessHelper {
     private final Context context;
-    private final Tracker tracker;
 
     @Inject
-    public ProcessHelper(Context context, Tracker tracker) {
+    public ProcessHelper(Context context) {
         this.context = context;
-        this.tracker = tracker;
     }
 
     public String getCurrentProcessName() {

@@ -2773,7 +2773,7 @@ public final class DaggerLiveApplicationComponent implements LiveApplicationComp
             TrustedDialogAdapter_Factory.create(provideApplicationContextProvider, cocosBucketProvider));
     this.processHelperProvider =
         SingleCheck.provider(
-            ProcessHelper_Factory.create(provideApplicationContextProvider, provideTrackerProvider));
+            ProcessHelper_Factory.create(provideApplicationContextProvider));
     // Unscoped: each get() builds a new PollController. PollJobScheduler and TimeProvider come
     // from inline factories, not shared fields.
     this.pollControllerProvider =

@@ -11,6 +11,7 @@ import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
+import androidx.work.impl.WorkManagerImpl;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,8 @@ public class WorkManagerInitializerTest {
     @Test
     public void initializedWorkManagerAcceptsWork() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        // An earlier test in this JVM may have left its WorkManager behind (a process starts it once).
+        WorkManagerImpl.setDelegate(null);
         // Through androidx.startup, as the InitializationProvider does at app start; a second
         // initialization returns the same instance.
         WorkManager workManager = AppInitializer.getInstance(context).initializeComponent(WorkManagerInitializer.class);

@@ -87,6 +87,14 @@ public class RecipientEditTextView extends MultiAutoCompleteTextView {
     }
 
     /**
+     * The chips validate their own addresses (commitChips); the framework's pass would loop for ever on a text that
+     * ends with a separator.
+     */
+    @Override
+    public void performValidation() {
+    }
+
+    /**
      * Marks each address segment not yet a chip: those ended by a separator, and with [includeLast] the trailing
      * one too. Segments the validator rejects stay text.
      */

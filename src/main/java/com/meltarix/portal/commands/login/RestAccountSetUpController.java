@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.meltarix.portal.account.Account;
 import com.meltarix.portal.account.Preferences;
+import com.meltarix.portal.authenticator.Authenticator;
 import com.meltarix.portal.commands.login.authcodegrant.AuthorizationCodeContainer;
 import com.meltarix.portal.database.providers.clients.AccountProviderClient;
 import com.meltarix.portal.database.providers.clients.IdentitiesProviderClient;
@@ -84,6 +85,9 @@ public class RestAccountSetUpController {
     }
 
     private Account finish(Account account, boolean verifyIdentity) throws AutomaticAccountSetupException {
+        // The sign-in stored an OAuth2 refresh token: there is no legacy token for the authenticator to migrate.
+        context.getSharedPreferences(Authenticator.PREF_CLEAN_REFRESH_TOKEN, Context.MODE_PRIVATE).edit()
+                .putBoolean(account.getUuid() + Authenticator.PREF_IS_CLEANING_NEEDED, false).apply();
         try {
             account.setUsingPush(playStoreAvailabilityHelper.isGooglePlayServiceAvailable());
             account.save(preferences);

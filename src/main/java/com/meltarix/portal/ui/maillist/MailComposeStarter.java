@@ -11,7 +11,7 @@ import com.meltarix.portal.ui.compose.MailComposeActivity;
 
 /**
  * Opens the compose screen for a new mail, a reply, a forward or a draft. Which screen is used follows the compose
- * toggle: the new compose activity when its component is enabled (ComposeToggle switches it with the NEW_COMPOSE
+ * toggle: the new compose activity when its share target is enabled (ComposeToggle switches it with the NEW_COMPOSE
  * feature), else the classic {@link MailComposeActivity}.
  */
 public class MailComposeStarter {
@@ -21,7 +21,8 @@ public class MailComposeStarter {
 
     public boolean isNewComposeEnabled(final Context context) {
         final PackageManager packageManager = context.getPackageManager();
-        final ComponentName component = new ComponentName(context, ComposeActivityCompose.class);
+        final ComponentName component = new ComponentName(context.getPackageName(),
+            context.getPackageName() + ".NewComposeShareTarget");
         final int state = packageManager.getComponentEnabledSetting(component);
         if (state == PackageManager.COMPONENT_ENABLED_STATE_DEFAULT) {
             try {

@@ -35,6 +35,7 @@ public class FolderListPersister {
      */
     public void updateSortingPath(final List<MailFolder> orderedFolders) {
         final MailProviderBatchOperation batch = batchOperationProvider.provide();
+        batch.reset();
         final Map<Long, String> pathByFolderId = new HashMap<>();
         final Map<String, Character> nextPositionByParentPath = new HashMap<>();
         for (final MailFolder folder : orderedFolders) {

@@ -1,17 +1,24 @@
 package com.meltarix.portal.android.onlinestorage.activity;
 
 import android.os.Bundle;
+import android.view.MenuItem;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 
 import com.meltarix.portal.android.onlinestorage.account.OnlineStorageAccountManager;
 import com.meltarix.portal.android.onlinestorage.injection.ComponentProvider;
+import com.meltarix.portal.android.onlinestorage.module.R;
 
 import javax.inject.Inject;
 
 /**
  * A cloud screen that only makes sense with a cloud account: it closes itself when it comes back to the front and
- * the account is gone (removed in the meantime).
+ * the account is gone (removed in the meantime). The layout's toolbar (id toolbar) becomes the action bar, and its
+ * up button goes back.
  */
-public abstract class AccountStateAwareActivity extends BaseActivity {
+public abstract class AccountStateAwareActivity extends AppCompatActivity {
 
     @Inject
     OnlineStorageAccountManager accountManager;
@@ -32,5 +39,21 @@ public abstract class AccountStateAwareActivity extends BaseActivity {
 
     protected OnlineStorageAccountManager getAccountManager() {
         return accountManager;
+    }
+
+    protected void setupToolbar() {
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        if (toolbar != null) {
+            setSupportActionBar(toolbar);
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(@NonNull MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 }

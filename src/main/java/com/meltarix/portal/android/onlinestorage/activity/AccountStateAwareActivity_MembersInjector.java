@@ -1,16 +1,17 @@
 package com.meltarix.portal.android.onlinestorage.activity;
 
+import com.meltarix.portal.android.onlinestorage.account.OnlineStorageAccountManager;
 import dagger.MembersInjector;
 import javax.inject.Provider;
 
 public final class AccountStateAwareActivity_MembersInjector implements MembersInjector<AccountStateAwareActivity> {
-  private final Provider<return> accountManagerProvider;
+  private final Provider<OnlineStorageAccountManager> accountManagerProvider;
 
-  public AccountStateAwareActivity_MembersInjector(Provider<return> accountManagerProvider) {
+  public AccountStateAwareActivity_MembersInjector(Provider<OnlineStorageAccountManager> accountManagerProvider) {
     this.accountManagerProvider = accountManagerProvider;
   }
 
-  public static MembersInjector<AccountStateAwareActivity> create(Provider<return> accountManagerProvider) {
+  public static MembersInjector<AccountStateAwareActivity> create(Provider<OnlineStorageAccountManager> accountManagerProvider) {
     return new AccountStateAwareActivity_MembersInjector(accountManagerProvider);
   }
 
@@ -19,7 +20,7 @@ public final class AccountStateAwareActivity_MembersInjector implements MembersI
     injectAccountManager(instance, accountManagerProvider.get());
   }
 
-  public static void injectAccountManager(AccountStateAwareActivity instance, return accountManager) {
+  public static void injectAccountManager(AccountStateAwareActivity instance, OnlineStorageAccountManager accountManager) {
     instance.accountManager = accountManager;
   }
 }

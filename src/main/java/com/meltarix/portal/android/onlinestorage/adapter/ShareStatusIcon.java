@@ -28,7 +28,7 @@ public class ShareStatusIcon {
             shareStatus.setVisibility(View.GONE);
             return;
         }
-        update(resource.getShareExpirationDateMillis(), resource.getHasSharePin());
+        update(resource.getShareExpirationDateMillis(), resource.hasSharePin());
     }
 
     /** For a resource known to be shared, with its expiration time (-1: never) and whether a PIN protects it. */

@@ -92,7 +92,7 @@ public class ConflictDialogFragment extends DialogFragment {
 
         if (getArguments() != null) {
             //noinspection unchecked
-            items = new HashSet<>((ArrayList<Uri>) getArguments().getParcelableArrayList(ARGUMENT_ITEMS));
+            items = new HashSet<>((ArrayList<Uri>) (ArrayList<?>) getArguments().getParcelableArrayList(ARGUMENT_ITEMS));
             duplicates = new HashMap<>();
             List<Uri> dupesKeys = getArguments().getParcelableArrayList(ARGUMENT_DUPES_KEYS);
             List<String> dupesValues = getArguments().getStringArrayList(ARGUMENT_DUPES_VALUES);

@@ -129,7 +129,7 @@ class MediaBrowserActivity : BaseActivity(), MediaPreviewBaseFragment.ToolbarAct
 
         castSender = GoogleCastSender(this, this)
 
-        adapter = MediaBrowserAdapter(supportFragmentManager, getAccountId(), miniatureSize)
+        adapter = MediaBrowserAdapter(supportFragmentManager, getAccountManager().selectedAccountId, miniatureSize)
         viewPager.adapter = adapter
         viewPager.addOnPageChangeListener(onPageChangeListener)
 
@@ -420,7 +420,7 @@ class MediaBrowserActivity : BaseActivity(), MediaPreviewBaseFragment.ToolbarAct
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: DownloadProgressDialogFragment.DownloadFinishedEvent) {
-        FileUtils.exportFile(this, getAccountId(), event.resource)
+        FileUtils.exportFile(this, getAccountManager().selectedAccountId, event.resource)
     }
 
     // This snippet hides the system bars.

@@ -200,7 +200,7 @@ class MediaBrowserViewModel(
                 // a valid index into updatedResources here.
                 updateResources(updatedResources[currentResourceIndex], updatedResources)
             } else {
-                lastItemDeleted.call()
+                lastItemDeleted.value = null
             }
             timelineAlteredEventBus.post()
         } catch (e: Exception) {

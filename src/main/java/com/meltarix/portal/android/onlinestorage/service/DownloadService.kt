@@ -213,7 +213,7 @@ class DownloadService : IntentService(TAG) {
         item: Resource,
         useThumbnail: Boolean,
         externalShareContext: ExternalShareContext,
-        pin: String
+        pin: String?
     ): FileUriAndSize {
         val exportInfo = externalShareNetworkRequest.getShareDetails(
                 externalShareContext.ownerId,

@@ -23,6 +23,9 @@ class ShareLabelsProvider(private val context: Context, private val shareExpirit
     fun getSharePermissionText(writable: Boolean): String =
         context.getString(if (writable) R.string.cloud_share_permission_write else R.string.cloud_share_permission_read)
 
+    /** The expiration date alone, for texts that say "expires on …" themselves. */
+    fun getShareExpirationDateText(expirationDateMillis: Long): String = formatDate(expirationDateMillis)
+
     fun getExternalShareExpirationDateText(expirationDateMillis: Long): String = getShareExpirationFullText(expirationDateMillis)
 
     fun getExternalSharePermissionText(writable: Boolean): String =

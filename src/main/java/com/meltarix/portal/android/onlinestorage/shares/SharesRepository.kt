@@ -11,6 +11,7 @@ import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.bus
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.utils.ResourceHelper
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.utils.Result
 import com.meltarix.portal.android.onlinestorage.shares.list.internal.InternalShareListItem
+import io.reactivex.Completable
 import io.reactivex.Flowable
 import io.reactivex.Single
 
@@ -68,6 +69,11 @@ class SharesRepository(
             Result.Error(e)
         }
     }
+
+    /** Stores the share's changed permissions, pin, notifications and expiration on the server. */
+    fun updateShareCompletable(shareDetail: ShareDetail): Completable = Completable.fromAction { client.performUpdateShare(shareDetail) }
+
+    fun deleteShareCompletable(shareId: String): Completable = Completable.fromAction { client.performDeleteShare(shareId) }
 
     fun getShareDetailSingle(resourceId: String): Single<Result<ShareDetail, Exception>> = Single.fromCallable {
         try {

@@ -12,6 +12,7 @@ import com.meltarix.portal.android.onlinestorage.module.cloudcore.file.CDashCalc
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.file.CDashResult;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.AccountId;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.utils.UploadFile;
+import com.meltarix.portal.android.onlinestorage.transfer.Source;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -33,6 +34,13 @@ public class FileImportHelper {
     public FileImportHelper(CurrentTime currentTime, FilePropertiesResolver filePropertiesResolver) {
         this.currentTime = currentTime;
         this.filePropertiesResolver = filePropertiesResolver;
+    }
+
+    /**
+     * True for content another app provides through a content uri: access to it may end, unlike to a file uri.
+     */
+    public static boolean isResourceExternalSource(Source source) {
+        return ContentResolver.SCHEME_CONTENT.equals(source.getUri().getScheme());
     }
 
     /** Copies the uri's content to a new temporary upload file named after the content. */

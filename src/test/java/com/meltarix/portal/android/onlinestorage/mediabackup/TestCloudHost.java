@@ -1,10 +1,14 @@
 package com.meltarix.portal.android.onlinestorage.mediabackup;
 
 import android.Manifest;
+import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -27,6 +31,7 @@ import com.meltarix.portal.android.onlinestorage.modules.FileModule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,6 +45,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import stubs.cloudserver.CloudServer;
 import stubs.mediastore.MediaStoreProviderStub;
 
 /**
@@ -57,6 +63,19 @@ final class TestCloudHost implements HostApi {
         storage = new File(application.getCacheDir(), "sdcard");
         account = new TestAccount(mobileContextEndpoint);
         Robolectric.setupContentProvider(MediaStoreProviderStub.class, MediaStore.AUTHORITY);
+        // the account is signed in: the host's account manager holds its tokens
+        final AccountManager accounts = AccountManager.get(application);
+        Shadows.shadowOf(accounts).addAccount(account.getAndroidAccount());
+        accounts.setAuthToken(account.getAndroidAccount(), "context", "context-token");
+        accounts.setAuthToken(account.getAndroidAccount(), CloudServer.REST_FS_SCOPE, "restfs-token");
+        // the device is online on Wi-Fi, not roaming
+        final ConnectivityManager connectivity = (ConnectivityManager) application.getSystemService(Context.CONNECTIVITY_SERVICE);
+        final NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        Shadows.shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        Shadows.shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        Shadows.shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_METERED);
+        Shadows.shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_ROAMING);
+        Shadows.shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
         Shadows.shadowOf(application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_MEDIA_VIDEO);

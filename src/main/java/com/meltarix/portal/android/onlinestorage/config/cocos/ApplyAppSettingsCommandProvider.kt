@@ -42,23 +42,28 @@ class ApplyAppSettingsCommandProvider(
     private val attentionMessagesManager: AttentionMessagesManager
 ) {
 
-    fun getApplyAppSettingsCommand(): Command<Unit> = Command {
-        val url = Uri.parse(context.getString(R.string.cloud_app_settings_lookup_url)).buildUpon()
-            .appendQueryParameter("versionCode", packageInformation.getVersionCode().toString())
-            .appendQueryParameter("language", Locale.getDefault().language)
-            .appendQueryParameter("accounts", onlineStorageAccountManager.accountsCount.toString())
-            .build().toString()
-        try {
-            OkHttpClient().newCall(Request.Builder().url(url).build()).execute().use { response ->
-                val body = response.body()
-                if (response.isSuccessful && body != null) {
-                    apply(ObjectMapper().readTree(body.string()))
-                } else {
-                    Timber.w("App settings download answered %d", response.code())
+    fun getApplyAppSettingsCommand(): ApplyAppSettingsCommand = ApplyAppSettingsCommand()
+
+    /** Never throws: a failed download is logged and the stored settings stay. */
+    inner class ApplyAppSettingsCommand : Command<Unit> {
+        override fun doCommand() {
+            val url = Uri.parse(context.getString(R.string.cloud_app_settings_lookup_url)).buildUpon()
+                .appendQueryParameter("versionCode", packageInformation.getVersionCode().toString())
+                .appendQueryParameter("language", Locale.getDefault().language)
+                .appendQueryParameter("accounts", onlineStorageAccountManager.accountsCount.toString())
+                .build().toString()
+            try {
+                OkHttpClient().newCall(Request.Builder().url(url).build()).execute().use { response ->
+                    val body = response.body()
+                    if (response.isSuccessful && body != null) {
+                        apply(ObjectMapper().readTree(body.string()))
+                    } else {
+                        Timber.w("App settings download answered %d", response.code())
+                    }
                 }
+            } catch (e: Exception) {
+                Timber.w(e, "App settings download failed")
             }
-        } catch (e: Exception) {
-            Timber.w(e, "App settings download failed")
         }
     }
 

@@ -23,9 +23,11 @@ class EmptyStateViewManager(view: View) {
 
     var isVisible: Boolean
         get() = container.visibility == View.VISIBLE
-        set(visible) {
-            container.visibility = if (visible) View.VISIBLE else View.GONE
-        }
+        @JvmName("changeVisibility") set(visible) = setVisible(visible)
+
+    fun setVisible(visible: Boolean) {
+        container.visibility = if (visible) View.VISIBLE else View.GONE
+    }
 
     @JvmOverloads
     fun showState(@StringRes title: Int, @StringRes description: Int = -1, @DrawableRes imageRes: Int = -1) {
@@ -61,6 +63,13 @@ class EmptyStateViewManager(view: View) {
         }
         isVisible = true
         animateIfVisible()
+    }
+
+    /** A state with a button that runs the action; a description of -1 shows none. */
+    fun showState(@StringRes title: Int, @StringRes description: Int, @DrawableRes imageRes: Int, @StringRes buttonText: Int, onButtonClick: () -> Unit) {
+        val context = container.context
+        showState(context.getString(title), if (description == -1) "" else context.getString(description), imageRes, context.getString(buttonText), onButtonClick)
+        if (description == -1) this.description?.visibility = View.GONE
     }
 
     fun animateIfVisible() {

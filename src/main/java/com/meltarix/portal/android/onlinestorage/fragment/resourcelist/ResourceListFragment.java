@@ -317,6 +317,19 @@ public class ResourceListFragment extends ResourceListWithOptionsMenuFragment im
         decideOnShareMenuOptionItems(menu.findItem(R.id.menu_create_share), menu.findItem(R.id.menu_edit_share));
     }
 
+    /**
+     * The quick share button shows only while exactly one item is selected; the picker opens for it and the
+     * selection ends.
+     */
+    private void quickShareSelectedItem() {
+        Resource resource = getSelectionTracker().getSelectedResource();
+        if (resource != null) {
+            tracker.callTracker(TrackerSection.CREATE_SHARE_CLICKED);
+            SharingPickerActivity.start(ResourceListFragment.this, resource, 27);
+            getSelectionTracker().clearSelection();
+        }
+    }
+
     private void createShare() {
         // Both share actions load the current folder's Resource first. Starting another fetch
         // cancels any earlier one that is still pending, so only the newest consumer runs.

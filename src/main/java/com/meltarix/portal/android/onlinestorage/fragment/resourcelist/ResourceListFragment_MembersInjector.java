@@ -2,6 +2,7 @@ package com.meltarix.portal.android.onlinestorage.fragment.resourcelist;
 
 import com.meltarix.android.pcl.persistance.PCLProvider;
 import com.meltarix.portal.android.onlinestorage.account.OnlineStorageAccountManager;
+import com.meltarix.portal.android.onlinestorage.advertising.pcl.OnlineStoragePclActionExecutor;
 import com.meltarix.portal.android.onlinestorage.advertising.pcl.PclDisplayer;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.utils.ResourceHelper;
 import dagger.MembersInjector;
@@ -9,13 +10,13 @@ import javax.inject.Provider;
 
 public final class ResourceListFragment_MembersInjector implements MembersInjector<ResourceListFragment> {
   private final Provider<OnlineStorageAccountManager> onlineStorageAccountManagerProvider;
-  private final Provider<return> onlineStoragePclActionExecutorProvider;
+  private final Provider<OnlineStoragePclActionExecutor> onlineStoragePclActionExecutorProvider;
   private final Provider<PclDisplayer> pclDisplayerProvider;
   private final Provider<PCLProvider> pclProviderProvider;
   private final Provider<ResourceHelper> resourceHelperProvider;
 
   public ResourceListFragment_MembersInjector(Provider<OnlineStorageAccountManager> onlineStorageAccountManagerProvider,
-      Provider<return> onlineStoragePclActionExecutorProvider,
+      Provider<OnlineStoragePclActionExecutor> onlineStoragePclActionExecutorProvider,
       Provider<PclDisplayer> pclDisplayerProvider,
       Provider<PCLProvider> pclProviderProvider,
       Provider<ResourceHelper> resourceHelperProvider) {
@@ -27,7 +28,7 @@ public final class ResourceListFragment_MembersInjector implements MembersInject
   }
 
   public static MembersInjector<ResourceListFragment> create(Provider<OnlineStorageAccountManager> onlineStorageAccountManagerProvider,
-      Provider<return> onlineStoragePclActionExecutorProvider,
+      Provider<OnlineStoragePclActionExecutor> onlineStoragePclActionExecutorProvider,
       Provider<PclDisplayer> pclDisplayerProvider,
       Provider<PCLProvider> pclProviderProvider,
       Provider<ResourceHelper> resourceHelperProvider) {
@@ -47,7 +48,7 @@ public final class ResourceListFragment_MembersInjector implements MembersInject
     instance.onlineStorageAccountManager = onlineStorageAccountManager;
   }
 
-  public static void injectOnlineStoragePclActionExecutor(ResourceListFragment instance, return onlineStoragePclActionExecutor) {
+  public static void injectOnlineStoragePclActionExecutor(ResourceListFragment instance, OnlineStoragePclActionExecutor onlineStoragePclActionExecutor) {
     instance.onlineStoragePclActionExecutor = onlineStoragePclActionExecutor;
   }
 

@@ -29,4 +29,12 @@ public class VideoCacheProvider {
         }
         return cache;
     }
+
+    /** Drops every cached video, e.g. when the module's data is cleaned. */
+    public synchronized void clearCache() {
+        SimpleCache simpleCache = getCache();
+        for (String key : simpleCache.getKeys()) {
+            simpleCache.removeResource(key);
+        }
+    }
 }

@@ -472,7 +472,7 @@ class SearchFragment : Fragment(),
             }
         }
 
-        emptyStateViewManager.setVisible(!hasData)
+        emptyStateViewManager.isVisible = !hasData
         recyclerView.visibility = if (hasData) View.VISIBLE else View.GONE
         swipeRefreshView.isRefreshing = currentState == LoadingState.LOADING
     }

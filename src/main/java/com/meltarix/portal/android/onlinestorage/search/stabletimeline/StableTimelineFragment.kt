@@ -136,12 +136,12 @@ class StableTimelineFragment : Fragment(), FilesActionMode.Callback, FilesAction
     @Inject
     internal lateinit var timelineViewModelFactory: TimelineViewModelFactory
 
-    private lateinit var timelineViewModel: TimelineViewModel
+    internal lateinit var timelineViewModel: TimelineViewModel
 
 
     private lateinit var emptyStateViewManager: EmptyStateViewManager
 
-    private lateinit var adapterTimeline: TimelinePagedAdapter
+    internal lateinit var adapterTimeline: TimelinePagedAdapter
 
     private lateinit var selectionTracker: CloudSelectionTracker<ResourceLight>
 
@@ -358,12 +358,12 @@ class StableTimelineFragment : Fragment(), FilesActionMode.Callback, FilesAction
                 // Preloading is paused while the fast-scroll handle is held, so images for rows
                 // skipped over are not requested. It resumes on release, and each release counts
                 // as one fast-scroll use.
-                adapterTimeline.setPreloadEnabled(false)
+                adapterTimeline.preloadEnabled = false
                 scrollbarLegendOverlay.animate().alpha(1f)
             }
 
             override fun onHandleReleased() {
-                adapterTimeline.setPreloadEnabled(true)
+                adapterTimeline.preloadEnabled = true
                 scrollbarLegendOverlay.animate().alpha(0f)
                 timelineMonitoringRawData.numberTimesFastScrollUsed++
             }
@@ -419,7 +419,7 @@ class StableTimelineFragment : Fragment(), FilesActionMode.Callback, FilesAction
                 activity as Activity, fragmentRoot,
                 exception,
                 childFragmentManager,
-                initialCall = true
+                showSnackbar = true
             )
         })
 

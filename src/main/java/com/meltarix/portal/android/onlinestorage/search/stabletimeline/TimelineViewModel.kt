@@ -93,7 +93,7 @@ class TimelineViewModel(
      */
     fun reloadPhotoTimeline() {
         timelineDataSource.invalidate()
-        clearSelection.call()
+        clearSelection.value = null
     }
 
     /**
@@ -254,7 +254,7 @@ class TimelineViewModel(
         )
     }
 
-    fun downloadFilesWithDownloadManager(selectedItems: Set<ResourceLight>) {
+    fun downloadFilesWithDownloadManager(selectedItems: Collection<ResourceLight>) {
         transferHelper.startDownload(selectedItems.map { it.toResource() }.toSet())
     }
 

@@ -13,13 +13,13 @@ class SuggestionsExtension(
     fun appendDefaultSuggestions(suggestions: List<Suggestion>): List<Suggestion> {
         // The input is copied, so the caller's list is left unchanged.
         val appended = suggestions.toMutableList()
-        // The ALL suggestion always comes last, with an empty targetId and score 0.
+        // The ALL suggestion always comes last, with an empty id and count 0.
         appended += listOf(
             Suggestion(
-                suggestion = context.resources.getString(R.string.cloud_timeline_search_suggestion_all),
-                targetId = "",
+                name = context.resources.getString(R.string.cloud_timeline_search_suggestion_all),
+                id = "",
                 type = SuggestionType.ALL,
-                score = 0
+                count = 0
             )
         )
         return appended

@@ -110,7 +110,7 @@ class TimelineFragment : Fragment(), FilesActionMode.Callback, FilesActionMode.A
 	private lateinit var timelineActionMode: FilesActionMode<ResourceLight>
 	internal lateinit var fileHandler: FileHandler
 	private lateinit var selectionTracker: CloudSelectionTracker<ResourceLight>
-	private lateinit var timelineViewModel: TimelineViewModel
+	internal lateinit var timelineViewModel: TimelineViewModel
 	internal lateinit var timelineViewModelFactoryWrapper: TimelineViewModelFactoryWrapper
 	internal lateinit var systemPermission: SystemPermission
 	internal lateinit var pclDisplayer: PclDisplayer
@@ -119,7 +119,7 @@ class TimelineFragment : Fragment(), FilesActionMode.Callback, FilesActionMode.A
 	internal lateinit var tracker: Tracker
 	internal lateinit var hostApi: HostApi
 	internal lateinit var onlineStorageAccountManager: OnlineStorageAccountManager
-	private lateinit var hostActivityApi: HostActivityApi
+	internal lateinit var hostActivityApi: HostActivityApi
 	internal lateinit var cloudSnackbar: CloudSnackbar
 	internal lateinit var timelineMonitoring: TimelineMonitoring
 	internal lateinit var devicePerformanceIndicator: DevicePerformanceIndicator
@@ -353,7 +353,7 @@ class TimelineFragment : Fragment(), FilesActionMode.Callback, FilesActionMode.A
 			override fun onHandleReleased() {
 				// Thumbnail preloading is paused while the handle is dragged, so jumps across the
 				// list do not queue loads for rows that fly past. It resumes on release.
-				adapterTimeline.setPreloadEnabled(true)
+				adapterTimeline.preloadEnabled = true
 				scrollbarLegendOverlay.animate().alpha(0f)
 				// Counted once per drag, on release, and reported with the other monitoring data
 				// in onDestroy.
@@ -361,7 +361,7 @@ class TimelineFragment : Fragment(), FilesActionMode.Callback, FilesActionMode.A
 			}
 
 			override fun onHandleGrabbed() {
-				adapterTimeline.setPreloadEnabled(false)
+				adapterTimeline.preloadEnabled = false
 				scrollbarLegendOverlay.animate().alpha(1f)
 			}
 		}))
@@ -454,15 +454,7 @@ class TimelineFragment : Fragment(), FilesActionMode.Callback, FilesActionMode.A
 		})
 
 		timelineViewModel.pagedResources.observe(viewLifecycleOwner, Observer { timelinePagedData ->
-			adapterTimeline.submitList(timelinePagedData.pagedResources) {
-				timelinePagedData.timelineResponseData?.let { data ->
-					timelineViewModel.reportTimelineFirstLoaded(timelineType == TimelineType.TIMELINE_SEARCH,
-						data.byteCountSimpleSearchIfAny, data.byteCountGeo)
-					// Setting position 0 here makes scrollToTopIfNeeded pin the list to the top
-					// after later diffs.
-					previousScrollPosition = ScrollPosition(0, 0)
-					setListState(data.loadingState)
-				}
+			adapterTimeline.submitList(timelinePagedData) {
 				// This runs once. scrollListToRestoredPosition clears the stored position after
 				// use.
 				scrollListToRestoredPosition()
@@ -502,7 +494,10 @@ class TimelineFragment : Fragment(), FilesActionMode.Callback, FilesActionMode.A
 
 		timelineViewModel.startSearch.observe(viewLifecycleOwner, Observer<Boolean> { isBackendSearchEnabled -> startSearch(isBackendSearchEnabled) })
 
-		timelineViewModel.accountChanged.observe(viewLifecycleOwner, Observer { this.adapterTimeline.invalidate() })
+		timelineViewModel.accountChanged.observe(viewLifecycleOwner, Observer {
+			this.adapterTimeline.invalidate()
+			timelineViewModel.onAccountChanged()
+		})
 
 		timelineViewModel.pclMessage.observe(viewLifecycleOwner, Observer { pclMessage ->
 			if (isAdded) {
@@ -783,8 +778,7 @@ class TimelineFragment : Fragment(), FilesActionMode.Callback, FilesActionMode.A
 		}
 	}
 
-	override val isAllinOne: Boolean
-		get() = hostApi.isAllInOne
+	override fun isAllinOne(): Boolean = hostApi.isAllInOne
 
 	override fun onStart() {
 		super.onStart()

@@ -13,7 +13,7 @@ import kotlin.reflect.KDeclarationContainer
 private class TimelineFragmentOnFinishActionModeProperty(fragment: TimelineFragment) : MutablePropertyReference0(fragment) {
     override fun get(): Any? = (receiver as TimelineFragment).hostActivityApi
     override fun set(value: Any?) {
-        (receiver as TimelineFragment).hostActivityApi = value as HostActivityApi?
+        (receiver as TimelineFragment).hostActivityApi = value as HostActivityApi
     }
 
     override val name: String

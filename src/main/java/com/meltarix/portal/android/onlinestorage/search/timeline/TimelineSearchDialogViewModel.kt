@@ -119,7 +119,7 @@ class TimelineSearchDialogViewModel(
 
                 val geoSearchById =
                     if (searchParams?.geoSearchById != null) {
-                        geoSearchSetParams.copy(geoSearchById = searchParams.geoSearchById)
+                        geoSearchSetParams.copy(geoSearch = searchParams.geoSearchById)
                     } else {
                         geoSearchSetParams
                     }

@@ -114,14 +114,14 @@ class TimelineSearchFragment : Fragment() {
     }
 
     private fun initList() {
-        adapter.setSelectionListener(object : SuggestionsAdapter.SelectionListener {
+        adapter.selectionListener = object : SuggestionsAdapter.SelectionListener {
             override fun onSelected(suggestion: Suggestion) {
                 TimelineSearchResultsActivity.startActivity(requireContext(),
                     suggestion.toTimelineSearchParams(),
                     suggestion.shouldShowSearchParams(),
                     suggestion.displayName)
             }
-        })
+        }
         recyclerView.layoutManager = LinearLayoutManager(requireContext())
         recyclerView.adapter = adapter
     }
@@ -137,9 +137,9 @@ class TimelineSearchFragment : Fragment() {
             type == SuggestionType.ALL -> TimelineSearchParams(SearchMediaType.ALL)
             SUGGESTION_TYPE_TO_LOCATION_TYPE.containsKey(type) -> TimelineSearchParams(
                 geoSearch = GeoSearch(
-                    locationType = SUGGESTION_TYPE_TO_LOCATION_TYPE[type]!!,
-                    locationSearchId = id,
-                    locationName = name
+                    type = SUGGESTION_TYPE_TO_LOCATION_TYPE[type]!!,
+                    id = id,
+                    name = name
                 )
             )
             else -> {
@@ -204,7 +204,7 @@ class TimelineSearchFragment : Fragment() {
         // results title.
         searchPhrase = query
         val searchParams = TimelineSearchParams(
-            searchPhrase = searchPhrase
+            geoSearchByText = searchPhrase
         )
         TimelineSearchResultsActivity.startActivity(requireContext(), searchParams, title = query)
     }

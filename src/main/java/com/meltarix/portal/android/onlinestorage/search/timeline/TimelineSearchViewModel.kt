@@ -149,10 +149,10 @@ class TimelineSearchViewModel(
             ArrayList<Suggestion>(osmLocationAndCounts.size).apply {
                 for (osmLocationAndCount in osmLocationAndCounts) {
                     val suggestion = Suggestion(
-                            displayName = osmLocationAndCount.osmLocation.name,
-                            osmId = osmLocationAndCount.osmLocation.id,
+                            name = osmLocationAndCount.osmLocation.name,
+                            id = osmLocationAndCount.osmLocation.id,
                             //Defines if this is a country, state, city etc
-                            suggestionType = SuggestionType.fromGeoIdName(geoIdName),
+                            type = SuggestionType.fromGeoIdName(geoIdName),
                             count = osmLocationAndCount.count,
                             country = osmLocationAndCount.osmLocation.address?.countryName
                     )

@@ -126,7 +126,7 @@ class TimelineViewModel(
         timelineDataSource.invalidateHard()
         // Selected items belong to the old list, so selection is cleared whenever the list is
         // replaced.
-        clearSelection.call()
+        clearSelection.value = null
     }
 
     fun reloadPhotoTimeline() {
@@ -134,7 +134,7 @@ class TimelineViewModel(
         // to show that a refresh is running.
         loadingState.value = LoadingState.LOADING
         timelineDataSource.invalidateSoft()
-        clearSelection.call()
+        clearSelection.value = null
     }
 
     private fun observeTimelineChanges() =
@@ -158,7 +158,7 @@ class TimelineViewModel(
                 { params ->
                     loadingState.value = LoadingState.LOADING
                     timelineDataSource.updateSearchParams(params)
-                    clearSelection.call()
+                    clearSelection.value = null
                 },
                 { throwable ->
                     Timber.w(throwable, "Error in timeline search params stream")
@@ -244,19 +244,17 @@ class TimelineViewModel(
 
     /**
      * Runs on the io scheduler, so retryLastFailedPages is called off the main thread; only
-     * CONNECTED_TO_INTERNET events trigger a retry, other connectivity states are dropped.
+     * CONNECTED events trigger a retry, other connectivity states are dropped.
      */
     private fun observeInternetConnectivityAndRetryFailedPagesWhenConnected() =
         disposables.add(containerEvents.internetConnectivityObservable()
             .subscribeOn(Schedulers.io())
-            .filter { connectivity -> connectivity == Connectivity.CONNECTED_TO_INTERNET }
+            .filter { connectivity -> connectivity.state() == android.net.NetworkInfo.State.CONNECTED }
             .subscribe({ timelineDataSource.retryLastFailedPages() },
                 { throwable ->
                     Timber.w(throwable, "Error in PageList connectivity stream")
-                    // This error handler runs off the main thread, where setting a LiveData value
-                    // directly throws; the other streams use postValue from background threads for
-                    // that reason.
-                    error.value = throwable
+                    // This error handler runs off the main thread, so the value is posted.
+                    error.postValue(throwable)
                 })
         )
 
@@ -338,6 +336,7 @@ class TimelineViewModel(
                     is TimelineItem.Resource -> {
                         resources.add(item.resource)
                     }
+                    else -> {}
                 }
             }
         }
@@ -364,7 +363,7 @@ class TimelineViewModel(
         )
     }
 
-    fun downloadFilesWithDownloadManager(selectedItems: Set<ResourceLight>) {
+    fun downloadFilesWithDownloadManager(selectedItems: Collection<ResourceLight>) {
         // Converted to a Set so duplicates after mapping are passed only once.
         transferHelper.startDownload(selectedItems.map(ResourceLight::toResource).toSet())
     }

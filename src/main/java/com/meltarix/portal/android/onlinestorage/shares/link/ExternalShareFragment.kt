@@ -346,7 +346,7 @@ class ExternalShareFragment : Fragment(),
             // The key is checked first so that, without a saved value, the view model's own mode
             // is kept.
             if (it.containsKey(KEY_FILE_VIEW_IS_LIST)) {
-                viewModel.setFileViewModeList(it.getBoolean(KEY_FILE_VIEW_IS_LIST, viewModel.isFileViewModeList))
+                viewModel.isFileViewModeList = it.getBoolean(KEY_FILE_VIEW_IS_LIST, viewModel.isFileViewModeList)
             }
         }
     }
@@ -377,7 +377,7 @@ class ExternalShareFragment : Fragment(),
      * first visible item is therefore read from the layout manager of the old mode.
      */
     private fun toggleFileViewMode() {
-        viewModel.setFileViewModeList(!viewModel.isFileViewModeList)
+        viewModel.isFileViewModeList = !viewModel.isFileViewModeList
         val firstVisibleElementIndex =
             if (isFileViewModeList) {
                 gridLayoutManager.findFirstVisibleItemPosition()
@@ -680,6 +680,7 @@ class ExternalShareFragment : Fragment(),
                     isNotFoundConnected
                 )
             }
+            else -> {}
         }
 
         // The refresh spinner runs for any LOADING state, initial or not; the delayed progress
@@ -750,7 +751,7 @@ class ExternalShareFragment : Fragment(),
                 showGotoAllShares = false
             )
         } else {
-            adapter.list = state.resources
+            adapter.setList(state.resources)
             showContentScreen()
             restoreScrollPosition()
         }
@@ -807,7 +808,7 @@ class ExternalShareFragment : Fragment(),
         }
 
     private fun restoreScrollPosition() {
-        viewModel.getCurrentScrollPosition()?.let {
+        viewModel.currentScrollPosition?.let {
             // Restoring assumes a LinearLayoutManager, which buildLayoutManager always installs.
             val layoutManager = recyclerView.layoutManager as LinearLayoutManager
             layoutManager.scrollToPositionWithOffset(it.position, it.offset)

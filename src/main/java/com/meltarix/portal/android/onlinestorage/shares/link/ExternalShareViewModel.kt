@@ -564,7 +564,7 @@ class ExternalShareViewModel(
     }
 
     @SuppressLint("CheckResult")
-    fun downloadResources(resources: Set<Resource>) {
+    fun downloadResources(resources: Collection<Resource>) {
         transferHelper.startDownloadOfExternalResource(resources, shareContext)
     }
 
@@ -634,11 +634,11 @@ class ExternalShareViewModel(
         }
     }
 
-    fun onShareHeaderStateChanged(expanded: Boolean) {
+    fun onShareHeaderStateChanged(isExpanded: Boolean) {
         // Once true this stays true; collapsing the header does not reset it.
-        shareHeaderHasBeenShown = shareHeaderHasBeenShown || expanded
+        shareHeaderHasBeenShown = shareHeaderHasBeenShown || isExpanded
         // Does nothing before share info has been loaded.
-        shareInfo.value = shareInfo.value?.copy(isExpanded = expanded)
+        shareInfo.value = shareInfo.value?.copy(isExpanded = isExpanded)
     }
 
     fun onSaveInstanceState(outState: Bundle) {

@@ -26,7 +26,7 @@ public class SpinnerItemModel<T> {
         return iconRes;
     }
 
-    public T getValue() {
+    public T getItem() {
         return value;
     }
 }

@@ -1,6 +1,8 @@
 package com.meltarix.portal.android.onlinestorage.transfer.service;
 
 import android.content.Context;
+import android.database.ContentObserver;
+import android.net.Uri;
 
 import com.meltarix.portal.android.onlinestorage.account.OnlineStorageAccount;
 import com.meltarix.portal.android.onlinestorage.injection.ComponentProvider;
@@ -10,6 +12,7 @@ import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.bus
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.request.ErrorType;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.request.SmartDriveException;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.utils.SmartDriveNotifications;
+import com.meltarix.portal.android.onlinestorage.transfer.TransferQueueHelper;
 import com.meltarix.portal.android.onlinestorage.transfer.network.TransferCanceller;
 
 import java.util.ArrayList;
@@ -30,6 +33,7 @@ public abstract class TransferItem {
     private String name;
     private long size;
     private Status status;
+    private ContentObserver cancellingObserver;
 
     protected TransferItem(AccountId accountId, String dbRowId, ErrorType errorType, Integer errorCounter, String name, Long size,
                            Status status) {
@@ -61,12 +65,20 @@ public abstract class TransferItem {
     /** Tag of the job that restarts the transfer service for this item. */
     public abstract String getJobTag();
 
-    public abstract boolean isAllowedOnRoaming();
+    /** Whether the item may be transferred while roaming; by default it may. */
+    public boolean isAllowedOnRoaming() {
+        return true;
+    }
 
-    public abstract boolean isChargingRequired();
+    /** Whether the item waits for the device to charge; by default it does not. */
+    public boolean isChargingRequired() {
+        return false;
+    }
 
-    /** Network the item needs (a JobRequest.NetworkType ordinal), or -1 for any. */
-    public abstract int requiredConnectionType();
+    /** Network the item needs (ConnectivityManager.TYPE_WIFI), or -1 for any (the default). */
+    public int requiredConnectionType() {
+        return -1;
+    }
 
     public AccountId getAccountId() {
         return accountId;
@@ -131,6 +143,32 @@ public abstract class TransferItem {
             throw new SmartDriveException(ErrorType.UNKNOWN, "Account is removed");
         }
         return account.getRestFsClient();
+    }
+
+    /**
+     * Watches the queue at queueUri while the item is transferred: a change of this item's row that carries the
+     * "cancelled" interrupt cancels the transfer. Cancels and pauses of the whole queue stop the running task
+     * through the transfer executor.
+     */
+    protected void registerCancellingObserver(Context context, final Uri queueUri) {
+        unregisterCancellingObserver(context);
+        cancellingObserver = new ContentObserver(null) {
+            @Override
+            public void onChange(boolean selfChange, Uri uri) {
+                if (uri != null && dbRowId != null && dbRowId.equals(uri.getLastPathSegment())
+                        && TransferQueueHelper.INTERRUPT_VALUE_CANCELLED.equals(uri.getQueryParameter(TransferQueueHelper.TRANSFER_INTERRUPT_KEY))) {
+                    canceller.cancel();
+                }
+            }
+        };
+        context.getContentResolver().registerContentObserver(queueUri, true, cancellingObserver);
+    }
+
+    public void unregisterCancellingObserver(Context context) {
+        if (cancellingObserver != null) {
+            context.getContentResolver().unregisterContentObserver(cancellingObserver);
+            cancellingObserver = null;
+        }
     }
 
     protected static List<SmartDriveNotifications> getAsList(SmartDriveNotifications... notifications) {

@@ -3,6 +3,7 @@ package com.meltarix.portal.android.onlinestorage.transfer.service;
 import android.app.Notification;
 import android.app.Service;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.content.pm.ServiceInfo;
 import android.os.Build;
 
@@ -78,7 +79,7 @@ public abstract class TransferService extends Service {
     /** Runs the queue work on the service's executor. */
     protected abstract void execute(Runnable runnable);
 
-    /** Network (JobRequest.NetworkType ordinal) the restart job waits for, -1 for the item's own. */
+    /** Network (a ConnectivityManager network type) the restart job waits for, -1 for the item's own. */
     public abstract int requiredConnectionTypeForRescheduling();
 
     protected void setNotifications(SmartDriveNotifications notifications) {
@@ -145,6 +146,7 @@ public abstract class TransferService extends Service {
                 item.setStatusFailed(e.getType());
             }
         } finally {
+            item.unregisterCancellingObserver(this);
             currentItem = null;
         }
     }
@@ -153,7 +155,7 @@ public abstract class TransferService extends Service {
         if (!networkUtils.hasActiveNetworkConnection()) {
             return false;
         }
-        if (item.requiredConnectionType() == JobRequest.NetworkType.UNMETERED.ordinal() && !networkUtils.hasActiveWifiConnection()) {
+        if (item.requiredConnectionType() == ConnectivityManager.TYPE_WIFI && !networkUtils.hasActiveWifiConnection()) {
             return false;
         }
         if (!item.isAllowedOnRoaming() && networkUtils.isRoaming()) {
@@ -170,8 +172,8 @@ public abstract class TransferService extends Service {
 
     private void reschedule(TransferItem item) {
         int type = requiredConnectionTypeForRescheduling() >= 0 ? requiredConnectionTypeForRescheduling() : item.requiredConnectionType();
-        JobRequest.NetworkType networkType = type >= 0 && type < JobRequest.NetworkType.values().length
-                ? JobRequest.NetworkType.values()[type] : JobRequest.NetworkType.CONNECTED;
+        JobRequest.NetworkType networkType = type == ConnectivityManager.TYPE_WIFI
+                ? JobRequest.NetworkType.UNMETERED : JobRequest.NetworkType.CONNECTED;
         jobScheduler.scheduleItemTransferJob(item.getJobTag(), networkType, item.isChargingRequired(), RESCHEDULE_DELAY_MILLIS);
     }
 

@@ -42,9 +42,9 @@ class TimelineDataSource(
         syncPointMillis = createdAt.serverCreationMillis
 
         val result = searchRepository.getPhotoTimeline(
-            startPosition = requestedStartPosition,
-            limit = pageSize,
-            syncPointMillis = syncPointMillis
+            offset = requestedStartPosition,
+            pageSize = pageSize,
+            serverCreationTimeRangeTo = syncPointMillis
         )
 
         // The aggregation is fetched with the same sync point as the first page, so section
@@ -103,9 +103,9 @@ class TimelineDataSource(
     @Throws(SmartDriveException::class, InterruptedIOException::class)
     override fun loadRange(startPosition: Int, loadSize: Int): List<TimelineItem> {
         val pageResources = searchRepository.getPhotoTimeline(
-            startPosition = startPosition,
-            limit = loadSize,
-            syncPointMillis = syncPointMillis
+            offset = startPosition,
+            pageSize = loadSize,
+            serverCreationTimeRangeTo = syncPointMillis
         )
 
         // The offset is the position in the list, so the converter can tell which section headers

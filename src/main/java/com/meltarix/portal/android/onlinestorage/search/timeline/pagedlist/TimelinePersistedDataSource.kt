@@ -55,7 +55,7 @@ class TimelinePersistedDataSource(
     // aggregation is local and not kept.
     override fun loadPreview(loadSize: Int): List<TimelineItem> {
         val timelineStoreUpdater = timelineStoreUpdaterProvider.provideForCurrentAccount()
-        val timelineStore = timelineStoreUpdater.getTimelineStore()
+        val timelineStore = timelineStoreUpdater.timelineStore
         Timber.d("loadPreview(): loadSize= $loadSize timelineStore: $timelineStore")
 
         val itemsAtPositionSortedByDate = timelineStore.getItemsAtPositionSortedByDate(0, loadSize)
@@ -69,7 +69,7 @@ class TimelinePersistedDataSource(
 
     override fun loadInitial(requestedStartPosition: Int, pageSize: Int): InitialLoad<TimelineItem> {
         val timelineStoreUpdater = timelineStoreUpdaterProvider.provideForCurrentAccount()
-        val timelineStore = timelineStoreUpdater.getTimelineStore()
+        val timelineStore = timelineStoreUpdater.timelineStore
         Timber.d("loadInitial(): requestedStartPosition= $requestedStartPosition (ignored) timelineStore= $timelineStore")
 
         // Reads every stored item; the requested start position is ignored, the result always
@@ -116,7 +116,7 @@ class TimelinePersistedDataSource(
         ignoreListsSizeInconsistency: Boolean
     ): PageLoad {
         val timelineStoreUpdater = timelineStoreUpdaterProvider.provideForCurrentAccount()
-        val timelineStore = timelineStoreUpdater.getTimelineStore()
+        val timelineStore = timelineStoreUpdater.timelineStore
         Timber.d("loadRange(): startPosition=$startPosition ignore inconsistency:$ignoreListsSizeInconsistency timelineStore= $timelineStore")
 
         // Captured before the sync point is fetched: with no sync point yet, the server result

@@ -20,6 +20,10 @@ public final class ContainerHelper {
         return resourceType != ResourceType.FILE && !Contract.SystemFolder.TRASH.getResourceId().equals(resourceId);
     }
 
+    public static boolean isTrash(String resourceId) {
+        return Contract.SystemFolder.TRASH.getResourceId().equals(resourceId);
+    }
+
     public static boolean isAliasContainer(String resourceUri) {
         return resourceUri != null && resourceUri.startsWith(ALIAS_PREFIX);
     }

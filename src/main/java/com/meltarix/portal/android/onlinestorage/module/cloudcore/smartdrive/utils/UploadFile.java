@@ -7,7 +7,7 @@ import java.io.File;
 /**
  * A local file to upload, with the name it gets in the cloud.
  */
-public class UploadFile {
+public class UploadFile extends File {
 
     private final File file;
 
@@ -24,6 +24,7 @@ public class UploadFile {
      *                    whether the server already has the file
      */
     public UploadFile(File file, String displayedName, CDashResult cDashResult) {
+        super(file.getPath());
         this.file = file;
         this.displayedName = displayedName == null ? file.getName() : displayedName;
         this.cDashResult = cDashResult;

@@ -33,7 +33,7 @@ abstract class PagedDataSource<T>(
     val pagedList = MutableLiveData<List<T>>()
     val initialPageLoadingState = MutableLiveData<LoadingState>()
 
-    private var sourcePagedList = PagedList<T>(totalItemCount = 0, pageSize = pageSize, isPlaceholder = isPlaceholderPredicate)
+    private var sourcePagedList = PagedList<T>(initialSize = 0, pageSize = pageSize, isPlaceholderPredicate = isPlaceholderPredicate)
     private val runningRequests = ConcurrentHashMap<Int, Disposable>()
     private val scrollEventsEmitter = PublishProcessor.create<Scroll>()
     /**
@@ -88,7 +88,7 @@ abstract class PagedDataSource<T>(
     private fun shouldLoadPage(pageId: Int): Boolean {
         // A page is loaded only if it exists, has no running request and is not yet set, so
         // repeated scroll events never start duplicate requests.
-        return (pageId < sourcePagedList.getNumberOfPages() && !runningRequests.containsKey(pageId) && !sourcePagedList.isPageSet(pageId))
+        return (pageId < sourcePagedList.numberOfPages && !runningRequests.containsKey(pageId) && !sourcePagedList.isPageSet(pageId))
     }
 
     private fun cancelRequests() {
@@ -162,14 +162,14 @@ abstract class PagedDataSource<T>(
     }
 
     private fun createPagedListWithFirstPageLoaded(initialLoad: InitialLoadResult<T>): PagedList<T> {
-        val list = PagedList(totalItemCount = initialLoad.totalCount, pageSize = pageSize, isPlaceholder = isPlaceholderPredicate)
+        val list = PagedList(initialSize = initialLoad.totalCount, pageSize = pageSize, isPlaceholderPredicate = isPlaceholderPredicate)
 
         if (initialLoad.totalCount > 0) {
             //  Set first page
             list.setPage(0, initialLoad.list)
 
             if (initialLoad.placeholderPages.isNotEmpty()) {
-                (1 until list.getNumberOfPages()).forEach { pageId ->
+                (1 until list.numberOfPages).forEach { pageId ->
                     list.setPage(pageId, initialLoad.placeholderPages[pageId])
                 }
             }

@@ -67,7 +67,7 @@ class PagedList<T>(
 
     @Synchronized
     @Throws(InterruptedException::class)
-    fun clone(): List<T?> {
+    fun clone(): List<T> {
         val list = ArrayList<T?>(this.currentSize)
         // Interruption is checked between pages so a long copy can be abandoned.
         for (index in 0 until this.storage.size) {
@@ -76,7 +76,8 @@ class PagedList<T>(
             }
             list.addAll(this.storage[index]!!)
         }
-        return list
+        @Suppress("UNCHECKED_CAST")
+        return list as List<T>
     }
 
     override val size: Int

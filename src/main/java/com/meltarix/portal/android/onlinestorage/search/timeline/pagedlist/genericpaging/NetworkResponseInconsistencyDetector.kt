@@ -10,7 +10,7 @@ import com.meltarix.portal.android.onlinestorage.monitoring.categories.timelinei
  * of photos has size 7, request search?count=1000&sort=date&maxDistance=15&offset=0&from=...&to=...&people=...
  */
 
-internal class NetworkResponseInconsistencyDetector(private val timelineInconsistencyMonitoring: TimelineInconsistencyMonitoring) {
+class NetworkResponseInconsistencyDetector(private val timelineInconsistencyMonitoring: TimelineInconsistencyMonitoring) {
 
     /**
      * How many consecutive inconsistent responses were detected so far

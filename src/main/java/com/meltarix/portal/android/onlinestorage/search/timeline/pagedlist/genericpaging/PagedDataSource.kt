@@ -69,14 +69,14 @@ abstract class PagedDataSource<T> constructor(
     private val disposables: CompositeDisposable = CompositeDisposable()
 
     abstract val ignoreNetworkConnectionErrors: Boolean
-    abstract val legendState: MutableLiveData<LegendState?>
+    abstract val legendState: MutableLiveData<LegendState>
 
     private fun loadPagesBasedOnScrollEvents() {
         disposables.add(
                 scrollEventsEmitter
                         .subscribeOn(Schedulers.computation())
                         .debounce(scrollbarReactionIntervalMillis.toLong(), TimeUnit.MILLISECONDS)
-                        .filter { it.toPosition < sourcePagedList.size() && it.toPosition >= 0 }
+                        .filter { it.toPosition < sourcePagedList.size && it.toPosition >= 0 }
                         .doOnNext {
                             val pageId = sourcePagedList.getPageId(it.toPosition)
                             lastSeenPageId = pageId
@@ -94,7 +94,7 @@ abstract class PagedDataSource<T> constructor(
                 }
     }
 
-    private fun shouldLoadPage(pageId: Int) = pageId < sourcePagedList.getNumberOfPages() &&
+    private fun shouldLoadPage(pageId: Int) = pageId < sourcePagedList.numberOfPages &&
             !runningRequests.containsKey(pageId) && !sourcePagedList.isPageSynced(pageId)
 
     private fun cancelRequests() {
@@ -222,13 +222,13 @@ abstract class PagedDataSource<T> constructor(
         if (initialPage.totalCount > 0) {
             // always add first pages
             initialPage.pages.forEachIndexed { index, page ->
-                pagedList.setPage(index, page, requiresRefresh = initialPage is InitialLoad.NetworkResult)
+                pagedList.setPage(index, page, isLoadedFromNetwork = initialPage is InitialLoad.NetworkResult)
             }
 
             // placeholderPages is indexed by page id. Page 0 is skipped because it already holds
             // real data from pages.
             if (initialPage is InitialLoad.NetworkResult && initialPage.placeholderPages.isNotEmpty()) {
-                for (pageId in 1 until pagedList.getNumberOfPages()) {
+                for (pageId in 1 until pagedList.numberOfPages) {
                     pagedList.setPage(pageId, initialPage.placeholderPages[pageId], false)
                 }
             }
@@ -267,7 +267,7 @@ abstract class PagedDataSource<T> constructor(
                                 // already shown (local or placeholder) is kept rather than
                                 // replaced by nothing. The clone is still published.
                                 if (!(pageId == 0 && pageLoad.list.isEmpty())) {
-                                    sourcePagedList.setPage(pageId, pageLoad.list, true)
+                                    @Suppress("UNCHECKED_CAST") sourcePagedList.setPage(pageId, pageLoad.list as List<T>, true)
                                 }
                                 it.onSuccess(sourcePagedList.clone())
                             }

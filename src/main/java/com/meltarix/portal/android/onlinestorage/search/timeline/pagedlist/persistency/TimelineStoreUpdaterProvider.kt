@@ -6,7 +6,7 @@ import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.bus
 /**
  * Provides one [TimelineStoreUpdater] per account; records are account bound, not device-bound.
  */
-internal class TimelineStoreUpdaterProvider(
+class TimelineStoreUpdaterProvider(
     val onlineStorageAccountManager: OnlineStorageAccountManager,
     private val timelineItemDatabaseProvider: TimelineItemDatabaseProvider
 ) {

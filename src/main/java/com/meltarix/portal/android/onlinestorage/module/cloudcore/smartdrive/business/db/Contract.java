@@ -165,6 +165,11 @@ public final class Contract {
             return value;
         }
 
+        /** The quota's name as the quota table holds it (same as getValue). */
+        public String getName() {
+            return value;
+        }
+
         public static QUOTA_TYPES fromString(String value) {
             for (QUOTA_TYPES type : values()) {
                 if (type.value.equalsIgnoreCase(value) || type.name().equalsIgnoreCase(value)) {

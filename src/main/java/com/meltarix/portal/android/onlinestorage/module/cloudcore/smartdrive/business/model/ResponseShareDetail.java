@@ -35,6 +35,16 @@ public class ResponseShareDetail {
     @JsonProperty("resource")
     public ResponseInfo responseInfo;
 
+    /** What a guest of the share may do, in the answers of the guest API. */
+    @JsonProperty("resourcePermission")
+    public ResourcePermission resourcePermission = new ResourcePermission();
+
+    @JsonIgnoreProperties(ignoreUnknown = true)
+    public static class ResourcePermission {
+        @JsonProperty("writable")
+        public boolean writable;
+    }
+
     public String getShareURI() {
         return shareURI;
     }

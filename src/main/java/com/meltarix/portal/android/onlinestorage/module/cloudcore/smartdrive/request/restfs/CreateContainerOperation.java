@@ -2,6 +2,7 @@ package com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.re
 
 import android.content.ContentProviderOperation;
 import android.content.Context;
+import android.database.Cursor;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -62,6 +63,14 @@ public class CreateContainerOperation extends AbstractPartsOperation {
 
     @Override
     public void optimisticSyncLocalDB(Context context) throws LocalDataSyncFailedException {
+        // A parent never listed on this device has no row to link the temporary folder to; the
+        // folder then shows up with the parent's next listing.
+        try (Cursor parent = context.getContentResolver().query(Contract.getBaseResourceUri(getAccountId()),
+                new String[] {"resourceURI"}, "resourceURI = ?", new String[] {getResourceId()}, null)) {
+            if (parent == null || !parent.moveToFirst()) {
+                return;
+            }
+        }
         List<ContentProviderOperationWrapper> operations = new ArrayList<>();
         operations.add(new ContentProviderOperationWrapper("INSERT temp folder " + name,
                 ContentProviderOperation.newInsert(Contract.getResourceUpsertUri(getAccountId()))

@@ -1,0 +1,141 @@
+package com.meltarix.portal.android.onlinestorage.shares;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.meltarix.portal.android.onlinestorage.account.OnlineStorageAccountManager;
+import com.meltarix.portal.android.onlinestorage.injection.ComponentProvider;
+import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.SmartDriveCommunicator;
+import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.AccountId;
+import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.model.Resource;
+import com.meltarix.portal.android.onlinestorage.shares.link.ExternalShareContextWithPin;
+import com.meltarix.portal.android.onlinestorage.shares.link.ExternalShareFragment;
+import com.meltarix.portal.android.onlinestorage.shares.link.ExternalShareViewModel;
+import com.meltarix.portal.android.onlinestorage.shares.link.ShareContentState;
+import com.meltarix.portal.android.onlinestorage.service.DownloadService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.cloudserver.CloudServer;
+
+/**
+ * Opening someone else's share through its link: the external share screen's view model, built by the module's
+ * graph, asks the online-storage stand-in's guest API for the share, asks for the pin a share needs, tells a wrong
+ * pin, an expired and an unknown share apart, and connects an opened share to the user's storage.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ExternalShareViewModelTest {
+
+    private CloudServer server;
+    private TestShareHost host;
+    private AccountId accountId;
+    private String holiday;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new CloudServer().start();
+        holiday = server.createFolder(CloudServer.ROOT, "Holiday");
+        server.createFile(holiday, "beach.jpg", "sand".getBytes(StandardCharsets.UTF_8));
+        server.createFolder(holiday, "Day 2");
+        host = new TestShareHost(server.contextEndpoint());
+        OnlineStorageAccountManager accounts = host.initGraph();
+        accountId = accounts.getSelectedAccountId();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private ExternalShareViewModel openShare(String shareHash) {
+        ExternalShareFragment fragment = new ExternalShareFragment();
+        ComponentProvider.getApplicationComponent().inject(fragment);
+        ExternalShareViewModel viewModel = fragment.viewModelFactory.create(ExternalShareViewModel.class);
+        viewModel.initialize(null, "owner-7", shareHash, accountId, true);
+        return viewModel;
+    }
+
+    private static ShareContentState awaitSettled(ExternalShareViewModel viewModel) throws InterruptedException {
+        TestShareHost.await(() -> {
+            ShareContentState state = viewModel.getShareContentStateLiveData().getValue();
+            return state != null && !(state instanceof ShareContentState.LOADING);
+        });
+        ShareContentState state = viewModel.getShareContentStateLiveData().getValue();
+        if (state instanceof ShareContentState.ERROR.UNKNOWN) {
+            throw new AssertionError("share failed", viewModel.getErrorLiveData().getValue());
+        }
+        return state;
+    }
+
+    private static List<String> names(ShareContentState state) {
+        List<String> names = new ArrayList<>();
+        for (Resource resource : ((ShareContentState.LOADED) state).getResources()) {
+            names.add(resource.getName());
+        }
+        return names;
+    }
+
+    @Test
+    public void shareWithPinAsksForItRejectsAWrongOneAndOpensWithTheRightOne() throws Exception {
+        String hash = server.createShare(holiday, "sun42", null, false);
+        ExternalShareViewModel viewModel = openShare(hash);
+        assertEquals(ShareContentState.REQUIRE_PIN.INSTANCE, awaitSettled(viewModel));
+
+        String root = SmartDriveCommunicator.getAliases().getRoot();
+        viewModel.getShareDetails(root, "rain");
+        assertEquals(ShareContentState.WRONG_PIN.INSTANCE, awaitSettled(viewModel));
+
+        viewModel.getShareDetails(root, "sun42");
+        ShareContentState loaded = awaitSettled(viewModel);
+        assertEquals(List.of("Day 2", "beach.jpg"), names(loaded));
+        assertEquals("Holiday", viewModel.getTitleLiveData().getValue());
+        assertFalse(viewModel.getWritableActionsVisibilityLiveData().getValue());
+
+        // the download service sees the listed resources as the share's, with the pin that opened it
+        DownloadService downloads = new DownloadService();
+        ComponentProvider.getApplicationComponent().inject(downloads);
+        Resource beach = ((ShareContentState.LOADED) loaded).getResources().get(1);
+        assertTrue(downloads.externalShareContextLookup.isResourceExternal(beach));
+        ExternalShareContextWithPin context = downloads.externalShareContextLookup.getExternalResourceShareContextAndPin(beach);
+        assertEquals(hash, context.getExternalShareContext().getShareHash());
+        assertEquals("sun42", context.getPin());
+    }
+
+    @Test
+    public void openedShareIsConnectedToTheAccountOnce() throws Exception {
+        String hash = server.createShare(holiday, null, null, true);
+        ExternalShareViewModel viewModel = openShare(hash);
+        assertTrue(awaitSettled(viewModel) instanceof ShareContentState.LOADED);
+        assertTrue(viewModel.getWritableActionsVisibilityLiveData().getValue());
+
+        TestShareHost.await(() -> server.connectedShares().size() == 1);
+        ObjectNode connected = server.connectedShares().get(0);
+        assertEquals("owner-7/" + hash, connected.get("shareURI").asText());
+        assertEquals("Holiday", connected.get("name").asText());
+
+        // opening it again finds it connected and adds no second entry
+        ExternalShareViewModel again = openShare(hash);
+        awaitSettled(again);
+        Thread.sleep(200);
+        assertEquals(1, server.connectedShares().size());
+        assertNull(viewModel.getConnectShareErrorLiveData().getValue());
+    }
+
+    @Test
+    public void expiredAndUnknownSharesEndInTheirOwnErrors() throws Exception {
+        String expired = server.createShare(holiday, null, 1_000L, false);
+        assertEquals(ShareContentState.ERROR.EXPIRED_SHARE.INSTANCE, awaitSettled(openShare(expired)));
+        assertEquals(ShareContentState.ERROR.NOT_FOUND.INSTANCE, awaitSettled(openShare("999999")));
+    }
+}

@@ -1,0 +1,88 @@
+package com.meltarix.portal.cocosconfig;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.meltarix.portal.adapter.UserActionPerformer;
+import com.meltarix.portal.android.mail.compose.ComposeActivityCompose;
+import com.meltarix.portal.modules.MailOnlyApplication;
+import com.meltarix.portal.ui.maillist.MailComposeStarter;
+import com.meltarix.stubs.cocosserver.CocosServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.net.BindException;
+
+/**
+ * The app config download as the app asks for it (UserActionPerformer.doAppConfigUpdate): the document comes from the
+ * cocos stand-in at the configured look-up address, its feature switches turn features on, and the newCompose switch
+ * makes the mail list open the new compose screen. A failed download leaves the features as they were.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MailOnlyApplication.class)
+public class RemoteConfigDownloadTest {
+
+    private CocosServer cocosServer;
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        long end = System.currentTimeMillis() + 120_000;
+        while (cocosServer == null) {
+            try {
+                cocosServer = CocosServer.start(8091);
+            } catch (BindException e) {
+                if (System.currentTimeMillis() > end) {
+                    throw e;
+                }
+                Thread.sleep(500);
+            }
+        }
+    }
+
+    @After
+    public void tearDown() {
+        cocosServer.stop();
+    }
+
+    @Test
+    public void downloadedSwitchesTurnOnTheNewComposeScreen() throws Exception {
+        MailComposeStarter starter = new MailComposeStarter();
+        assertEquals("com.meltarix.portal.ui.compose.MailComposeActivity",
+                new MailComposeStarter().createComposeIntent(context, 1L).getComponent().getClassName());
+        cocosServer.putDocument("mail.config", "{\"features\":{\"newCompose\":true}}");
+
+        new UserActionPerformer().doAppConfigUpdate(true);
+        long end = System.currentTimeMillis() + 15_000;
+        while (!starter.isNewComposeEnabled(context) && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+
+        assertTrue(starter.isNewComposeEnabled(context));
+        assertEquals(ComposeActivityCompose.class.getName(),
+                new MailComposeStarter().createComposeIntent(context, 1L).getComponent().getClassName());
+        JsonNode sent = cocosServer.getLastContext("mail.config");
+        assertEquals("mail", sent.path("client").path("app").path("name").asText());
+    }
+
+    @Test
+    public void failedDownloadKeepsTheFeaturesOff() throws Exception {
+        new UserActionPerformer().doAppConfigUpdate(true);
+        Thread.sleep(1000);
+        ShadowLooper.idleMainLooper();
+
+        assertFalse(new MailComposeStarter().isNewComposeEnabled(context));
+    }
+}

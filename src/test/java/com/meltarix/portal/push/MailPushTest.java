@@ -1,0 +1,104 @@
+package com.meltarix.portal.push;
+
+import static com.meltarix.portal.evernotejob.BackgroundJobs.inboxId;
+import static com.meltarix.portal.evernotejob.BackgroundJobs.mailCount;
+import static com.meltarix.portal.evernotejob.BackgroundJobs.signIn;
+import static com.meltarix.portal.evernotejob.BackgroundJobs.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.core.app.NotificationCompat;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.meltarix.portal.account.Account;
+import com.meltarix.portal.evernotejob.BackgroundJobs;
+import com.meltarix.portal.modules.MailOnlyApplication;
+import com.meltarix.portal.service.MessageNotificationIntentHandlingService;
+import com.meltarix.stubs.mailserver.MailServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * A mail push (as Firebase delivers it to MailFirebaseMessagingService) refreshes the mailbox's
+ * inbox from the server and notifies the new mail; the notification's "mark read" action, handled
+ * by MessageNotificationIntentHandlingService, marks the mail read on the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MailOnlyApplication.class, shadows = BackgroundJobs.SystemAccountManager.class)
+public class MailPushTest {
+
+    private MailServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackgroundJobs.startMailServer();
+        server.addMailbox("anna@web.de", "secret");
+        server.addMail("anna@web.de", "INBOX", "bob@web.de", "First", "hello");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void pushRefreshesTheInboxAndNotifiesTheNewMail() throws Exception {
+        Account account = signIn("anna@web.de", "secret", 1);
+        int inbox = inboxId(account);
+        BackgroundJobs.setUsingPush(account, true);
+        MailServer.Mail pushed = server.addMail("anna@web.de", "INBOX", "carl@web.de", "Pushed", "news");
+
+        MailFirebaseMessagingService service = Robolectric.buildService(MailFirebaseMessagingService.class).create().get();
+        service.onMessageReceived(new RemoteMessage.Builder("push@fcm").addData("mailbox", "anna@web.de").build());
+
+        waitFor("the pushed mail", () -> mailCount(account, inbox) == 2);
+        waitFor("its notification", () -> notificationAbout("Pushed") != null);
+
+        Notification notification = notificationAbout("Pushed");
+        PendingIntent markRead = null;
+        for (Notification.Action action : notification.actions) {
+            Intent saved = shadowOf(action.actionIntent).getSavedIntent();
+            if (MessageNotificationIntentHandlingService.getPendingIntentActionMarkMailRead(context()).equals(saved.getAction())) {
+                markRead = action.actionIntent;
+            }
+        }
+        assertNotNull("a mark-read action", markRead);
+        Robolectric.buildService(MessageNotificationIntentHandlingService.class, shadowOf(markRead).getSavedIntent())
+                .create().startCommand(0, 1);
+
+        waitFor("the mail read on the server", () -> pushed.read);
+        assertEquals(2, mailCount(account, inbox));
+    }
+
+    private static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    private static Notification notificationAbout(String subject) {
+        NotificationManager manager = (NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification notification : shadowOf(manager).getAllNotifications()) {
+            CharSequence title = notification.extras.getCharSequence(NotificationCompat.EXTRA_TITLE);
+            CharSequence text = notification.extras.getCharSequence(NotificationCompat.EXTRA_TEXT);
+            CharSequence big = notification.extras.getCharSequence(NotificationCompat.EXTRA_BIG_TEXT);
+            if (String.valueOf(title).contains(subject) || String.valueOf(text).contains(subject)
+                    || String.valueOf(big).contains(subject)) {
+                return notification;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,117 @@
+package com.meltarix.portal.ui.compose;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.meltarix.portal.account.Account;
+import com.meltarix.portal.android.mail.types.FolderTypes;
+import com.meltarix.portal.database.orm.Mail;
+import com.meltarix.portal.evernotejob.BackgroundJobs;
+import com.meltarix.portal.modules.MailTestAccount;
+import com.meltarix.portal.service.PersistentCommandEnqueuer;
+import com.meltarix.portal.commands.mail.rest.FetchServerSideIdentitiesCommand;
+import com.meltarix.portal.modules.MailOnlyApplication;
+import com.meltarix.portal.ui.maillist.MailComposeStarter;
+import com.meltarix.stubs.mailserver.MailServer;
+
+import de.web.mobile.android.mail.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+
+/**
+ * Classic compose as the mail list starts it (MailComposeStarter, new compose switched off): a signed-in account (its
+ * sender identities fetched as the main screen does) writes a new mail in MailComposeActivity and sends it; the mail
+ * reaches the server stand-in's Sent folder. A reply goes to the sender of the synced mail, which the server then
+ * holds as answered.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MailOnlyApplication.class, shadows = BackgroundJobs.SystemAccountManager.class)
+public class MailComposeSendTest {
+
+    private MailServer server;
+    private MailServer.Mailbox mailbox;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackgroundJobs.startMailServer();
+        mailbox = server.addMailbox("anna@web.de", "secret");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void newMailIsSentToTheServer() throws Exception {
+        Account account = BackgroundJobs.signIn("anna@web.de", "secret");
+        new FetchServerSideIdentitiesCommand(account).doCommand();
+        Intent intent = new MailComposeStarter().createComposeIntent(RuntimeEnvironment.getApplication(), account.getId());
+        assertEquals(MailComposeActivity.class.getName(), intent.getComponent().getClassName());
+
+        MailComposeActivity activity = Robolectric.buildActivity(MailComposeActivity.class, intent).setup().get();
+        MailComposeFragment fragment = (MailComposeFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(MailComposeFragment.TAG);
+        assertNotNull(fragment);
+        ((EditText) activity.findViewById(R.id.compose_to)).setText("bob@example.org, ");
+        ((EditText) activity.findViewById(R.id.txtComposeSubjectAndMessage)).setText("Lunch");
+        ((EditText) activity.findViewById(R.id.body)).setText("At noon?");
+        fragment.sendMessage();
+
+        assertTrue(activity.isFinishing());
+        MailServer.Mail sent = awaitSent();
+        assertEquals("Lunch", sent.subject);
+        assertEquals("bob@example.org", sent.to.get(0));
+        assertTrue(sent.text + sent.html, (sent.text + sent.html).contains("At noon?"));
+    }
+
+    @Test
+    public void replyGoesToTheSenderAndMarksTheMailAnswered() throws Exception {
+        MailServer.Mail original = server.addMail("anna@web.de", "INBOX", "carl@example.org", "Plans", "See you?");
+        Account account = BackgroundJobs.signIn("anna@web.de", "secret");
+        new FetchServerSideIdentitiesCommand(account).doCommand();
+        new PersistentCommandEnqueuer().queueRefresh(account.getId(), BackgroundJobs.inboxId(account));
+        BackgroundJobs.waitFor("the mail in the inbox",
+                () -> MailTestAccount.mail(account, FolderTypes.FOLDER_TYPE_INBOX, "Plans") != null);
+        Mail mail = MailTestAccount.mail(account, FolderTypes.FOLDER_TYPE_INBOX, "Plans");
+
+        Intent intent = new MailComposeStarter().getReplyMessageIntent(RuntimeEnvironment.getApplication(), mail.getId(), false);
+        MailComposeActivity activity = Robolectric.buildActivity(MailComposeActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        ((EditText) activity.findViewById(R.id.body)).setText("Yes, at eight.");
+        ((MailComposeFragment) activity.getSupportFragmentManager().findFragmentByTag(MailComposeFragment.TAG)).sendMessage();
+
+        MailServer.Mail sent = awaitSent();
+        assertTrue(sent.to.toString(), sent.to.get(0).contains("carl@example.org"));
+        assertTrue(sent.subject, sent.subject.contains("Plans"));
+        BackgroundJobs.waitFor("the answered flag on the server", () -> original.replied);
+    }
+
+    private MailServer.Mail awaitSent() throws InterruptedException {
+        long end = System.currentTimeMillis() + 15_000;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            List<MailServer.Mail> sent = mailbox.mailsIn("SENT");
+            if (!sent.isEmpty()) {
+                return sent.get(0);
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no mail arrived in Sent");
+    }
+}

@@ -1,0 +1,76 @@
+package com.meltarix.portal.ui.folder;
+
+import static com.meltarix.portal.modules.MailTestAccount.USER;
+import static com.meltarix.portal.modules.MailTestAccount.fragment;
+import static com.meltarix.portal.modules.MailTestAccount.signIn;
+import static com.meltarix.portal.modules.MailTestAccount.texts;
+import static com.meltarix.portal.modules.MailTestAccount.waitFor;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.meltarix.portal.evernotejob.BackgroundJobs.SystemAccountManager;
+import com.meltarix.portal.modules.MailOnlyApplication;
+import com.meltarix.portal.modules.MailTestAccount;
+import com.meltarix.portal.ui.HostActivity;
+import com.meltarix.portal.ui.NavigationDrawerFragment;
+import com.meltarix.stubs.mailserver.MailServer;
+
+import de.web.mobile.android.mail.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The mail drawer lists the account's folders, the Inbox with its number of unread mails. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MailOnlyApplication.class, shadows = SystemAccountManager.class)
+public class NavigationDrawerTest {
+
+    private MailServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = MailTestAccount.startServer();
+        server.addMail(USER, "INBOX", "bob@example.org", "One", "1");
+        server.addMail(USER, "INBOX", "bob@example.org", "Two", "2");
+        server.addMail(USER, "INBOX", "bob@example.org", "Three", "3").read = true;
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void drawerShowsTheFoldersWithTheInboxUnreadCount() throws Exception {
+        signIn(USER, 3);
+        HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().visible().get();
+        NavigationDrawerFragment drawer = fragment(host, NavigationDrawerFragment.class);
+        ListView folders = drawer.requireView().findViewById(R.id.navigation_drawer_list);
+
+        waitFor("the Inbox row with 2 unread", () -> rows(folders).contains("Inbox 2"));
+        List<String> rows = rows(folders);
+        for (String folder : new String[]{"Drafts", "Sent", "Trash", "Spam"}) {
+            assertTrue(rows.toString(), rows.stream().anyMatch(row -> row.startsWith(folder)));
+        }
+    }
+
+    /** Each folder row as the list shows it: its texts joined by a space. */
+    private static List<String> rows(ListView list) {
+        List<String> rows = new ArrayList<>();
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            rows.add(String.join(" ", texts(adapter.getView(i, null, list))));
+        }
+        return rows;
+    }
+}

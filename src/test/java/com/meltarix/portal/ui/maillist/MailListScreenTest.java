@@ -1,0 +1,77 @@
+package com.meltarix.portal.ui.maillist;
+
+import static com.meltarix.portal.modules.MailTestAccount.USER;
+import static com.meltarix.portal.modules.MailTestAccount.fragment;
+import static com.meltarix.portal.modules.MailTestAccount.signIn;
+import static com.meltarix.portal.modules.MailTestAccount.subjects;
+import static com.meltarix.portal.modules.MailTestAccount.texts;
+import static com.meltarix.portal.modules.MailTestAccount.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.meltarix.portal.account.Account;
+import com.meltarix.portal.android.mail.types.FolderTypes;
+import com.meltarix.portal.evernotejob.BackgroundJobs.SystemAccountManager;
+import com.meltarix.portal.modules.MailOnlyApplication;
+import com.meltarix.portal.modules.MailTestAccount;
+import com.meltarix.portal.ui.HostActivity;
+import com.meltarix.portal.ui.maillist.view.MailListFragment;
+import com.meltarix.stubs.mailserver.MailServer;
+
+import de.web.mobile.android.mail.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The mail list in the mail tab: it shows the Inbox's newest mails (the first page of the sync),
+ * and "load more" brings the older ones from the server into the list.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MailOnlyApplication.class, shadows = SystemAccountManager.class)
+public class MailListScreenTest {
+
+    private static final int MAILS = 28;
+
+    private MailServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = MailTestAccount.startServer();
+        for (int i = 1; i <= MAILS; i++) {
+            server.addMail(USER, "INBOX", "Bob <bob@example.org>", "Mail " + i, "Text " + i);
+        }
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void listShowsTheNewestMailsAndLoadsOlderOnes() throws Exception {
+        Account account = signIn(USER, 25);
+        HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().visible().get();
+        try {
+            waitFor("the newest mail on screen", () -> texts(host.getWindow().getDecorView()).contains("Mail " + MAILS));
+        } catch (AssertionError e) {
+            throw new AssertionError(texts(host.getWindow().getDecorView()) + " " + host.getSupportFragmentManager().getFragments(), e);
+        }
+        MailListFragment list = fragment(host, MailListFragment.class);
+        assertNotNull(list);
+
+        list.loadMoreClicked();
+
+        waitFor("the older mails in the Inbox", () -> subjects(account, FolderTypes.FOLDER_TYPE_INBOX).size() == MAILS);
+        RecyclerView recycler = list.requireView().findViewById(R.id.mail_list_recycler_view);
+        waitFor("the older mails in the list", () -> recycler.getAdapter().getItemCount() >= MAILS);
+        assertEquals(MAILS, subjects(account, FolderTypes.FOLDER_TYPE_INBOX).size());
+    }
+}

@@ -1,0 +1,57 @@
+package com.meltarix.portal.ui.search;
+
+import static com.meltarix.portal.modules.MailTestAccount.USER;
+import static com.meltarix.portal.modules.MailTestAccount.signIn;
+import static com.meltarix.portal.modules.MailTestAccount.texts;
+import static com.meltarix.portal.modules.MailTestAccount.waitFor;
+import static org.junit.Assert.assertFalse;
+
+import com.meltarix.portal.account.Account;
+import com.meltarix.portal.evernotejob.BackgroundJobs.SystemAccountManager;
+import com.meltarix.portal.modules.MailOnlyApplication;
+import com.meltarix.portal.modules.MailTestAccount;
+import com.meltarix.stubs.mailserver.MailServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The search screen: a typed query is searched on the server, which finds a mail that is not in
+ * the local store (it lies in the Trash, which the sign-in did not sync).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MailOnlyApplication.class, shadows = SystemAccountManager.class)
+public class SearchMailActivityTest {
+
+    private MailServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = MailTestAccount.startServer();
+        server.addMail(USER, "INBOX", "bob@example.org", "Lunch on Friday", "The usual place.");
+        server.addMail(USER, "TRASH", "shop@example.com", "Invoice March", "Your invoice for March.");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void queryFindsTheMailOnTheServer() throws Exception {
+        Account account = signIn(USER, 1);
+        SearchMailActivity search = Robolectric.buildActivity(SearchMailActivity.class,
+                SearchMailActivity.newInstance(RuntimeEnvironment.getApplication(), account.getId())).setup().visible().get();
+
+        search.onQueryTextChange("invoice");
+
+        waitFor("the server's hit on screen", () -> texts(search.getWindow().getDecorView()).contains("Invoice March"));
+        assertFalse(texts(search.getWindow().getDecorView()).contains("Lunch on Friday"));
+    }
+}
