@@ -33,7 +33,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * If-None-Match); POST to a container creates files and folders (one part per name, with an upload
  * address for files); {@code ID/move}, {@code ID/copy} (conflict=rename|overwrite); PATCH renames;
  * DELETE removes from the trash; {@code TRASH/children} empties it; {@code ID/upload}; {@code search}
- * (exact_match, prefix_match, like_match, ancestor, range, and, or, not); {@code search/facets};
+ * (exact_match, prefix_match, like_match, ancestor, range, and, or, not; sorted by {@code sort}, paged by
+ * {@code offset} and {@code length}); {@code search/facets} (per facet property, the number of hits of each value);
  * {@code ID/share} and {@code share}; {@code guest/OWNER/HASH/ID} (a share opened through its link, with its pin in
  * X-UI-SHARE-PIN; {@code trash} moves into the owner's trash); {@code connectedshare} (the shares of others kept).</li>
  * <li>{@code /transfer/upload/ID} (PUT or POST of the bytes; chunks carry Content-Range) and
@@ -74,6 +75,9 @@ public class CloudServer {
         public String description;
         /** The "ui:client" properties the app set, e.g. the backup folder flag and index. */
         public ObjectNode client;
+        /** A photo's or video's capture time (GMT millis; 0: unknown, its upload time counts) and pixel width. */
+        public long taken;
+        public int width;
 
         Node(String id, String name, String type, String parent, long now) {
             this.id = id;
@@ -133,6 +137,14 @@ public class CloudServer {
 
     public synchronized String createFile(String parentId, String name, byte[] content) {
         return add(parentId, name, "file", content).id;
+    }
+
+    /** A photo or video taken at the given time, with its pixel width, as the server's media analysis records it. */
+    public synchronized String createMedia(String parentId, String name, byte[] content, long taken, int width) {
+        Node node = add(parentId, name, "file", content);
+        node.taken = taken;
+        node.width = width;
+        return node.id;
     }
 
     public synchronized Node get(String id) {
@@ -235,7 +247,7 @@ public class CloudServer {
         } else if (path.equals("search")) {
             search(exchange);
         } else if (path.equals("search/facets")) {
-            send(exchange, 200, JSON.createObjectNode());
+            facets(exchange);
         } else if (path.equals("share")) {
             ArrayNode list = JSON.createArrayNode();
             for (ObjectNode share : shares.values()) {
@@ -653,25 +665,40 @@ public class CloudServer {
 
     // ---- search
 
-    private void search(HttpExchange exchange) throws IOException {
-        JsonNode query = body(exchange);
+    private List<Node> hits(JsonNode query, String base) {
         List<Node> hits = new ArrayList<>();
         for (Node node : nodes.values()) {
-            if (node.parent != null && matches(node, query)) {
+            if (node.parent != null && matches(node, query, base)) {
                 hits.add(node);
             }
         }
-        // "sort=ui:fs.creationMillis-a" orders oldest first, "length" limits the hits
+        return hits;
+    }
+
+    private void search(HttpExchange exchange) throws IOException {
+        List<Node> hits = hits(body(exchange), "search");
+        // "sort=ui:meta:user.created-d,creationMillis-d": keys in order, "-a" ascending, "-d" descending, "ui:fs"
+        // when no namespace is named; "offset" and "length" cut the page, "hitCount" counts all hits
         Map<String, String> params = query(exchange.getRequestURI());
-        if ("ui:fs.creationMillis-a".equals(params.get("sort"))) {
-            hits.sort((a, b) -> Long.compare(a.created, b.created));
-        }
-        if (params.containsKey("length")) {
-            int length = Integer.parseInt(params.get("length"));
-            if (hits.size() > length) {
-                hits = new ArrayList<>(hits.subList(0, length));
+        if (params.containsKey("sort")) {
+            List<String> keys = new ArrayList<>(List.of(URLDecoder.decode(params.get("sort"), "UTF-8").split(",")));
+            java.util.Collections.reverse(keys);
+            for (String key : keys) {
+                int dot = key.lastIndexOf('.');
+                String namespace = dot < 0 ? "ui:fs" : key.substring(0, dot);
+                String property = key.substring(dot + 1, key.length() - 2);
+                int direction = key.endsWith("-d") ? -1 : 1;
+                hits.sort((a, b) -> {
+                    String x = property(a, namespace, property);
+                    String y = property(b, namespace, property);
+                    return x == null || y == null ? compare(x, y) : compare(x, y) * direction;
+                });
             }
         }
+        int total = hits.size();
+        int offset = Math.min(total, Integer.parseInt(params.getOrDefault("offset", "0")));
+        int length = Integer.parseInt(params.getOrDefault("length", String.valueOf(total)));
+        hits = new ArrayList<>(hits.subList(offset, Math.min(total, offset + length)));
         ArrayNode results = JSON.createArrayNode();
         for (Node hit : hits) {
             results.add(info(hit, false, true));
@@ -679,7 +706,7 @@ public class CloudServer {
         String accept = exchange.getRequestHeaders().getFirst("Accept");
         if (accept != null && accept.contains("searchresult-v2")) {
             ObjectNode paged = JSON.createObjectNode();
-            paged.put("hitCount", hits.size());
+            paged.put("hitCount", total);
             paged.set("results", results);
             send(exchange, 200, paged);
         } else {
@@ -687,7 +714,48 @@ public class CloudServer {
         }
     }
 
-    private boolean matches(Node node, JsonNode query) {
+    /**
+     * Sorting runs key by key from the last to the first (a stable sort), so the first key decides first; a missing
+     * value sorts after all others.
+     */
+    private static int compare(String a, String b) {
+        if (a == null || b == null) {
+            return a == null ? (b == null ? 0 : 1) : -1;
+        }
+        try {
+            return Long.compare(Long.parseLong(a), Long.parseLong(b));
+        } catch (NumberFormatException e) {
+            return a.compareTo(b);
+        }
+    }
+
+    /** {"query": ..., "facets": {namespace: {property: {...}}}}: for each property, value: {"count": hits}. */
+    private void facets(HttpExchange exchange) throws IOException {
+        JsonNode request = body(exchange);
+        List<Node> hits = hits(request.get("query"), "search/facets");
+        ObjectNode answer = JSON.createObjectNode();
+        Iterator<Map.Entry<String, JsonNode>> spaces = request.path("facets").fields();
+        while (spaces.hasNext()) {
+            Map.Entry<String, JsonNode> space = spaces.next();
+            ObjectNode namespace = answer.putObject(space.getKey());
+            Iterator<String> properties = space.getValue().fieldNames();
+            while (properties.hasNext()) {
+                String property = properties.next();
+                ObjectNode counts = namespace.putObject(property);
+                for (Node hit : hits) {
+                    String value = property(hit, space.getKey(), property);
+                    if (value != null) {
+                        int count = counts.path(value).path("count").asInt();
+                        counts.putObject(value).put("count", count + 1);
+                    }
+                }
+            }
+        }
+        send(exchange, 200, answer);
+    }
+
+    /** base: the request's path below /restfs/, against which the query's relative resource URIs resolve. */
+    private boolean matches(Node node, JsonNode query, String base) {
         if (query == null || query.isNull() || query.size() == 0) {
             return true;
         }
@@ -697,22 +765,23 @@ public class CloudServer {
         switch (condition.getKey()) {
             case "and":
                 for (JsonNode element : value) {
-                    if (!matches(node, element)) {
+                    if (!matches(node, element, base)) {
                         return false;
                     }
                 }
                 return true;
             case "or":
                 for (JsonNode element : value) {
-                    if (matches(node, element)) {
+                    if (matches(node, element, base)) {
                         return true;
                     }
                 }
                 return value.size() == 0;
             case "not":
-                return !matches(node, value);
+                return !matches(node, value, base);
             case "ancestor": {
-                String ancestor = value.path("ref").path("ui:fs").path("resourceURI").asText();
+                String ancestor = URI.create("/restfs/" + base).resolve(value.path("ref").path("ui:fs").path("resourceURI").asText())
+                        .getPath().substring("/restfs/".length());
                 if ("true".equals(value.path("onlyParent").asText())) {
                     return ancestor.equals(node.parent);
                 }
@@ -804,10 +873,27 @@ public class CloudServer {
         if ("ui:meta:resource".equals(namespace) && "mimetype".equals(property)) {
             return mimeType(node.name);
         }
+        boolean media = node.isFile() && (mimeType(node.name).startsWith("image/") || mimeType(node.name).startsWith("video/"));
+        if ("ui:media".equals(namespace) && "visual".equals(property)) {
+            return String.valueOf(media);
+        }
+        if ("ui:meta:document".equals(namespace) && "width".equals(property)) {
+            return media && node.width > 0 ? String.valueOf(node.width) : null;
+        }
+        if ("ui:meta:user".equals(namespace) && media) {
+            // the capture time, as a date-time without zone (GMT), and its day
+            String created = java.time.Instant.ofEpochMilli(captured(node)).toString().replace("Z", "");
+            created = created.length() == 19 ? created + ".000" : created;
+            return "created".equals(property) ? created : "createdate".equals(property) ? created.substring(0, 10) : null;
+        }
         if ("ui:client".equals(namespace) && node.client != null && node.client.has(property)) {
             return node.client.get(property).asText();
         }
         return null;
+    }
+
+    private static long captured(Node node) {
+        return node.taken > 0 ? node.taken : node.created;
     }
 
     private static String mimeType(String name) {
@@ -850,6 +936,13 @@ public class CloudServer {
             ObjectNode link = info.putObject("ui:link");
             link.put("downloadURI", baseUrl() + "transfer/download/" + node.id);
             info.putObject("ui:meta:resource").put("mimetype", mimeType(node.name));
+            String created = property(node, "ui:meta:user", "created");
+            if (created != null) {
+                info.putObject("ui:meta:user").put("created", created).put("creationTimeGMT", captured(node));
+            }
+            if (property(node, "ui:meta:document", "width") != null) {
+                info.putObject("ui:meta:document").put("width", node.width);
+            }
         }
         if (node.description != null) {
             info.putObject("ui:photoalbum").put("description", node.description);

@@ -33,7 +33,9 @@ import java.util.stream.Collectors;
 /**
  * Paths: /oauth2/token and /oauth2/authorize (sign-in), /context/MobileMailContext (mobile
  * context naming every service below), /mail/ (folders, mails, search, drafts, send),
- * /accountinfo/ (quota, addresses, spam setting), /push/, /mobsi/, /interceptions.
+ * /accountinfo/ (quota, addresses, spam setting), /push/, /mobsi/, /interceptions, /permission/,
+ * /tnt/ (orders), /pgp/ (PGP
+ * service: settings, private key safe, keyring), /pgpdirectory/ (public keys).
  */
 public final class MailServer {
     static final String[] FOLDER_TYPES = {"INBOX", "DRAFTS", "SENT", "TRASH", "SPAM"};
@@ -45,6 +47,10 @@ public final class MailServer {
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
     private final Map<String, String> codes = new ConcurrentHashMap<>();
     private final AtomicLong ids = new AtomicLong(1000);
+    /** The public key directory: armored public key by lower-case address. */
+    public final Map<String, byte[]> publicKeys = new ConcurrentHashMap<>();
+    /** The online-storage (RestFS) server the mobile context names, when one runs beside this one. */
+    public volatile String restFsServiceUri;
 
     public static final class Attachment {
         public final String filename;
@@ -107,6 +113,14 @@ public final class MailServer {
         public final Map<String, Mail> mails = new ConcurrentHashMap<>();
         public final List<String> pushReceivers = Collections.synchronizedList(new ArrayList<>());
         public String spamMode = "3way";
+        /** PGP key safe: the armored private key ring released by the code; the synced keyring. */
+        public volatile byte[] pgpPrivateKey;
+        public volatile String pgpCode;
+        public volatile byte[] pgpKeyring = new byte[0];
+        /** Track-and-trace orders (JSON as the service gives them) by order id. */
+        public final Map<String, ObjectNode> orders = new ConcurrentHashMap<>();
+        /** Permissions (consents) of the account by permission type, as last sent. */
+        public final Map<String, JsonNode> permissions = new ConcurrentHashMap<>();
         final AtomicLong revision = new AtomicLong(1);
 
         Mailbox(String user, String password) {
@@ -168,6 +182,11 @@ public final class MailServer {
         return box;
     }
 
+    /** The user an access token was issued to, null for a token this server did not issue. */
+    public String userOf(String accessToken) {
+        return tokens.get(accessToken);
+    }
+
     public Mailbox mailbox(String user) {
         return mailboxes.get(user.toLowerCase(Locale.ROOT));
     }
@@ -211,6 +230,15 @@ public final class MailServer {
                     push(ex, box, method, path);
                 } else if (path.startsWith("/mobsi/userdata")) {
                     json(ex, 200, JSON.createObjectNode().set("contact", JSON.createObjectNode().put("firstName", box.displayName)));
+                } else if (path.startsWith("/permission/permissions")) {
+                    permissions(ex, box, method);
+                } else if (path.startsWith("/tnt/orders")) {
+                    orders(ex, box, method, path.substring("/tnt/orders".length()));
+                } else if (path.startsWith("/pgp/")) {
+                    pgp(ex, box, method, path.substring("/pgp/".length()));
+                } else if (path.startsWith("/pgpdirectory/publickey")) {
+                    byte[] key = publicKeys.get(String.valueOf(form(ex.getRequestURI().getRawQuery()).get("email")).toLowerCase(Locale.ROOT));
+                    send(ex, key == null ? 404 : 200, "application/pgp-keys", key == null ? new byte[0] : key);
                 } else if (path.startsWith("/interceptions")) {
                     json(ex, 200, JSON.createArrayNode());
                 } else {
@@ -300,9 +328,18 @@ public final class MailServer {
                 {"mailPushBaseUri", base + "push/"}, {"mailPushAtHint", "mail"},
                 {"mobsiBaseUri", base + "mobsi/"}, {"mobsiAtHint", "mail"},
                 {"interceptionUri", base + "interceptions/"}, {"interceptionAtHint", "mail"},
+                {"pgpServiceUri", base + "pgp/"}, {"pgpServiceAtHint", "mail"},
+                {"magazineUri", base + "magazine/"}, {"magazineAtHint", "mail"},
+                {"permissionServiceUri", base + "permission/"}, {"permissionServiceAtHint", "mail"},
+                {"trackAndTraceV2Uri", base + "tnt/"}, {"trackAndTraceV2AtHint", "mail"},
+                {"pgpDirectoryUri", base + "pgpdirectory/"}, {"pgpDirectoryAtHint", "mail"},
                 {"payMail", "false"}, {"showAdvertising", "false"}};
         for (String[] entry : entries) {
             xml.append("<entry key=\"").append(entry[0]).append("\">").append(entry[1]).append("</entry>");
+        }
+        if (restFsServiceUri != null) {
+            xml.append("<entry key=\"restFSServiceUri\">").append(restFsServiceUri)
+                    .append("</entry><entry key=\"restFSAtHint\">restfs</entry><scope id=\"restfs\">restfs</scope>");
         }
         return xml.append("<scope id=\"mail\">mailapi</scope></MobileMailContext>").toString();
     }
@@ -628,7 +665,7 @@ public final class MailServer {
             ArrayNode list = JSON.createArrayNode();
             ObjectNode address = JSON.createObjectNode().put("address", box.user).put("displayName", box.displayName)
                     .put("defaultReceiverAddress", true).put("defaultSenderAddress", true).put("type", "PRIMARY")
-                    .put("pgpEnabled", false).put("deletable", false).put("entryDate", "2020-01-01");
+                    .put("pgpEnabled", box.pgpPrivateKey != null).put("deletable", false).put("entryDate", "2020-01-01");
             address.putObject("links").putObject("self").put("href", "EmailAddress/" + box.user);
             list.add(address);
             json(ex, 200, JSON.createObjectNode().set("addressList", list));
@@ -639,6 +676,64 @@ public final class MailServer {
             ObjectNode setting = JSON.createObjectNode();
             setting.putArray("@spam").add(box.spamMode);
             json(ex, 200, setting);
+        } else {
+            send(ex, 404, "text/plain", new byte[0]);
+        }
+    }
+
+    /** Permissions: GET of the named ones the account has, PUT stores each one sent. */
+    private void permissions(HttpExchange ex, Mailbox box, String method) throws IOException {
+        if ("PUT".equals(method)) {
+            JSON.readTree(body(ex)).path("content").forEach(p -> box.permissions.put(p.path("permissionType").asText(), p));
+            send(ex, 200, "application/json", "{}".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        ArrayNode content = JSON.createArrayNode();
+        for (String name : String.valueOf(form(ex.getRequestURI().getRawQuery()).get("names")).split(",")) {
+            if (box.permissions.containsKey(name)) {
+                content.add(box.permissions.get(name));
+            }
+        }
+        if (content.size() == 0) {
+            send(ex, 404, "text/plain", new byte[0]);
+        } else {
+            json(ex, 200, JSON.createObjectNode().set("content", content));
+        }
+    }
+
+    /** Orders of the mailbox (all, or those of ?mailId=), archive and restore of one order. */
+    private void orders(HttpExchange ex, Mailbox box, String method, String path) throws IOException {
+        if ("GET".equals(method)) {
+            String mailId = form(ex.getRequestURI().getRawQuery()).get("mailId");
+            ArrayNode list = JSON.createArrayNode();
+            box.orders.values().stream().filter(o -> mailId == null || o.path("mailUids").toString().contains("\"" + mailId + "\""))
+                    .forEach(list::add);
+            json(ex, 200, list);
+            return;
+        }
+        String[] parts = path.split("/");
+        ObjectNode order = parts.length == 3 ? box.orders.get(parts[1]) : null;
+        if (order == null || !"POST".equals(method) || !parts[2].matches("archive|restore")) {
+            send(ex, 404, "text/plain", new byte[0]);
+            return;
+        }
+        order.put("visibility", "archive".equals(parts[2]) ? "ARCHIVED" : "VISIBLE");
+        send(ex, 200, "application/json", "{}".getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The PGP service: settings, the private key for the right code, the keyring kept as given. */
+    private void pgp(HttpExchange ex, Mailbox box, String method, String path) throws IOException {
+        if (path.startsWith("settings")) {
+            json(ex, 200, JSON.createObjectNode().put("keyringSyncActive", box.pgpPrivateKey != null)
+                    .put("privateKeySafeActive", box.pgpPrivateKey != null));
+        } else if (path.startsWith("privatekey")) {
+            boolean ok = box.pgpPrivateKey != null && String.valueOf(box.pgpCode).equals(form(ex.getRequestURI().getRawQuery()).get("code"));
+            send(ex, ok ? 200 : 403, "application/pgp-keys", ok ? box.pgpPrivateKey : new byte[0]);
+        } else if (path.startsWith("keyring") && "PUT".equals(method)) {
+            box.pgpKeyring = body(ex).getBytes(StandardCharsets.UTF_8);
+            send(ex, 204, "text/plain", new byte[0]);
+        } else if (path.startsWith("keyring")) {
+            send(ex, 200, "application/pgp-keys", box.pgpKeyring);
         } else {
             send(ex, 404, "text/plain", new byte[0]);
         }

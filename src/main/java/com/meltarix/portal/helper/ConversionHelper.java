@@ -40,7 +40,8 @@ public class ConversionHelper {
     }
 
     public static synchronized ConversionHelper getInstance() {
-        if (instance == null) {
+        // one helper per graph: an Application started again in the same process (tests) gets its own
+        if (instance == null || instance.context != ComponentProvider.getApplicationComponent().getMailApplication().getApplicationContext()) {
             instance = new ConversionHelper();
             ComponentProvider.getApplicationComponent().inject(instance);
         }

@@ -15,7 +15,6 @@ import android.os.Process;
 import com.meltarix.portal.account.Account;
 import com.meltarix.portal.commands.login.AccountSetupCommand;
 import com.meltarix.portal.evernotejob.BackgroundJobs;
-import com.meltarix.portal.modules.MailOnlyApplication;
 import com.meltarix.stubs.mailserver.MailServer;
 
 import org.junit.After;
@@ -25,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -37,7 +35,6 @@ import java.util.concurrent.TimeUnit;
  * fails with bad authentication once the refresh token was cleared.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MailOnlyApplication.class)
 public class AuthenticatorServiceTest {
 
     private MailServer server;

@@ -9,7 +9,6 @@ import android.content.Context;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.meltarix.portal.adapter.UserActionPerformer;
 import com.meltarix.portal.android.mail.compose.ComposeActivityCompose;
-import com.meltarix.portal.modules.MailOnlyApplication;
 import com.meltarix.portal.ui.maillist.MailComposeStarter;
 import com.meltarix.stubs.cocosserver.CocosServer;
 
@@ -19,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.net.BindException;
@@ -30,7 +28,6 @@ import java.net.BindException;
  * makes the mail list open the new compose screen. A failed download leaves the features as they were.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MailOnlyApplication.class)
 public class RemoteConfigDownloadTest {
 
     private CocosServer cocosServer;

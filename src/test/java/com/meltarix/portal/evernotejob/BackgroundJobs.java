@@ -144,7 +144,8 @@ public final class BackgroundJobs {
         Account account = new AccountSetupCommand(user, password).doCommand();
         Uri row = ComponentProvider.getApplicationComponent().getAccountProviderClient()
                 .addAccount(account.getUuid(), account.getLoginName(), account.getBrand());
-        new PersistentCommandEnqueuer().listFolders(Long.parseLong(row.getLastPathSegment()), true);
+        // (the setup may have made the row already; then the insert is refused and the row is the account's)
+        new PersistentCommandEnqueuer().listFolders(row != null ? Long.parseLong(row.getLastPathSegment()) : account.getId(), true);
         waitFor("the inbox of " + user, () -> inboxId(account) > 0);
         return account;
     }

@@ -13,21 +13,18 @@ import android.os.BatteryManager;
 import android.os.PowerManager;
 
 import com.evernote.android.job.Job;
-import com.meltarix.portal.modules.MailOnlyApplication;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * The weekly database cleaning (scheduled at app start) compacts the app's databases when the
  * device is idle and charging, and leaves them alone otherwise.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MailOnlyApplication.class)
 public class CleanMailDatabaseJobTest {
 
     private Context context;

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import com.evernote.android.job.Job;
 import com.meltarix.portal.helpandfeedback.db.FeedbackItem;
 import com.meltarix.portal.injection.ComponentProvider;
-import com.meltarix.portal.modules.MailOnlyApplication;
 import com.meltarix.stubs.cocosserver.CocosServer;
 
 import org.junit.After;
@@ -15,7 +14,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.concurrent.Executors;
@@ -23,7 +21,6 @@ import java.util.concurrent.TimeUnit;
 
 /** The FAQ config job (scheduled at app start) fetches the FAQ links from cocos for the help screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MailOnlyApplication.class)
 public class DownloadFAQConfigJobTest {
 
     private CocosServer cocos;

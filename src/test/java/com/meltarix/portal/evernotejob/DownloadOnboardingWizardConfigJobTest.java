@@ -7,7 +7,6 @@ import android.content.Context;
 
 import com.evernote.android.job.Job;
 import com.meltarix.portal.injection.modules.OnboardingWizardCocosModule;
-import com.meltarix.portal.modules.MailOnlyApplication;
 import com.meltarix.stubs.cocosserver.CocosServer;
 
 import org.junit.After;
@@ -16,14 +15,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * The onboarding wizard config job (scheduled at app start) takes over the reference name of the
  * wizard configuration cocos offers, which PCL display filters compare against.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MailOnlyApplication.class)
 public class DownloadOnboardingWizardConfigJobTest {
 
     private CocosServer cocos;

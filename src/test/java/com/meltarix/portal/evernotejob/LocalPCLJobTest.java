@@ -12,18 +12,15 @@ import android.content.Context;
 import com.evernote.android.job.Job;
 import com.meltarix.android.pcl.persistance.PCLProvider;
 import com.meltarix.android.pcl.persistance.PclDatabaseProvider;
-import com.meltarix.portal.modules.MailOnlyApplication;
 import com.meltarix.portal.pcl.local.NotificationsDisabledIdProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The local PCL job tells the user in the mail list when the app's notifications are turned off. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MailOnlyApplication.class)
 public class LocalPCLJobTest {
 
     @Test

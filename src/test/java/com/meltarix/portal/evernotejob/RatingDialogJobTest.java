@@ -8,7 +8,6 @@ import android.content.Context;
 
 import com.evernote.android.job.Job;
 import com.meltarix.portal.android.rating.backend.RatingDialogStorage;
-import com.meltarix.portal.modules.MailOnlyApplication;
 import com.meltarix.stubs.cocosserver.CocosServer;
 
 import org.junit.After;
@@ -17,14 +16,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 
 import de.web.mobile.android.mail.R;
 
 /** The rating dialog job (scheduled at app start) refreshes the rating dialog's document from cocos. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MailOnlyApplication.class)
 public class RatingDialogJobTest {
 
     private CocosServer cocos;

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertEquals;
 
 import com.evernote.android.job.Job;
 import com.meltarix.portal.account.Account;
-import com.meltarix.portal.modules.MailOnlyApplication;
 import com.meltarix.stubs.mailserver.MailServer;
 
 import org.junit.After;
@@ -21,7 +20,7 @@ import org.robolectric.annotation.Config;
 
 /** The folder refresh job (as push and polling schedule it) fetches the folder's new mails from the server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MailOnlyApplication.class, shadows = BackgroundJobs.SystemAccountManager.class)
+@Config(shadows = BackgroundJobs.SystemAccountManager.class)
 public class RefreshFolderJobTest {
 
     private MailServer server;

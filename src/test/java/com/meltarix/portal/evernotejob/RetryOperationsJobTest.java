@@ -16,7 +16,6 @@ import android.net.NetworkInfo;
 import com.evernote.android.job.Job;
 import com.google.firebase.messaging.RemoteMessage;
 import com.meltarix.portal.account.Account;
-import com.meltarix.portal.modules.MailOnlyApplication;
 import com.meltarix.portal.push.MailFirebaseMessagingService;
 import com.meltarix.stubs.mailserver.MailServer;
 
@@ -34,7 +33,7 @@ import org.robolectric.annotation.Config;
  * device is online again, the retry job runs the queued refresh and the new mail arrives.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MailOnlyApplication.class, shadows = BackgroundJobs.SystemAccountManager.class)
+@Config(shadows = BackgroundJobs.SystemAccountManager.class)
 public class RetryOperationsJobTest {
 
     private MailServer server;

@@ -13,7 +13,7 @@ import com.meltarix.portal.android.mail.types.FolderTypes;
 import com.meltarix.portal.commands.login.AccountSetupCommand;
 import com.meltarix.portal.database.orm.Mail;
 import com.meltarix.portal.injection.ComponentProvider;
-import com.meltarix.portal.service.PersistentCommandEnqueuer;
+import com.meltarix.portal.start.AppStart;
 import com.meltarix.portal.ui.HostActivity;
 import com.meltarix.stubs.mailserver.MailServer;
 
@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.net.BindException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -37,8 +38,12 @@ public final class MailTestAccount {
     private MailTestAccount() {
     }
 
-    /** Starts the stand-in (a test run beside this one may hold the port for a moment) with the user's mailbox. */
+    /**
+     * Starts the manifest's providers as the app's process start does, then the stand-in (a test run beside this one
+     * may hold the port for a moment) with the user's mailbox.
+     */
     public static MailServer startServer() throws Exception {
+        AppStart.installProviders();
         long end = System.currentTimeMillis() + 600_000;
         while (true) {
             try {
@@ -55,14 +60,13 @@ public final class MailTestAccount {
     }
 
     /**
-     * Signs in with the password grant, opens the main screen (which lists the folders), refreshes
-     * the Inbox as a pull on the list does, and waits until it holds the given number of mails.
+     * Signs in with the password grant (the setup lists the folders and refreshes the Inbox), opens
+     * the main screen and waits until the Inbox holds the given number of mails.
      */
     public static Account signIn(String user, int inboxMails) throws Exception {
         Account account = new AccountSetupCommand(user, PASSWORD).doCommand();
         Robolectric.buildActivity(HostActivity.class).setup();
         waitFor("the folders of " + user, () -> folderId(account, FolderTypes.FOLDER_TYPE_INBOX) > 0);
-        new PersistentCommandEnqueuer().refreshFolder(account.getId(), folderId(account, FolderTypes.FOLDER_TYPE_INBOX));
         waitFor("the inbox of " + user, () -> subjects(account, FolderTypes.FOLDER_TYPE_INBOX).size() == inboxMails);
         return account;
     }
@@ -100,7 +104,7 @@ public final class MailTestAccount {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for " + what);
             }
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); // the clock moves on, so delayed work and frames run
             Thread.sleep(50);
         }
     }

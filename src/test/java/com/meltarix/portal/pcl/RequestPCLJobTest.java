@@ -9,7 +9,6 @@ import android.content.Context;
 import com.evernote.android.job.Job;
 import com.meltarix.android.pcl.persistance.PCLProvider;
 import com.meltarix.android.pcl.persistance.PclDatabaseProvider;
-import com.meltarix.portal.modules.MailOnlyApplication;
 import com.meltarix.stubs.cocosserver.CocosServer;
 
 import org.junit.After;
@@ -18,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.net.BindException;
 
@@ -28,7 +26,6 @@ import java.net.BindException;
  * app's context as query; messages the server drops leave the store.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MailOnlyApplication.class)
 public class RequestPCLJobTest {
 
     private CocosServer cocosServer;

@@ -17,7 +17,6 @@ import com.evernote.android.job.Job;
 import com.meltarix.portal.account.Account;
 import com.meltarix.portal.evernotejob.BackgroundJobs;
 import com.meltarix.portal.evernotejob.RefreshFolderJob;
-import com.meltarix.portal.modules.MailOnlyApplication;
 import com.meltarix.stubs.mailserver.MailServer;
 
 import org.junit.After;
@@ -35,7 +34,7 @@ import org.robolectric.annotation.Config;
  * refresh brings the server's new mail. An account on push cancels the PollJob.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MailOnlyApplication.class, shadows = BackgroundJobs.SystemAccountManager.class)
+@Config(shadows = BackgroundJobs.SystemAccountManager.class)
 public class PollJobTest {
 
     private MailServer server;

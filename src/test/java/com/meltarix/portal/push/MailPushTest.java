@@ -19,7 +19,6 @@ import androidx.core.app.NotificationCompat;
 import com.google.firebase.messaging.RemoteMessage;
 import com.meltarix.portal.account.Account;
 import com.meltarix.portal.evernotejob.BackgroundJobs;
-import com.meltarix.portal.modules.MailOnlyApplication;
 import com.meltarix.portal.service.MessageNotificationIntentHandlingService;
 import com.meltarix.stubs.mailserver.MailServer;
 
@@ -38,7 +37,7 @@ import org.robolectric.annotation.Config;
  * by MessageNotificationIntentHandlingService, marks the mail read on the server.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MailOnlyApplication.class, shadows = BackgroundJobs.SystemAccountManager.class)
+@Config(shadows = BackgroundJobs.SystemAccountManager.class)
 public class MailPushTest {
 
     private MailServer server;

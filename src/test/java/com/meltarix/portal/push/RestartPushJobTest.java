@@ -5,17 +5,14 @@ import static com.meltarix.portal.evernotejob.BackgroundJobs.scheduled;
 import static org.junit.Assert.assertEquals;
 
 import com.evernote.android.job.Job;
-import com.meltarix.portal.modules.MailOnlyApplication;
 import com.meltarix.portal.poll.ReschedulePollJob;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Restarting push (after a push setting changed) sets up the pushers and recomputes the poll schedule. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MailOnlyApplication.class)
 public class RestartPushJobTest {
 
     @Test

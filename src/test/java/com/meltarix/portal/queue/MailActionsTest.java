@@ -12,7 +12,6 @@ import static org.junit.Assert.assertTrue;
 import com.meltarix.portal.account.Account;
 import com.meltarix.portal.android.mail.types.FolderTypes;
 import com.meltarix.portal.evernotejob.BackgroundJobs.SystemAccountManager;
-import com.meltarix.portal.modules.MailOnlyApplication;
 import com.meltarix.portal.modules.MailTestAccount;
 import com.meltarix.portal.service.PersistentCommandEnqueuer;
 import com.meltarix.stubs.mailserver.MailServer;
@@ -32,7 +31,7 @@ import java.util.Set;
  * through the operation queue to the server, and the store follows.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MailOnlyApplication.class, shadows = SystemAccountManager.class)
+@Config(shadows = SystemAccountManager.class)
 public class MailActionsTest {
 
     private MailServer server;

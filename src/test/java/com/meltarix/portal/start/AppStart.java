@@ -31,6 +31,7 @@ import java.io.IOException;
 import java.net.BindException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -39,17 +40,17 @@ import java.util.function.BooleanSupplier;
  * with its Inbox. The ports are the ones the app's settings name (sign-in server 8089 in res/raw/oauth2, cocos 8091
  * in R.string.cocosLookUpURL); a test run beside this one may hold them for a moment, so starting waits for them.
  */
-final class AppStart {
+public final class AppStart {
 
     static final String USER = "anna@web.de";
     static final String PASSWORD = "secret";
     static final String[] SUBJECTS = {"Welcome to your mailbox", "Lunch on Friday?", "Your parcel is on its way"};
 
-    MailServer mailServer;
+    public MailServer mailServer;
     CocosServer cocosServer;
 
     /** Starts the stand-ins and seeds the account's Inbox. */
-    void startServers() throws Exception {
+    public void startServers() throws Exception {
         mailServer = onPort(() -> MailServer.start(8089));
         cocosServer = onPort(() -> CocosServer.start(8091));
         mailServer.addMailbox(USER, PASSWORD);
@@ -58,7 +59,7 @@ final class AppStart {
         mailServer.addMail(USER, "INBOX", "shop@example.com", SUBJECTS[2], "It arrives tomorrow.");
     }
 
-    void stopServers() {
+    public void stopServers() {
         if (mailServer != null) {
             mailServer.stop();
         }
@@ -68,7 +69,7 @@ final class AppStart {
     }
 
     /** Launches the app, signs in through the sign-in screen and returns the main screen showing the Inbox. */
-    HostActivity startAndSignIn() throws Exception {
+    public HostActivity startAndSignIn() throws Exception {
         installProviders();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), HostActivity.class);
@@ -99,7 +100,7 @@ final class AppStart {
      * a provider only when it is first used; PicassoProvider, for one, is never asked for but hands Picasso its
      * context).
      */
-    private static void installProviders() throws Exception {
+    public static void installProviders() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PROVIDERS);
         for (ProviderInfo provider : info.providers) {
@@ -124,7 +125,7 @@ final class AppStart {
     }
 
     /** The texts of the visible text views on the activity's screen, top to bottom. */
-    static List<String> texts(Activity activity) {
+    public static List<String> texts(Activity activity) {
         List<String> texts = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), texts);
         return texts;
@@ -146,13 +147,13 @@ final class AppStart {
     }
 
     /** Runs the main looper (the app's work runs on its own threads) until the condition holds. */
-    static void await(String what, Activity screen, BooleanSupplier condition) throws InterruptedException {
+    public static void await(String what, Activity screen, BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 30_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for " + what + "; the screen shows " + texts(screen));
             }
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); // the clock moves on, so delayed work and frames run
             Thread.sleep(50);
         }
     }

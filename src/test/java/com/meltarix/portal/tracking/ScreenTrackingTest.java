@@ -2,7 +2,7 @@ package com.meltarix.portal.tracking;
 
 import static org.junit.Assert.assertTrue;
 
-import com.meltarix.portal.modules.MailOnlyApplication;
+import com.meltarix.portal.android.lib.tracking.TrackerCommon;
 import com.meltarix.portal.ui.preferences.AboutActivity;
 import com.sun.net.httpserver.HttpServer;
 
@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.net.BindException;
@@ -27,7 +26,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * stand-in here that records what it receives).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MailOnlyApplication.class)
 public class ScreenTrackingTest {
 
     private HttpServer server;
@@ -52,6 +50,10 @@ public class ScreenTrackingTest {
             exchange.close();
         });
         server.start();
+        // The app keeps one tracking worker per process (TrackerCommon); one started by an earlier test may still be
+        // in its pause between batches (or waiting for a network that test took away). Cleared, the next send starts
+        // a fresh worker that sends at once.
+        TrackerCommon.clearWorkerThread();
     }
 
     @After
@@ -63,9 +65,7 @@ public class ScreenTrackingTest {
     public void shownScreenSendsTheIndexPixel() throws Exception {
         Robolectric.buildActivity(AboutActivity.class).setup();
 
-        // The app keeps one tracking worker per process; one started by an earlier test in this JVM sends what is
-        // queued once its pause between batches (two minutes) is over.
-        long end = System.currentTimeMillis() + 150_000;
+        long end = System.currentTimeMillis() + 10_000;
         while (System.currentTimeMillis() < end && !has("/brain/batch")) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);

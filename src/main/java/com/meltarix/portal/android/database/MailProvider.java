@@ -183,7 +183,7 @@ public class MailProvider extends ContentProvider {
         uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
         uriMatcher.addURI(authority, ACCOUNT, CODE_ACCOUNT);
         uriMatcher.addURI(authority, FOLDER, CODE_FOLDER);
-        uriMatcher.addURI(authority, FOLDER + "/#", CODE_SINGLE_FOLDER);
+        uriMatcher.addURI(authority, FOLDER + "/*", CODE_SINGLE_FOLDER); // ids below 0 (-300: no folder) find no row
         uriMatcher.addURI(authority, MAIL, CODE_MAIL);
         uriMatcher.addURI(authority, MAIL + "/" + NO_NOTIFICATION, CODE_MAIL_NO_NOTIFICATION);
         uriMatcher.addURI(authority, MAIL + "/" + MOVED, CODE_MAIL_MOVED);

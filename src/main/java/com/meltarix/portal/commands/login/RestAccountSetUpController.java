@@ -4,8 +4,10 @@ import android.content.Context;
 
 import com.meltarix.portal.account.Account;
 import com.meltarix.portal.account.Preferences;
+import com.meltarix.portal.android.lib.commands.CommandException;
 import com.meltarix.portal.authenticator.Authenticator;
 import com.meltarix.portal.commands.login.authcodegrant.AuthorizationCodeContainer;
+import com.meltarix.portal.commands.mail.rest.GetFoldersRestCommand;
 import com.meltarix.portal.database.providers.clients.AccountProviderClient;
 import com.meltarix.portal.database.providers.clients.IdentitiesProviderClient;
 import com.meltarix.portal.injection.ComponentProvider;
@@ -16,6 +18,8 @@ import java.net.URISyntaxException;
 import javax.inject.Inject;
 
 import okhttp3.OkHttpClient;
+
+import timber.log.Timber;
 
 /**
  * Adds an account of a brand that signs in at the REST login: the new account and its Android
@@ -96,6 +100,15 @@ public class RestAccountSetUpController {
             }
             account.setName(new OwnerNameResolver().resolveOwnerName(account));
             account.save(preferences);
+            // The account's row in the mail provider and its folders: the Inbox refresh that follows the
+            // setup finds the Inbox by name, and the main screen opens on it.
+            accountProviderClient.addAccount(account.getUuid(), account.getLoginName(), account.getBrand());
+            try {
+                new GetFoldersRestCommand(account.getUuid()).doCommand();
+                return preferences.getAccount(account.getUuid()); // as stored, with the special folders' names
+            } catch (CommandException e) {
+                Timber.w(e, "Folders not listed yet, the next refresh lists them");
+            }
             return account;
         } catch (AutomaticAccountSetupException | RuntimeException e) {
             preferences.deleteAccount(account);

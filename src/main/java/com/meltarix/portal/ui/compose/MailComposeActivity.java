@@ -14,6 +14,7 @@ import com.meltarix.android.pgp.keychain.PrivateKeyPasswordDelegate;
 import com.meltarix.android.pgp.keychain.PrivateKeyPasswordHandler;
 import com.meltarix.android.pgp.view.dialogs.EncryptMailTaskFragment;
 import com.meltarix.android.pgp.view.dialogs.PublicKeyImportDialogFragment;
+import com.meltarix.android.pgp.view.dialogs.PublicKeysImportDialogFragment;
 import com.meltarix.android.pgp.view.dialogs.RemoveRecipientDialogFragment;
 import com.meltarix.portal.account.Account;
 import com.meltarix.portal.account.Preferences;
@@ -22,6 +23,8 @@ import com.meltarix.portal.android.mail.tracking.Tracker;
 import com.meltarix.portal.database.orm.Mail;
 import com.meltarix.portal.injection.ComponentProvider;
 import com.meltarix.portal.ui.BaseActivity;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
@@ -39,7 +42,7 @@ import meltarix.portal.ColoredSnackbar;
  */
 public class MailComposeActivity extends BaseActivity implements MailComposeFragment.MessageComposeFragmentInterface,
         PrivateKeyPasswordHandler, EncryptMailTaskFragment.OnEncryptionTaskListener, DecryptMailTaskFragment.Listener,
-        RemoveRecipientDialogFragment.Listener, PublicKeyImportDialogFragment.Listener {
+        RemoveRecipientDialogFragment.Listener, PublicKeyImportDialogFragment.Listener, PublicKeysImportDialogFragment.Listener {
 
     static final String EXTRA_ACCOUNT_UUID = "account";
     static final String EXTRA_ACCOUNT_ID = "account_id";
@@ -269,5 +272,18 @@ public class MailComposeActivity extends BaseActivity implements MailComposeFrag
     @Override
     public void showLongSnackBar(int res) {
         ColoredSnackbar.make(getViewForSnackbar(), res, Snackbar.LENGTH_LONG).show();
+    }
+
+    /** The recipients' keys found in the public directory are to be imported: the encrypted compose goes on sending. */
+    @Override
+    public void onImportKeyConfirm() {
+        EventBus.getDefault().post(new EncryptedMailComposeFragment.PublicDirectoryEvent(
+                EncryptedMailComposeFragment.PublicDirectoryEvent.Type.IMPORT_ACCEPTED));
+    }
+
+    @Override
+    public void onImportKeyCancel() {
+        EventBus.getDefault().post(new EncryptedMailComposeFragment.PublicDirectoryEvent(
+                EncryptedMailComposeFragment.PublicDirectoryEvent.Type.CANCEL));
     }
 }

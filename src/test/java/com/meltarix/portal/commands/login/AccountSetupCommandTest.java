@@ -9,7 +9,6 @@ import com.meltarix.portal.account.Account;
 import com.meltarix.portal.account.Preferences;
 import com.meltarix.portal.injection.ComponentProvider;
 import com.meltarix.portal.evernotejob.BackgroundJobs.SystemAccountManager;
-import com.meltarix.portal.modules.MailOnlyApplication;
 import com.meltarix.stubs.mailserver.MailServer;
 
 import org.junit.After;
@@ -24,7 +23,7 @@ import org.robolectric.annotation.Config;
  * stored; a wrong password adds nothing.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MailOnlyApplication.class, shadows = SystemAccountManager.class)
+@Config(shadows = SystemAccountManager.class)
 public class AccountSetupCommandTest {
 
     private MailServer server;

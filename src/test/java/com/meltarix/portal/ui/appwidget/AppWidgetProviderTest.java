@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.meltarix.portal.account.Account;
 import com.meltarix.portal.evernotejob.BackgroundJobs;
 import com.meltarix.portal.injection.ComponentProvider;
-import com.meltarix.portal.modules.MailOnlyApplication;
 import com.meltarix.portal.ui.appwidget.config.data.AppWidgetConfiguration;
 import com.meltarix.portal.ui.appwidget.config.data.AppWidgetController;
 import com.meltarix.stubs.mailserver.MailServer;
@@ -43,7 +42,7 @@ import de.web.mobile.android.mail.R;
  * the list service's factory gives the rows of the configured folder.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MailOnlyApplication.class, shadows = {AppWidgetProviderTest.LauncherAppWidgetManager.class, BackgroundJobs.SystemAccountManager.class})
+@Config(shadows = {AppWidgetProviderTest.LauncherAppWidgetManager.class, BackgroundJobs.SystemAccountManager.class})
 public class AppWidgetProviderTest {
 
     /** Robolectric's widget host, taking a null update as the framework does (it clears the views). */

@@ -15,7 +15,6 @@ import com.meltarix.portal.evernotejob.BackgroundJobs;
 import com.meltarix.portal.modules.MailTestAccount;
 import com.meltarix.portal.service.PersistentCommandEnqueuer;
 import com.meltarix.portal.commands.mail.rest.FetchServerSideIdentitiesCommand;
-import com.meltarix.portal.modules.MailOnlyApplication;
 import com.meltarix.portal.ui.maillist.MailComposeStarter;
 import com.meltarix.stubs.mailserver.MailServer;
 
@@ -40,7 +39,7 @@ import java.util.List;
  * holds as answered.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MailOnlyApplication.class, shadows = BackgroundJobs.SystemAccountManager.class)
+@Config(shadows = BackgroundJobs.SystemAccountManager.class)
 public class MailComposeSendTest {
 
     private MailServer server;

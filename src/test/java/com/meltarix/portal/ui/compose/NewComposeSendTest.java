@@ -11,7 +11,6 @@ import com.meltarix.portal.account.Account;
 import com.meltarix.portal.android.mail.compose.ComposeActivityCompose;
 import com.meltarix.portal.evernotejob.BackgroundJobs;
 import com.meltarix.portal.commands.mail.rest.FetchServerSideIdentitiesCommand;
-import com.meltarix.portal.modules.MailOnlyApplication;
 import com.meltarix.portal.ui.maillist.MailComposeStarter;
 import com.meltarix.portal.util.ComposeToggle;
 import com.meltarix.stubs.mailserver.MailServer;
@@ -35,7 +34,7 @@ import java.util.List;
  * MailComposeStarter for a signed-in account: a written mail is sent and arrives in the server stand-in's Sent folder.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MailOnlyApplication.class, shadows = BackgroundJobs.SystemAccountManager.class)
+@Config(shadows = BackgroundJobs.SystemAccountManager.class)
 public class NewComposeSendTest {
 
     private MailServer server;

@@ -11,7 +11,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.meltarix.portal.evernotejob.BackgroundJobs.SystemAccountManager;
-import com.meltarix.portal.modules.MailOnlyApplication;
 import com.meltarix.portal.modules.MailTestAccount;
 import com.meltarix.portal.ui.HostActivity;
 import com.meltarix.portal.ui.NavigationDrawerFragment;
@@ -32,7 +31,7 @@ import java.util.List;
 
 /** The mail drawer lists the account's folders, the Inbox with its number of unread mails. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MailOnlyApplication.class, shadows = SystemAccountManager.class)
+@Config(shadows = SystemAccountManager.class)
 public class NavigationDrawerTest {
 
     private MailServer server;
@@ -54,6 +53,8 @@ public class NavigationDrawerTest {
     public void drawerShowsTheFoldersWithTheInboxUnreadCount() throws Exception {
         signIn(USER, 3);
         HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().visible().get();
+        // HostActivity adds the drawer a moment after the mail tab is shown
+        waitFor("the drawer", () -> fragment(host, NavigationDrawerFragment.class) != null);
         NavigationDrawerFragment drawer = fragment(host, NavigationDrawerFragment.class);
         ListView folders = drawer.requireView().findViewById(R.id.navigation_drawer_list);
 

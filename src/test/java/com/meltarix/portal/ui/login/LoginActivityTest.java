@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.meltarix.portal.injection.ComponentProvider;
 import com.meltarix.portal.evernotejob.BackgroundJobs.SystemAccountManager;
-import com.meltarix.portal.modules.MailOnlyApplication;
 import com.meltarix.portal.modules.MailTestAccount;
 import com.meltarix.stubs.mailserver.MailServer;
 
@@ -29,7 +28,7 @@ import org.robolectric.annotation.Config;
  * says so and stays open, and no account is added. (The right password is the start test's path.)
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MailOnlyApplication.class, shadows = SystemAccountManager.class)
+@Config(shadows = SystemAccountManager.class)
 public class LoginActivityTest {
 
     private MailServer server;

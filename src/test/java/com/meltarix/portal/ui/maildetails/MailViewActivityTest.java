@@ -16,7 +16,6 @@ import android.webkit.WebView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.meltarix.portal.evernotejob.BackgroundJobs.SystemAccountManager;
-import com.meltarix.portal.modules.MailOnlyApplication;
 import com.meltarix.portal.modules.MailTestAccount;
 import com.meltarix.portal.ui.HostActivity;
 import com.meltarix.stubs.mailserver.MailServer;
@@ -37,7 +36,7 @@ import org.robolectric.shadows.ShadowWebView;
  * sender and the body downloaded from the server.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MailOnlyApplication.class, shadows = SystemAccountManager.class)
+@Config(shadows = SystemAccountManager.class)
 public class MailViewActivityTest {
 
     private static final String SUBJECT = "Lunch on Friday?";

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.meltarix.portal.account.Account;
 import com.meltarix.portal.android.mail.types.FolderTypes;
 import com.meltarix.portal.evernotejob.BackgroundJobs.SystemAccountManager;
-import com.meltarix.portal.modules.MailOnlyApplication;
 import com.meltarix.portal.modules.MailTestAccount;
 import com.meltarix.portal.ui.HostActivity;
 import com.meltarix.portal.ui.maillist.view.MailListFragment;
@@ -35,7 +34,7 @@ import org.robolectric.annotation.Config;
  * and "load more" brings the older ones from the server into the list.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MailOnlyApplication.class, shadows = SystemAccountManager.class)
+@Config(shadows = SystemAccountManager.class)
 public class MailListScreenTest {
 
     private static final int MAILS = 28;

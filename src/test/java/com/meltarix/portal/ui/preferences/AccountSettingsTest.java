@@ -19,7 +19,6 @@ import com.meltarix.portal.account.Account;
 import com.meltarix.portal.account.Preferences;
 import com.meltarix.portal.evernotejob.BackgroundJobs;
 import com.meltarix.portal.injection.ComponentProvider;
-import com.meltarix.portal.modules.MailOnlyApplication;
 import com.meltarix.portal.poll.ReschedulePollJob;
 import com.meltarix.stubs.cocosserver.CocosServer;
 import com.meltarix.stubs.mailserver.MailServer;
@@ -47,7 +46,7 @@ import java.net.BindException;
  * authorities, and deleting the account removes it with its Android account.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MailOnlyApplication.class, shadows = BackgroundJobs.SystemAccountManager.class)
+@Config(shadows = BackgroundJobs.SystemAccountManager.class)
 public class AccountSettingsTest {
 
     private MailServer server;

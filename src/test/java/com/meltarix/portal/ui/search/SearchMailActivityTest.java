@@ -8,7 +8,6 @@ import static org.junit.Assert.assertFalse;
 
 import com.meltarix.portal.account.Account;
 import com.meltarix.portal.evernotejob.BackgroundJobs.SystemAccountManager;
-import com.meltarix.portal.modules.MailOnlyApplication;
 import com.meltarix.portal.modules.MailTestAccount;
 import com.meltarix.stubs.mailserver.MailServer;
 
@@ -26,7 +25,7 @@ import org.robolectric.annotation.Config;
  * the local store (it lies in the Trash, which the sign-in did not sync).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MailOnlyApplication.class, shadows = SystemAccountManager.class)
+@Config(shadows = SystemAccountManager.class)
 public class SearchMailActivityTest {
 
     private MailServer server;

@@ -16,7 +16,6 @@ import androidx.fragment.app.Fragment;
 import com.meltarix.portal.MailApplication;
 import com.meltarix.portal.billing.BillingProduct;
 import com.meltarix.portal.billing.BillingUserInventory;
-import com.meltarix.portal.modules.MailOnlyApplication;
 import com.meltarix.portal.trackingcrashes.CrashTrackingType;
 import com.meltarix.portal.trackingcrashes.DisabledCrashManager;
 import com.meltarix.portal.trackingcrashes.optout.CrashTrackingOptOutPreferences;
@@ -32,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * The settings hub as the drawer opens it: "about" leads to the about screen, whose crash-report switch decides
@@ -40,7 +38,6 @@ import org.robolectric.annotation.Config;
  * the store (none can be made here) the app stays unpaid and the buy button stays off.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MailOnlyApplication.class)
 public class SettingsHubTest {
 
     private final MailApplication application = (MailApplication) RuntimeEnvironment.getApplication();

@@ -100,6 +100,8 @@ public class FetchServerSideIdentitiesCommand implements CompletableCommand {
                 if (identity.isDefaultSender()) {
                     account.setName(identity.getName());
                     account.setEmail(identity.getEmail());
+                    ComponentProvider.getApplicationComponent().getAccountProviderClient()
+                            .setAccountPGPPossible(accountId, identity.isPGPEnabled());
                 }
             }
             // Saved once after the loop, so the account changes are written even when no identity

@@ -52,14 +52,14 @@ import stubs.mediastore.MediaStoreProviderStub;
  * The host side the cloud module needs in a test: one host account with the cloud capability, whose mobile context
  * is served at the given endpoint, the media store stand-in and helpers to put photos and videos on the "device".
  */
-final class TestCloudHost implements HostApi {
+public final class TestCloudHost implements HostApi {
 
-    final Application application = RuntimeEnvironment.getApplication();
+    public final Application application = RuntimeEnvironment.getApplication();
     final List<String> pixels = new CopyOnWriteArrayList<>();
     final File storage;
     private final HostAccount account;
 
-    TestCloudHost(final String mobileContextEndpoint) {
+    public TestCloudHost(final String mobileContextEndpoint) {
         storage = new File(application.getCacheDir(), "sdcard");
         account = new TestAccount(mobileContextEndpoint);
         Robolectric.setupContentProvider(MediaStoreProviderStub.class, MediaStore.AUTHORITY);
@@ -84,7 +84,7 @@ final class TestCloudHost implements HostApi {
     /**
      * Builds the module's graph as FileModule.onCreate does, over this host.
      */
-    OnlineStorageAccountManager initGraph() {
+    public OnlineStorageAccountManager initGraph() {
         final OnlineStorageAccountManager accountManager = new OnlineStorageAccountManager(application, this);
         ComponentProvider.init(application, accountManager, new FileModule(false), this);
         // FileModule.onCreate creates the job manager right after the graph; pausing and stopping backup use it
@@ -109,7 +109,7 @@ final class TestCloudHost implements HostApi {
                 : MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
     }
 
-    static void await(final BooleanSupplier condition) throws InterruptedException {
+    public static void await(final BooleanSupplier condition) throws InterruptedException {
         final long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
         while (!condition.getAsBoolean()) {
             if (System.nanoTime() > end) {
@@ -117,6 +117,23 @@ final class TestCloudHost implements HostApi {
             }
             org.robolectric.shadows.ShadowLooper.idleMainLooper();
             Thread.sleep(20);
+        }
+    }
+
+    /**
+     * Runs the services the module started (intent, foreground), as the system would.
+     */
+    @SuppressWarnings("unchecked")
+    public void runStartedServices() {
+        Intent next;
+        while ((next = Shadows.shadowOf(application).getNextStartedService()) != null) {
+            try {
+                final Class<? extends android.app.Service> service =
+                        (Class<? extends android.app.Service>) Class.forName(next.getComponent().getClassName());
+                Robolectric.buildService(service, next).create().startCommand(0, 1);
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
         }
     }
 

@@ -39,13 +39,13 @@ import java.util.function.BooleanSupplier;
  * The host side the cloud module needs in a share test: one host account with the cloud capability, whose mobile
  * context is served at the given endpoint (as the backup tests' host, without the media store).
  */
-final class TestShareHost implements HostApi {
+public final class TestShareHost implements HostApi {
 
-    final Application application = RuntimeEnvironment.getApplication();
+    public final Application application = RuntimeEnvironment.getApplication();
     final List<String> pixels = new CopyOnWriteArrayList<>();
     private final HostAccount account;
 
-    TestShareHost(final String mobileContextEndpoint) {
+    public TestShareHost(final String mobileContextEndpoint) {
         account = new TestAccount(mobileContextEndpoint);
         // the tokens the module's sign-in asks the system for: the mobile context's and the RestFS scope's
         android.accounts.AccountManager accountManager = android.accounts.AccountManager.get(application);
@@ -57,7 +57,7 @@ final class TestShareHost implements HostApi {
     /**
      * Builds the module's graph as FileModule.onCreate does, over this host.
      */
-    OnlineStorageAccountManager initGraph() {
+    public OnlineStorageAccountManager initGraph() {
         final OnlineStorageAccountManager accountManager = new OnlineStorageAccountManager(application, this);
         ComponentProvider.init(application, accountManager, new FileModule(false), this);
         // FileModule.onCreate creates the job manager right after the graph; pausing and stopping backup use it
@@ -65,7 +65,7 @@ final class TestShareHost implements HostApi {
         return ComponentProvider.getApplicationComponent().getOnlineStorageAccountManager();
     }
 
-    static void await(final BooleanSupplier condition) throws InterruptedException {
+    public static void await(final BooleanSupplier condition) throws InterruptedException {
         final long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
         while (!condition.getAsBoolean()) {
             if (System.nanoTime() > end) {

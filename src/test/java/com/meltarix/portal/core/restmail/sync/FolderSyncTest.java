@@ -14,7 +14,6 @@ import com.meltarix.portal.android.mail.types.FolderTypes;
 import com.meltarix.portal.database.orm.MailFolder;
 import com.meltarix.portal.injection.ComponentProvider;
 import com.meltarix.portal.evernotejob.BackgroundJobs.SystemAccountManager;
-import com.meltarix.portal.modules.MailOnlyApplication;
 import com.meltarix.portal.modules.MailTestAccount;
 import com.meltarix.portal.service.PersistentCommandEnqueuer;
 import com.meltarix.stubs.mailserver.MailServer;
@@ -34,7 +33,7 @@ import java.util.List;
  * a later refresh brings mails and flag changes made on the server.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MailOnlyApplication.class, shadows = SystemAccountManager.class)
+@Config(shadows = SystemAccountManager.class)
 public class FolderSyncTest {
 
     private MailServer server;

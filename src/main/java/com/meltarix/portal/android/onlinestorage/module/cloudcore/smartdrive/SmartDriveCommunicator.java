@@ -180,6 +180,11 @@ public class SmartDriveCommunicator {
                 String host = loginSession.getPacExposer().getRestFSAtHint();
                 return loginSession.getScopeResolver().resolveScope(host);
             }
+
+            @Override
+            public boolean isRequestReady() {
+                return loginSession.getRestFsScope() != null;
+            }
         }.execute();
     }
 

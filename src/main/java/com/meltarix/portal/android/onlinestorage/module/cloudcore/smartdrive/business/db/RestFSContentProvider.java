@@ -80,8 +80,9 @@ public class RestFSContentProvider extends ContentProvider {
         String path = pathOf(uri);
         SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
         String[] columns = projection == null || projection.length == 0 ? null : projection;
-        if (path.startsWith("container")) {
-            String parent = rest(path, "container");
+        if (path.startsWith("container") || path.startsWith("resource_container/")) {
+            // a container's children; "resource_container/ID" too (the name-conflict lookup asks there)
+            String parent = rest(path, path.startsWith("container") ? "container" : "resource_container");
             builder.setTables(CHILDREN_TABLES);
             if (!parent.isEmpty() && !parent.endsWith("ALL")) {
                 selection = and(selection, "resource_container.parent_id = ?");

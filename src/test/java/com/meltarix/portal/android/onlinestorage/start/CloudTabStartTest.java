@@ -1,0 +1,66 @@
+package com.meltarix.portal.android.onlinestorage.start;
+
+import static org.junit.Assert.assertTrue;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.meltarix.portal.LiveMailApplication;
+import com.meltarix.portal.evernotejob.BackgroundJobs;
+import com.meltarix.portal.injection.ComponentProvider;
+import com.meltarix.portal.modules.ModuleType;
+import com.meltarix.portal.start.AppStart;
+import com.meltarix.portal.ui.HostActivity;
+
+import de.web.mobile.android.mail.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+import stubs.cloudserver.CloudServer;
+
+/**
+ * The mail app's start with the online-storage module: the registered application's modules manager creates the
+ * cloud module (which builds its graph), the signed-in account's mobile context names the online-storage stand-in,
+ * and the main screen's cloud tab lists the root folder seeded there.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = LiveMailApplication.class, shadows = BackgroundJobs.SystemAccountManager.class)
+public class CloudTabStartTest {
+
+    private final AppStart app = new AppStart();
+    private CloudServer cloudServer;
+
+    @Before
+    public void setUp() throws Exception {
+        cloudServer = new CloudServer().start();
+        cloudServer.createFolder(CloudServer.ROOT, "Holidays");
+        cloudServer.createFile(CloudServer.ROOT, "budget.txt", "2021".getBytes(StandardCharsets.UTF_8));
+        app.startServers();
+        app.mailServer.restFsServiceUri = cloudServer.restFsUri();
+    }
+
+    @After
+    public void tearDown() {
+        app.stopServers();
+        cloudServer.stop();
+    }
+
+    @Test
+    public void theCloudTabListsTheRootFolder() throws Exception {
+        HostActivity host = app.startAndSignIn();
+        int cloudTab = ComponentProvider.getApplicationComponent().getMailApplication().getModulesManager()
+                .getIndexOfTab(ModuleType.ONLINE_STORAGE);
+        assertTrue("the cloud module is enabled", cloudTab >= 0);
+
+        ((BottomNavigationView) host.findViewById(R.id.bottom_navigation_linear_layout)).setSelectedItemId(cloudTab);
+
+        AppStart.await("the cloud tab to list the root folder", host,
+                () -> AppStart.texts(host).containsAll(List.of("Holidays", "budget.txt")));
+    }
+}
