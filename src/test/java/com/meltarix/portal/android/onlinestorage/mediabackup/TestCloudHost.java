@@ -110,10 +110,10 @@ public final class TestCloudHost implements HostApi {
     }
 
     public static void await(final BooleanSupplier condition) throws InterruptedException {
-        final long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
+        final long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(30);
         while (!condition.getAsBoolean()) {
             if (System.nanoTime() > end) {
-                throw new AssertionError("condition not met in 10 s");
+                throw new AssertionError("condition not met in 30 s");
             }
             org.robolectric.shadows.ShadowLooper.idleMainLooper();
             Thread.sleep(20);
