@@ -1,5 +1,6 @@
 package com.meltarix.portal.android.onlinestorage.shares;
 
+import com.meltarix.portal.android.onlinestorage.mediabackup.TestCloudHost;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -34,7 +35,7 @@ public class ConnectedSharesListTest {
     @Before
     public void setUp() throws Exception {
         server = new CloudServer().start();
-        new TestShareHost(server.contextEndpoint()).initGraph();
+        new TestCloudHost(server.contextEndpoint()).initGraph();
     }
 
     @After
@@ -49,13 +50,13 @@ public class ConnectedSharesListTest {
         ComponentProvider.getApplicationComponent().inject(shareScreen);
         ExternalShareViewModel share = shareScreen.viewModelFactory.create(ExternalShareViewModel.class);
         share.initialize(null, "owner-7", hash, ComponentProvider.getApplicationComponent().getOnlineStorageAccountManager().getSelectedAccountId(), true);
-        TestShareHost.await(() -> share.getShareContentStateLiveData().getValue() instanceof ShareContentState.LOADED);
-        TestShareHost.await(() -> server.connectedShares().size() == 1);
+        TestCloudHost.await(() -> share.getShareContentStateLiveData().getValue() instanceof ShareContentState.LOADED);
+        TestCloudHost.await(() -> server.connectedShares().size() == 1);
 
         ExternalSharesFragment listScreen = new ExternalSharesFragment();
         ComponentProvider.getApplicationComponent().inject(listScreen);
         ExternalSharesViewModel list = listScreen.externalSharesViewModelFactory.create(ExternalSharesViewModel.class);
-        TestShareHost.await(() -> list.getItemsLiveData().getValue() != null && list.getItemsLiveData().getValue().size() == 1);
+        TestCloudHost.await(() -> list.getItemsLiveData().getValue() != null && list.getItemsLiveData().getValue().size() == 1);
         ExternalShareListItem.Resource item = (ExternalShareListItem.Resource) list.getItemsLiveData().getValue().get(0);
         assertEquals("Recipes", item.getResource().getName());
         assertEquals(new ExternalShareContext("owner-7", hash), item.getResource().getExternalShareContext());
@@ -65,8 +66,8 @@ public class ConnectedSharesListTest {
         server.setSharePin(hash, "9999");
         ExternalShareViewModel again = shareScreen.viewModelFactory.create(ExternalShareViewModel.class);
         again.initialize(null, "owner-7", hash, ComponentProvider.getApplicationComponent().getOnlineStorageAccountManager().getSelectedAccountId(), true);
-        TestShareHost.await(() -> again.getShareContentStateLiveData().getValue() == ShareContentState.REQUIRE_PIN.INSTANCE);
-        TestShareHost.await(() -> {
+        TestCloudHost.await(() -> again.getShareContentStateLiveData().getValue() == ShareContentState.REQUIRE_PIN.INSTANCE);
+        TestCloudHost.await(() -> {
             List<ExternalShareListItem> items = list.getItemsLiveData().getValue();
             return items != null && ((ExternalShareListItem.Resource) items.get(0)).getResource().getHasPin();
         });

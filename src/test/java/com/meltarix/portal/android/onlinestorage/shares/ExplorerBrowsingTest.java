@@ -1,5 +1,6 @@
 package com.meltarix.portal.android.onlinestorage.shares;
 
+import com.meltarix.portal.android.onlinestorage.mediabackup.TestCloudHost;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -42,7 +43,7 @@ public class ExplorerBrowsingTest {
         String documents = server.createFolder(CloudServer.ROOT, "Documents");
         server.createFile(CloudServer.ROOT, "notes.txt", "hello".getBytes(StandardCharsets.UTF_8));
         server.createFile(documents, "report.pdf", new byte[] {1, 2, 3});
-        TestShareHost host = new TestShareHost(server.contextEndpoint());
+        TestCloudHost host = new TestCloudHost(server.contextEndpoint());
         Contract.initBaseUris(host.application);
         Robolectric.setupContentProvider(RestFSContentProvider.class, Contract.getAuthority(host.application));
         host.initGraph();
@@ -55,7 +56,7 @@ public class ExplorerBrowsingTest {
     }
 
     private static List<Resource> awaitContent(ExplorerViewModel viewModel, int count) throws InterruptedException {
-        TestShareHost.await(() -> {
+        TestCloudHost.await(() -> {
             FolderContentState state = viewModel.getFolderContentLiveData().getValue();
             return state instanceof FolderContentState.DONE && ((FolderContentState.DONE) state).getResources().size() == count;
         });

@@ -1,5 +1,6 @@
 package com.meltarix.portal.android.onlinestorage.shares;
 
+import com.meltarix.portal.android.onlinestorage.mediabackup.TestCloudHost;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -38,7 +39,7 @@ import stubs.cloudserver.CloudServer;
 public class ExternalShareViewModelTest {
 
     private CloudServer server;
-    private TestShareHost host;
+    private TestCloudHost host;
     private AccountId accountId;
     private String holiday;
 
@@ -48,7 +49,7 @@ public class ExternalShareViewModelTest {
         holiday = server.createFolder(CloudServer.ROOT, "Holiday");
         server.createFile(holiday, "beach.jpg", "sand".getBytes(StandardCharsets.UTF_8));
         server.createFolder(holiday, "Day 2");
-        host = new TestShareHost(server.contextEndpoint());
+        host = new TestCloudHost(server.contextEndpoint());
         OnlineStorageAccountManager accounts = host.initGraph();
         accountId = accounts.getSelectedAccountId();
     }
@@ -67,7 +68,7 @@ public class ExternalShareViewModelTest {
     }
 
     private static ShareContentState awaitSettled(ExternalShareViewModel viewModel) throws InterruptedException {
-        TestShareHost.await(() -> {
+        TestCloudHost.await(() -> {
             ShareContentState state = viewModel.getShareContentStateLiveData().getValue();
             return state != null && !(state instanceof ShareContentState.LOADING);
         });
@@ -119,7 +120,7 @@ public class ExternalShareViewModelTest {
         assertTrue(awaitSettled(viewModel) instanceof ShareContentState.LOADED);
         assertTrue(viewModel.getWritableActionsVisibilityLiveData().getValue());
 
-        TestShareHost.await(() -> server.connectedShares().size() == 1);
+        TestCloudHost.await(() -> server.connectedShares().size() == 1);
         ObjectNode connected = server.connectedShares().get(0);
         assertEquals("owner-7/" + hash, connected.get("shareURI").asText());
         assertEquals("Holiday", connected.get("name").asText());

@@ -9,7 +9,7 @@ import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.bus
 import com.meltarix.portal.android.onlinestorage.search.stabletimeline.StableTimelineFragment;
 import com.meltarix.portal.android.onlinestorage.search.stabletimeline.TimelineViewModel;
 import com.meltarix.portal.android.onlinestorage.search.timeline.pagedlist.TimelineItem;
-import com.meltarix.portal.android.onlinestorage.shares.TestShareHost;
+import com.meltarix.portal.android.onlinestorage.mediabackup.TestCloudHost;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,7 +52,7 @@ public class PhotoTimelineTest {
         server.createMedia(photos, "icon.png", bytes, MARCH_6_2021, 64);
         server.createFile(photos, "notes.txt", bytes);
         server.get(server.createMedia(photos, "blurred.jpg", bytes, MARCH_6_2021, 4000)).parent = CloudServer.TRASH;
-        TestShareHost host = new TestShareHost(server.contextEndpoint());
+        TestCloudHost host = new TestCloudHost(server.contextEndpoint());
         Contract.initBaseUris(host.application);
         Robolectric.setupContentProvider(RestFSContentProvider.class, Contract.getAuthority(host.application));
         host.initGraph();
@@ -71,7 +71,7 @@ public class PhotoTimelineTest {
         TimelineViewModel viewModel = fragment.timelineViewModelFactory.create(TimelineViewModel.class);
         viewModel.initialize();
 
-        TestShareHost.await(() -> rows(viewModel).size() == 5 && !rows(viewModel).contains("slot"));
+        TestCloudHost.await(() -> rows(viewModel).size() == 5 && !rows(viewModel).contains("slot"));
         assertEquals(List.of("day 2021-03-06", "sunset.jpg", "beach.jpg", "day 2020-12-24", "party.mp4"), rows(viewModel));
     }
 
