@@ -48,6 +48,8 @@ public class CloudServer {
     public static final String ROOT = "resourceAlias/ROOT";
     public static final String TRASH = "resourceAlias/TRASH";
     public static final String REST_FS_SCOPE = "restfs";
+    /** The account's online-storage service id (userinfo), which the cloud pushes name. */
+    public static final String OS_SERVICE_ID = "os-service-1";
 
     private static final ObjectMapper JSON = new ObjectMapper();
 
@@ -507,7 +509,7 @@ public class CloudServer {
         ObjectNode contentSize = userinfo.putObject("quotas").putObject("contentSize");
         contentSize.put("current", used);
         contentSize.put("max", quotaMax);
-        userinfo.putObject("account").put("language", "de");
+        userinfo.putObject("account").put("language", "de").put("osServiceId", OS_SERVICE_ID);
         return userinfo;
     }
 

@@ -34,7 +34,7 @@ import java.util.stream.Collectors;
  * Paths: /oauth2/token and /oauth2/authorize (sign-in), /context/MobileMailContext (mobile
  * context naming every service below), /mail/ (folders, mails, search, drafts, send),
  * /accountinfo/ (quota, addresses, spam setting), /push/, /mobsi/, /interceptions, /permission/,
- * /tnt/ (orders), /pgp/ (PGP
+ * /tnt/ (orders), /traco/, /postavise/, /newspush/ and /news/ (breaking news), /pgp/ (PGP
  * service: settings, private key safe, keyring), /pgpdirectory/ (public keys).
  */
 public final class MailServer {
@@ -81,6 +81,8 @@ public final class MailServer {
         public boolean dispositionRequested;
         public List<String> tags = new ArrayList<>();
         public final List<Attachment> attachments = new ArrayList<>();
+        /** The PGP type the server reports ("pgp/inline", "pgp/mime"), null for a plain mail. */
+        public String pgpType;
         volatile long revision;
 
         Mail(String id) {
@@ -121,6 +123,15 @@ public final class MailServer {
         public final Map<String, ObjectNode> orders = new ConcurrentHashMap<>();
         /** Permissions (consents) of the account by permission type, as last sent. */
         public final Map<String, JsonNode> permissions = new ConcurrentHashMap<>();
+        /** TRACO tracking consents by name; the Post-Avise user state and whether a reminder is due. */
+        public final Map<String, Boolean> tracoConsents = new ConcurrentHashMap<>();
+        public volatile String postAviseState = "UNKNOWN";
+        public volatile boolean postAviseReminder;
+        /** Breaking-news push: push token by receiver URN; news subscription type by app installation. */
+        public final Map<String, String> newsPushReceivers = new ConcurrentHashMap<>();
+        public final Map<String, String> newsSubscriptions = new ConcurrentHashMap<>();
+        /** Set for a multi-factor account: the password grant is refused, it signs in with a code at this brand. */
+        public volatile String mfaBrand;
         final AtomicLong revision = new AtomicLong(1);
 
         Mailbox(String user, String password) {
@@ -221,7 +232,7 @@ public final class MailServer {
                 if (box == null) {
                     send(ex, 401, "text/plain", "invalid_token".getBytes(StandardCharsets.UTF_8));
                 } else if (path.startsWith("/context/")) {
-                    send(ex, 200, "application/xml", mobileContext().getBytes(StandardCharsets.UTF_8));
+                    send(ex, 200, "application/xml", mobileContext(box).getBytes(StandardCharsets.UTF_8));
                 } else if (path.startsWith("/mail/")) {
                     mail(ex, box, method, path.substring("/mail/".length()));
                 } else if (path.startsWith("/accountinfo/")) {
@@ -239,6 +250,14 @@ public final class MailServer {
                 } else if (path.startsWith("/pgpdirectory/publickey")) {
                     byte[] key = publicKeys.get(String.valueOf(form(ex.getRequestURI().getRawQuery()).get("email")).toLowerCase(Locale.ROOT));
                     send(ex, key == null ? 404 : 200, "application/pgp-keys", key == null ? new byte[0] : key);
+                } else if (path.startsWith("/traco/consents")) {
+                    json(ex, 200, JSON.createObjectNode().set("consents", JSON.valueToTree(box.tracoConsents)));
+                } else if (path.startsWith("/traco/nextForcedLayer")) {
+                    json(ex, 200, JSON.createObjectNode());
+                } else if (path.startsWith("/postavise/userstate")) {
+                    json(ex, 200, JSON.createObjectNode().put("state", box.postAviseState).put("showReminder", box.postAviseReminder));
+                } else if (path.startsWith("/newspush/subscriptions") || path.startsWith("/news/subscriptions/")) {
+                    news(ex, box, method, path);
                 } else if (path.startsWith("/interceptions")) {
                     json(ex, 200, JSON.createArrayNode());
                 } else {
@@ -266,6 +285,11 @@ public final class MailServer {
         switch (String.valueOf(form.get("grant_type"))) {
             case "password":
                 Mailbox box = mailbox(String.valueOf(form.get("username")));
+                if (box != null && box.password.equals(form.get("password")) && box.mfaBrand != null) {
+                    json(ex, 400, JSON.createObjectNode().put("error", "invalid_grant")
+                            .put("error_description", "Perm.USE_AUTHORIZATION_CODE_GRANT:" + box.mfaBrand));
+                    return;
+                }
                 if (box != null && box.password.equals(form.get("password"))) {
                     user = box.user;
                 }
@@ -319,8 +343,10 @@ public final class MailServer {
         return user != null ? mailboxes.get(user) : null;
     }
 
-    private String mobileContext() {
+    /** The mobile context; the Smart Inbox services show as active while the account's consent to them is valid. */
+    private String mobileContext(Mailbox box) {
         String base = baseUrl();
+        String smartInbox = String.valueOf(consented(box, "SI_SMART_INBOX"));
         StringBuilder xml = new StringBuilder("<MobileMailContext>");
         String[][] entries = {
                 {"mailServiceBaseUri", base + "mail/"}, {"mailServiceAtHint", "mail"},
@@ -333,7 +359,13 @@ public final class MailServer {
                 {"permissionServiceUri", base + "permission/"}, {"permissionServiceAtHint", "mail"},
                 {"trackAndTraceV2Uri", base + "tnt/"}, {"trackAndTraceV2AtHint", "mail"},
                 {"pgpDirectoryUri", base + "pgpdirectory/"}, {"pgpDirectoryAtHint", "mail"},
-                {"payMail", "false"}, {"showAdvertising", "false"}};
+                {"tracoUri", base + "traco/"}, {"tracoAtHint", "mail"},
+                {"postAviseStatusUri", base + "postavise/"}, {"postAviseAtHint", "mail"},
+                {"newsPushBaseUri", base + "newspush/"}, {"newsPushAtHint", "mail"},
+                {"newsBaseUri", base + "news/"}, {"newsAtHint", "mail"},
+                {"payMail", "false"}, {"showAdvertising", "false"},
+                {"trackAndTraceV2IsActive", String.valueOf(consented(box, "SI_TRACK_AND_TRACE"))},
+                {"newslettersIsActive", smartInbox}, {"socialMediaIsActive", smartInbox}, {"conversationIsActive", smartInbox}};
         for (String[] entry : entries) {
             xml.append("<entry key=\"").append(entry[0]).append("\">").append(entry[1]).append("</entry>");
         }
@@ -342,6 +374,10 @@ public final class MailServer {
                     .append("</entry><entry key=\"restFSAtHint\">restfs</entry><scope id=\"restfs\">restfs</scope>");
         }
         return xml.append("<scope id=\"mail\">mailapi</scope></MobileMailContext>").toString();
+    }
+
+    private static boolean consented(Mailbox box, String permission) {
+        return box.permissions.containsKey(permission) && "VALID".equals(box.permissions.get(permission).path("status").asText());
     }
 
     // ---------------------------------------------------------------- mail API
@@ -739,6 +775,26 @@ public final class MailServer {
         }
     }
 
+    /** News push registration (POST answers the receiver URN, DELETE by URN) and news subscriptions (PUT/DELETE by app id and type). */
+    private void news(HttpExchange ex, Mailbox box, String method, String path) throws IOException {
+        String[] parts = path.split("/");
+        if (path.startsWith("/newspush/") && "POST".equals(method)) {
+            String urn = "urn:newspush:" + UUID.randomUUID();
+            box.newsPushReceivers.put(urn, JSON.readTree(body(ex)).path("pushToken").asText());
+            send(ex, 201, "text/plain", urn.getBytes(StandardCharsets.UTF_8));
+        } else if (path.startsWith("/newspush/") && "DELETE".equals(method) && parts.length == 4) {
+            boolean known = box.newsPushReceivers.remove(URLDecoder.decode(parts[3], "UTF-8")) != null;
+            send(ex, known ? 204 : 404, "text/plain", new byte[0]);
+        } else if (path.startsWith("/news/") && parts.length == 5 && "PUT".equals(method)) {
+            box.newsSubscriptions.put(parts[3], parts[4]);
+            send(ex, 204, "text/plain", new byte[0]);
+        } else if (path.startsWith("/news/") && parts.length == 5 && "DELETE".equals(method)) {
+            send(ex, box.newsSubscriptions.remove(parts[3], parts[4]) ? 204 : 404, "text/plain", new byte[0]);
+        } else {
+            send(ex, 405, "text/plain", new byte[0]);
+        }
+    }
+
     private void push(HttpExchange ex, Mailbox box, String method, String path) throws IOException {
         if ("POST".equals(method)) {
             box.pushReceivers.add(JSON.readTree(body(ex)).path("pushReceiverUrn").asText());
@@ -786,8 +842,12 @@ public final class MailServer {
         ObjectNode attribute = node.putObject("attribute").put("folderIdentifier", mail.folderId)
                 .put("internalDate", mail.date).put("read", mail.read).put("spam", "5".equals(mail.folderId))
                 .put("replied", mail.replied).put("forwarded", mail.forwarded).put("flagged", mail.flagged)
-                .put("hasHtmlDisplayPart", true).put("hasDisplayParts", true);
+                .put("hasHtmlDisplayPart", true).put("hasDisplayParts", true)
+                .put("newsletter", mail.tags.contains("newsletter"));
         mail.tags.forEach(attribute.putArray("tags")::add);
+        if (mail.pgpType != null) {
+            attribute.putObject("pgpType").put("value", mail.pgpType);
+        }
         ArrayNode attachments = node.putObject("attachments").putArray("attachment");
         for (int i = 0; i < mail.attachments.size(); i++) {
             Attachment attachment = mail.attachments.get(i);

@@ -138,7 +138,7 @@ class MailHostApi implements HostApi {
 
     @Override
     public HostTracker getHostTracker() {
-        return (category, label) -> ComponentProvider.getApplicationComponent().getTracker().callTracker(category, label);
+        return (category, label) -> ComponentProvider.getApplicationComponent().getTracker().callTracker(category, label != null ? label : "");
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import com.meltarix.portal.evernotejob.BackgroundJobs.SystemAccountManager;
 import com.meltarix.portal.ui.HostActivity;
 
 import org.junit.Test;
@@ -24,7 +25,7 @@ import java.io.OutputStream;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w411dp-h731dp-xxhdpi")
+@Config(qualifiers = "w411dp-h731dp-xxhdpi", shadows = SystemAccountManager.class)
 public class StartProgram {
 
     @Test

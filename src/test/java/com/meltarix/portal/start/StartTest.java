@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.meltarix.portal.account.Account;
+import com.meltarix.portal.evernotejob.BackgroundJobs.SystemAccountManager;
 import com.meltarix.portal.injection.ComponentProvider;
 import com.meltarix.portal.ui.HostActivity;
 
@@ -12,6 +13,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -20,6 +22,7 @@ import java.util.List;
  * the seeded account signs in against the sign-in stand-in, and the main screen shows its Inbox with the seeded mails.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h731dp-xxhdpi", shadows = SystemAccountManager.class)
 public class StartTest {
 
     private final AppStart app = new AppStart();

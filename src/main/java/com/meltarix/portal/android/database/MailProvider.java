@@ -88,7 +88,7 @@ public class MailProvider extends ContentProvider {
             MailTable.DATE, MailTable.INTERNAL_DATE, MailTable.PRIORITY, MailTable.PREVIEW,
             MailTable.HAS_ATTACHMENTS, MailTable.UNREAD, MailTable.FORWARDED, MailTable.ANSWERED,
             MailTable.STARRED, MailTable.SYNC_STATUS, MailTable.IS_SYNCED, MailTable.IS_VISIBLE,
-            MailTable.HIDDEN, MailTable.TRUSTED_LOGO, MailTable.TRUSTED_LOGO_ID, MailTable.TRUSTED,
+            MailTable.HIDDEN, MailTable.TRUSTED_LOGO, MailTable.TRUSTED_LOGO_ID, MailTable.TRUSTED, MailTable.SEAL_URI,
             MailTable.PGP_TYPE, MailTable.TYPE, MailTable.IS_SHOPPING, MailTable.IS_NEWSLETTER,
             MailTable.IS_ENERGY, MailTable.IS_CONVERSATION, MailTable.IS_SOCIAL_MEDIA, MailTable.IS_DATING,
             MailTable.ENERGY_PROVIDER_CLASS, MailTable.BODY_DOWNLOADED, MailTable.PREVIEW_DOWNLOADED,

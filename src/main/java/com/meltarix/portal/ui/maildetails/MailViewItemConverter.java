@@ -69,7 +69,7 @@ public class MailViewItemConverter {
             hasAttachments,
             attachmentCount,
             isEncryptedMail(mail),
-            bodyDownloaded != null && bodyDownloaded != 0,
+            bodyDownloaded != null && bodyDownloaded != 5, // 5: not downloaded yet (the sync stores new mails so)
             hasSeveralRecipients(mail),
             Boolean.TRUE.equals(mail.isTrusted()),
             trustedConfiguration,

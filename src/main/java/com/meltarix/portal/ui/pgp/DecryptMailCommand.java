@@ -10,20 +10,22 @@ import com.meltarix.android.pgp.decrypt.DecryptedMail;
 import com.meltarix.android.pgp.model.CryptoResult;
 import com.meltarix.portal.android.lib.commands.Command;
 import com.meltarix.portal.android.lib.commands.CommandException;
+import com.meltarix.portal.android.lib.util.Optional;
+import com.meltarix.portal.commands.mail.rest.DownloadAttachmentRestCommand;
+import com.meltarix.portal.core.BodyFileHelper;
 import com.meltarix.portal.database.orm.Mail;
 import com.meltarix.portal.database.providers.clients.AttachmentProviderClient;
 import com.meltarix.portal.database.providers.clients.MailProviderClient;
 import com.meltarix.portal.injection.ComponentProvider;
+import com.meltarix.portal.ui.attachment.Attachment;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 
 /**
  * Decrypts a stored PGP mail with the account's private key: the armored text body of an inline
- * PGP mail, or the encrypted part (the downloaded "application/octet-stream" attachment) of a
+ * PGP mail, or the encrypted part (the "application/octet-stream" attachment, downloaded first if not stored) of a
  * PGP/MIME mail. The result carries the body as safe HTML; a cancelled command gives a result
  * without CryptoResult.
  */
@@ -52,7 +54,7 @@ public class DecryptMailCommand implements Command<DecryptMailCommand.Decryption
         }
         ByteArrayOutputStream plain = new ByteArrayOutputStream();
         CryptoResult cryptoResult;
-        try (InputStream encrypted = openEncryptedContent(context, mail, mailProviderClient)) {
+        try (InputStream encrypted = openEncryptedContent(context, mail)) {
             if (encrypted == null) {
                 return new DecryptionResult(new CryptoResult(CryptoResult.RESULT_ERROR, CryptoResult.SIGNATURE_NONE), null);
             }
@@ -68,11 +70,12 @@ public class DecryptMailCommand implements Command<DecryptMailCommand.Decryption
         return new DecryptionResult(cryptoResult, body);
     }
 
-    private InputStream openEncryptedContent(Context context, Mail mail, MailProviderClient mailProviderClient) throws IOException {
+    private InputStream openEncryptedContent(Context context, Mail mail) throws IOException, CommandException {
         String pgpType = mail.getPgpType();
         if (pgpType != null && pgpType.contains("pgp/inline")) {
-            String body = mailProviderClient.getMailTextBody(mailId);
-            return body == null ? null : new ByteArrayInputStream(body.getBytes(StandardCharsets.UTF_8));
+            // the body download keeps a PGP mail's full text body as it came (DownloadBodyRestCommand)
+            Uri body = new BodyFileHelper().getUriFromString(mail.getBodyUri());
+            return body == null ? null : context.getContentResolver().openInputStream(body);
         }
         AttachmentProviderClient attachments = ComponentProvider.getApplicationComponent().getAttachmentProviderClient();
         try (Cursor cursor = attachments.getAllAttachments(mailId)) {
@@ -80,6 +83,11 @@ public class DecryptMailCommand implements Command<DecryptMailCommand.Decryption
                 String contentType = cursor.getString(cursor.getColumnIndexOrThrow("content_type"));
                 if (contentType != null && contentType.toLowerCase().startsWith("application/octet-stream")) {
                     Uri local = attachments.getAttachmentLocalPathUri(cursor.getLong(cursor.getColumnIndexOrThrow("_id")));
+                    if (local == null) { // not downloaded yet: fetched as the attachment screens fetch it
+                        Optional<Attachment> part = new DownloadAttachmentRestCommand(ComponentProvider.getApplicationComponent()
+                                .getPreferences().getAccount(mail.getAccountId()).getUuid(), Attachment.from(cursor)).doCommand();
+                        local = part.isPresent() ? Uri.parse(part.getValue().getLocalUri()) : null;
+                    }
                     return local == null ? null : context.getContentResolver().openInputStream(local);
                 }
             }

@@ -5,6 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.meltarix.portal.android.lib.commands.CommandException
 import com.meltarix.portal.android.lib.commands.RxCommandExecutor
 import com.meltarix.portal.android.mail.tracking.Tracker
 import com.meltarix.portal.ui.search.database.SearchSuggestionEntity
@@ -15,8 +16,9 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 /**
- * The search screen: runs the local search shortly after the user stops typing, offers earlier queries as
- * suggestions, stores submitted queries and, for order mails, checks the mails on the server.
+ * The search screen: shortly after the user stops typing, shows the local hits, asks the server and then shows the
+ * server's hits stored on the device; offers earlier queries as suggestions, stores submitted queries and, for order
+ * mails, fetches the mails from the server.
  */
 class SearchActivityViewModel(
         private val searchSuggestionsDao: SearchSuggestionsDao,
@@ -41,12 +43,21 @@ class SearchActivityViewModel(
     val openUrlInChromeTabLiveData: LiveData<Event<String>> get() = openUrlInChromeTab
     val searchQueryLiveData: LiveData<Event<String>> get() = searchQuery
 
-    /** Searches the local mails for [query] once the user paused typing. */
+    /** Searches the local mails, then the server's, for [query] once the user paused typing. */
     fun searchForQuery(query: String, accountId: Long) {
         searchJob?.cancel()
         searchJob = viewModelScope.launch {
             delay(SEARCH_DELAY_MS)
             localUpdate.value = Pair(accountId, query.trim())
+            showLoading.value = Event(true)
+            try {
+                searchRepo.searchQueryOnRemote(query.trim(), accountId)
+                localUpdate.value = Pair(accountId, query.trim())
+            } catch (e: CommandException) {
+                errorLoading.value = Event(e)
+            } finally {
+                showLoading.value = Event(false)
+            }
         }
     }
 
@@ -55,7 +66,7 @@ class SearchActivityViewModel(
         showLoading.value = Event(false)
     }
 
-    /** Looks the order's mails up on the server, then shows those stored on the device. */
+    /** Fetches the order's mails from the server, then shows those stored on the device. */
     fun doSearchMailIdsOnRemote(mailIds: List<String>, accountId: Long) {
         searchJob?.cancel()
         showLoading.value = Event(true)

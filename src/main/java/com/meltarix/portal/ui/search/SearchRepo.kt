@@ -1,6 +1,7 @@
 package com.meltarix.portal.ui.search
 
 import com.meltarix.portal.account.Preferences
+import com.meltarix.portal.adapter.RestUiController
 import com.meltarix.portal.commands.mail.rest.SearchRequestExecutor
 import com.meltarix.portal.database.providers.clients.FolderProviderClient
 import com.meltarix.portal.database.providers.clients.MailProviderClient
@@ -9,7 +10,8 @@ import kotlinx.coroutines.withContext
 import kotlin.coroutines.CoroutineContext
 
 /**
- * Asks the mail server which of the given mails (by id) exist and in which folders, off the main thread.
+ * Asks the mail server, off the main thread, for the given mails (by id) or the mails matching a typed query, and
+ * stores those found into their local folders (as the virtual folder sync stores its hits), so the local search shows them.
  */
 class SearchRepo(
         private val preferences: Preferences,
@@ -19,14 +21,22 @@ class SearchRepo(
         private val backgroundDispatcher: CoroutineContext
 ) {
 
-    /**
-     * @return the number of the given mails the server found.
-     * @throws com.meltarix.portal.android.lib.commands.CommandException when the server cannot be asked.
-     */
-    suspend fun searchMailIdsOnRemote(mailIds: List<String>, accountId: Long): Int = withContext(backgroundDispatcher) {
-        val account = preferences.getAccount(accountId) ?: return@withContext 0
-        if (mailIds.isEmpty()) return@withContext 0
-        val body = SearchMailsBody(listOf("mail.id.in:" + mailIds.joinToString(",")))
-        searchRequestExecutor.searchForMessages(account.uuid, body).values.sumOf { it.size }
+    /** @throws com.meltarix.portal.android.lib.commands.CommandException when the server cannot be asked. */
+    suspend fun searchMailIdsOnRemote(mailIds: List<String>, accountId: Long) {
+        if (mailIds.isNotEmpty()) searchOnRemote("mail.id.in:" + mailIds.joinToString(","), accountId)
+    }
+
+    /** @throws com.meltarix.portal.android.lib.commands.CommandException when the server cannot be asked. */
+    suspend fun searchQueryOnRemote(query: String, accountId: Long) = searchOnRemote("mail.fulltext:$query", accountId)
+
+    private suspend fun searchOnRemote(condition: String, accountId: Long) = withContext(backgroundDispatcher) {
+        val account = preferences.getAccount(accountId) ?: return@withContext
+        val restUiController = RestUiController()
+        searchRequestExecutor.searchForMessages(account.uuid, SearchMailsBody(listOf(condition))).forEach { (serverFolderId, mails) ->
+            val folder = folderProviderClient.getMailFolder(accountId, serverFolderId.toLong()) ?: return@forEach
+            val syncPoint = mailProviderClient.getSyncPointDateMillis(accountId, folder.id) ?: Long.MAX_VALUE
+            restUiController.insertMailsFromSearchIntoFolder(accountId, folder.id, folder.type, mails, syncPoint)
+        }
+        mailProviderClient.notifyMailTableChanged()
     }
 }

@@ -95,6 +95,12 @@ public class PgpIntentServiceTest {
         assertEquals(PgpKeySyncResultEvent.ACTION_NONE, events.get(3).getAction());
         assertEquals(-1, events.get(3).getMessage());
         assertTrue(PGPProviderClient.isPublicKeyInKeyring(context, "bob@example.org", 2));
+
+        // in step with the server now: nothing to do, no password asked
+        PgpIntentService.startActionCheckIfSyncNeeded(context, 2, true);
+        runStartedService();
+        assertEquals(PgpKeySyncResultEvent.ACTION_NONE, events.get(4).getAction());
+        assertEquals(R.string.pgp_sync_success, events.get(4).getMessage());
     }
 
     private void runStartedService() {

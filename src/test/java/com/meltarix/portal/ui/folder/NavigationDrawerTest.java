@@ -10,7 +10,10 @@ import static org.junit.Assert.assertTrue;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.meltarix.portal.account.Account;
+import com.meltarix.portal.android.mail.types.FolderTypes;
 import com.meltarix.portal.evernotejob.BackgroundJobs.SystemAccountManager;
+import com.meltarix.portal.injection.ComponentProvider;
 import com.meltarix.portal.modules.MailTestAccount;
 import com.meltarix.portal.ui.HostActivity;
 import com.meltarix.portal.ui.NavigationDrawerFragment;
@@ -51,14 +54,20 @@ public class NavigationDrawerTest {
 
     @Test
     public void drawerShowsTheFoldersWithTheInboxUnreadCount() throws Exception {
-        signIn(USER, 3);
+        Account account = signIn(USER, 3);
         HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().visible().get();
         // HostActivity adds the drawer a moment after the mail tab is shown
         waitFor("the drawer", () -> fragment(host, NavigationDrawerFragment.class) != null);
         NavigationDrawerFragment drawer = fragment(host, NavigationDrawerFragment.class);
         ListView folders = drawer.requireView().findViewById(R.id.navigation_drawer_list);
 
-        waitFor("the Inbox row with 2 unread", () -> rows(folders).contains("Inbox 2"));
+        // the Inbox row carries the account's inbox name (WEB.DE's own label in its three-way spam mode)
+        String inbox = ComponentProvider.getApplicationComponent().getFolderProviderClient()
+                .getMailFolder(MailTestAccount.folderId(account, FolderTypes.FOLDER_TYPE_INBOX)).getName();
+        waitFor("the Inbox row with 2 unread", () -> rows(folders).contains(inbox + " 2"));
+        // the drawer shows the first folders; its footer, "More folders", shows them all
+        ListAdapter adapter = folders.getAdapter();
+        adapter.getView(adapter.getCount() - 1, null, folders).performClick();
         List<String> rows = rows(folders);
         for (String folder : new String[]{"Drafts", "Sent", "Trash", "Spam"}) {
             assertTrue(rows.toString(), rows.stream().anyMatch(row -> row.startsWith(folder)));

@@ -85,7 +85,15 @@ public class MailViewActivityTest {
         if (view instanceof WebView) {
             ShadowWebView shadow = shadowOf((WebView) view);
             ShadowWebView.LoadDataWithBaseURL data = shadow.getLastLoadDataWithBaseURL();
-            return data != null ? data.data : String.valueOf(shadow.getLastLoadedUrl());
+            String url = shadow.getLastLoadedUrl();
+            if (url != null && url.startsWith("file:")) { // the downloaded HTML body, shown from its file
+                try {
+                    return new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(java.net.URI.create(url))), "UTF-8");
+                } catch (java.io.IOException e) {
+                    return "";
+                }
+            }
+            return data != null ? data.data : String.valueOf(url);
         }
         StringBuilder all = new StringBuilder();
         if (view instanceof ViewGroup) {

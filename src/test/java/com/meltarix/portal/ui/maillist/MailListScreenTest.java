@@ -63,6 +63,7 @@ public class MailListScreenTest {
         } catch (AssertionError e) {
             throw new AssertionError(texts(host.getWindow().getDecorView()) + " " + host.getSupportFragmentManager().getFragments(), e);
         }
+        waitFor("its preview text", () -> texts(host.getWindow().getDecorView()).contains("Text " + MAILS));
         MailListFragment list = fragment(host, MailListFragment.class);
         assertNotNull(list);
 

@@ -53,4 +53,17 @@ public class SearchMailActivityTest {
         waitFor("the server's hit on screen", () -> texts(search.getWindow().getDecorView()).contains("Invoice March"));
         assertFalse(texts(search.getWindow().getDecorView()).contains("Lunch on Friday"));
     }
+
+    @Test
+    public void queryWithoutConnectionSaysSo() throws Exception {
+        Account account = signIn(USER, 1);
+        SearchMailActivity search = Robolectric.buildActivity(SearchMailActivity.class,
+                SearchMailActivity.newInstance(RuntimeEnvironment.getApplication(), account.getId())).setup().visible().get();
+        server.stop();
+
+        search.onQueryTextChange("invoice");
+
+        waitFor("the no-connection message", () -> texts(search.getWindow().getDecorView())
+                .contains(search.getString(de.web.mobile.android.mail.R.string.search_network_error)));
+    }
 }

@@ -310,7 +310,7 @@ class ExplorerFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Files
             layoutManager = buildLayoutManager()
         }
         adapter.apply {
-            setThumbnailRequestBuilderProvider(getThumbnailRequestBuilderProvider())
+            setThumbnailRequestBuilderProvider(this@ExplorerFragment.getThumbnailRequestBuilderProvider())
             setViewHolderCreator(getViewHolderCreator())
         }
 

@@ -692,8 +692,8 @@ public class FullRestFSClientImpl implements RestFSClient {
     }
 
     @Override
-    public List<ResponseInfo> performFileSearch(String lastModifiedSince, @Nullable String query) throws SmartDriveException {
-        final AbstractRestFSOperation<List<ResponseInfo>>  operation = new FileSearchOperation(getAccountId(), lastModifiedSince, query, true);
+    public List<ResponseInfo> performFileSearch(String containerURI, @Nullable String searchPattern) throws SmartDriveException {
+        final AbstractRestFSOperation<List<ResponseInfo>>  operation = new FileSearchOperation(getAccountId(), containerURI, searchPattern, true);
         smartDriveCommunicator.performOperation(operation);
         return operation.getResult();
     }

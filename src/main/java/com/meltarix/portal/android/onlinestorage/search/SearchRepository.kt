@@ -33,7 +33,7 @@ class SearchRepository(private val onlineStorageAccountManager: OnlineStorageAcc
             return onlineStorageAccountManager.getSelectedAccount()?.let {
                 ToResourceConverter.convert(
                     it.restFsClient
-                        .performFileSearch(searchPhrase, folderResourceId)
+                        .performFileSearch(folderResourceId, searchPhrase)
                 )
             }
                 ?: emptyList()

@@ -2,19 +2,14 @@ package com.meltarix.portal.commands.mail.rest;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.net.Uri;
 
 import com.meltarix.portal.android.lib.RequestException;
 import com.meltarix.portal.android.lib.util.Io;
-import com.meltarix.portal.core.BodyFileHelper;
 import com.meltarix.portal.database.providers.clients.MailProviderClient;
 import com.meltarix.portal.injection.ComponentProvider;
 import com.meltarix.portal.network.MailCommunicatorProvider;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 
 import javax.inject.Inject;
 
@@ -80,21 +75,11 @@ public class TextBodyDownloader {
             String text = body.string();
             String preview = text.replaceAll("\\s+", " ").trim();
             preview = preview.length() > PREVIEW_LENGTH ? preview.substring(0, PREVIEW_LENGTH) : preview;
-            Uri textUri = write(text);
-            Uri previewUri = write(preview);
-            mailProviderClient.updateMailTextBody(mailId, textUri.toString(), previewUri.toString(), PREVIEW_DOWNLOADED);
+            mailProviderClient.updateMailTextBody(mailId, text, preview, PREVIEW_DOWNLOADED);
             return true;
         } catch (IOException e) {
             Timber.w(e, "Could not store text body of %d", mailId);
             return false;
         }
-    }
-
-    private Uri write(String content) throws IOException {
-        File file = BodyFileHelper.getNewFile(context, accountId);
-        try (OutputStream out = new FileOutputStream(file)) {
-            out.write(content.getBytes("UTF-8"));
-        }
-        return Uri.fromFile(file);
     }
 }

@@ -17,7 +17,6 @@ import com.meltarix.portal.android.onlinestorage.injection.ComponentProvider;
 import com.meltarix.portal.android.onlinestorage.mediabackup.TestCloudHost;
 import com.meltarix.portal.android.onlinestorage.module.R;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.db.Contract;
-import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.db.RestFSContentProvider;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.db.RestFSDatabaseHelper;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.model.Resource;
 import com.meltarix.portal.android.onlinestorage.transfer.ui.DownloadQueueActivity;
@@ -59,7 +58,6 @@ public class DownloadTest {
         String id = server.createFile(CloudServer.ROOT, "report.txt", CONTENT);
         host = new TestCloudHost(server.contextEndpoint());
         Contract.initBaseUris(host.application);
-        Robolectric.setupContentProvider(RestFSContentProvider.class, Contract.getAuthority(host.application));
         accounts = host.initGraph();
         accounts.getSelectedAccount().getRestFsClient().performContainerSync(CloudServer.ROOT, null);
         report = ComponentProvider.getApplicationComponent().getResourceHelper().getResourceById(id, accounts.getSelectedAccountId());

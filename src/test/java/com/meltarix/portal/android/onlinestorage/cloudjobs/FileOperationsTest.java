@@ -10,14 +10,12 @@ import com.meltarix.portal.android.onlinestorage.mediabackup.TestCloudHost;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.RestFSClient;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.TargetOperationConflictResolution;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.db.Contract;
-import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.db.RestFSContentProvider;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.db.RestFSDatabaseHelper;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.nio.charset.StandardCharsets;
@@ -45,7 +43,6 @@ public class FileOperationsTest {
         notes = server.createFile(CloudServer.ROOT, "notes.txt", "hello".getBytes(StandardCharsets.UTF_8));
         host = new TestCloudHost(server.contextEndpoint());
         Contract.initBaseUris(host.application);
-        Robolectric.setupContentProvider(RestFSContentProvider.class, Contract.getAuthority(host.application));
         OnlineStorageAccount account = host.initGraph().getSelectedAccount();
         // the cloud tab loads the user info (and the trash's alias) before the explorer shows
         account.getSmartDriveCommunicator().downloadUserInfosAndSystemFolders();

@@ -18,7 +18,6 @@ import com.meltarix.portal.android.onlinestorage.jobs.UploadQueueRetryingJob;
 import com.meltarix.portal.android.onlinestorage.jobs.UploadServiceStartingJob;
 import com.meltarix.portal.android.onlinestorage.mediabackup.TestCloudHost;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.db.Contract;
-import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.db.RestFSContentProvider;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.db.RestFSDatabaseHelper;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.request.ErrorType;
 import com.meltarix.portal.android.onlinestorage.transfer.Source;
@@ -30,7 +29,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
@@ -58,7 +56,6 @@ public class TransferJobsTest {
         server = new CloudServer().start();
         host = new TestCloudHost(server.contextEndpoint());
         Contract.initBaseUris(host.application);
-        Robolectric.setupContentProvider(RestFSContentProvider.class, Contract.getAuthority(host.application));
         accounts = host.initGraph();
         // FileModule.onCreate registers the module's job creator
         JobManager.instance().addJobCreator(new ModuleJobCreator());

@@ -16,7 +16,6 @@ import com.meltarix.portal.android.onlinestorage.fragment.ConflictDialogFragment
 import com.meltarix.portal.android.onlinestorage.fragment.PrepareFilesToUploadFragment;
 import com.meltarix.portal.android.onlinestorage.mediabackup.TestCloudHost;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.db.Contract;
-import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.db.RestFSContentProvider;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.db.RestFSDatabaseHelper;
 import com.meltarix.portal.android.onlinestorage.transfer.ui.UploadQueueActivity;
 
@@ -54,7 +53,6 @@ public class UploadTest {
         server.createFile(CloudServer.ROOT, "notes.txt", "old".getBytes(StandardCharsets.UTF_8));
         host = new TestCloudHost(server.contextEndpoint());
         Contract.initBaseUris(host.application);
-        Robolectric.setupContentProvider(RestFSContentProvider.class, Contract.getAuthority(host.application));
         accounts = host.initGraph();
         accounts.getSelectedAccount().getSmartDriveCommunicator().downloadUserInfosAndSystemFolders();
         // the explorer shows the root: its content is in the database

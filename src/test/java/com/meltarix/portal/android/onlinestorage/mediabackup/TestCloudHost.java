@@ -31,6 +31,7 @@ import com.meltarix.portal.android.onlinestorage.modules.FileModule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.File;
@@ -68,7 +69,15 @@ public final class TestCloudHost implements HostApi {
         Shadows.shadowOf(accounts).addAccount(account.getAndroidAccount());
         accounts.setAuthToken(account.getAndroidAccount(), "context", "context-token");
         accounts.setAuthToken(account.getAndroidAccount(), CloudServer.REST_FS_SCOPE, "restfs-token");
-        // the device is online on Wi-Fi, not roaming
+        goOnline();
+        Shadows.shadowOf(application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_VIDEO);
+    }
+
+    /** The device is online on Wi-Fi, not roaming. */
+    public static void goOnline() {
+        final Context application = RuntimeEnvironment.getApplication();
         final ConnectivityManager connectivity = (ConnectivityManager) application.getSystemService(Context.CONNECTIVITY_SERVICE);
         final NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
         Shadows.shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
@@ -76,9 +85,6 @@ public final class TestCloudHost implements HostApi {
         Shadows.shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_METERED);
         Shadows.shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_ROAMING);
         Shadows.shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
-        Shadows.shadowOf(application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES,
-                Manifest.permission.READ_MEDIA_VIDEO);
     }
 
     /**
@@ -95,7 +101,7 @@ public final class TestCloudHost implements HostApi {
     /**
      * Writes a small file at storage/relativePath and adds it to the media store as a photo or a video.
      */
-    Uri addMedia(final String relativePath, final boolean photo, final long dateTaken) throws IOException {
+    public Uri addMedia(final String relativePath, final boolean photo, final long dateTaken) throws IOException {
         final File file = new File(storage, relativePath);
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -121,16 +127,30 @@ public final class TestCloudHost implements HostApi {
     }
 
     /**
-     * Runs the services the module started (intent, foreground), as the system would.
+     * Runs the services the module started (intent, foreground), as the system would. An IntentService is waited
+     * for until it stops itself and is then destroyed, so no work of a test goes on into the next one.
      */
     @SuppressWarnings("unchecked")
-    public void runStartedServices() {
+    public static void runStartedServices() {
         Intent next;
-        while ((next = Shadows.shadowOf(application).getNextStartedService()) != null) {
+        while ((next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
             try {
                 final Class<? extends android.app.Service> service =
                         (Class<? extends android.app.Service>) Class.forName(next.getComponent().getClassName());
-                Robolectric.buildService(service, next).create().startCommand(0, 1);
+                final ServiceController<? extends android.app.Service> controller =
+                        Robolectric.buildService(service, next).create().startCommand(0, 1);
+                if (controller.get() instanceof android.app.IntentService) {
+                    // it works on its own thread and stops itself when done; destroying it ends the thread
+                    final long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(30);
+                    while (!Shadows.shadowOf(controller.get()).isStoppedBySelf()) {
+                        if (System.nanoTime() > end) {
+                            throw new AssertionError(service.getSimpleName() + " did not finish in 30 s");
+                        }
+                        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+                        java.util.concurrent.locks.LockSupport.parkNanos(TimeUnit.MILLISECONDS.toNanos(10));
+                    }
+                    controller.destroy();
+                }
             } catch (ClassNotFoundException e) {
                 throw new AssertionError(e);
             }

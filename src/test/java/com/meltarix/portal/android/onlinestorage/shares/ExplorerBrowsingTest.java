@@ -14,7 +14,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.nio.charset.StandardCharsets;
@@ -23,14 +22,13 @@ import java.util.List;
 
 import com.meltarix.portal.android.onlinestorage.injection.ComponentProvider;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.db.Contract;
-import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.db.RestFSContentProvider;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.db.RestFSDatabaseHelper;
 
 import stubs.cloudserver.CloudServer;
 
 /**
- * Browsing the user's files in the explorer: its view model, built by the module's graph, shows the root's content
- * synced from the online-storage stand-in, goes down into a folder and back up.
+ * The explorer's back rule (the screen's path into a folder is in cloudscreens/ExplorerScreenTest): its view model,
+ * built by the module's graph, goes back up from a folder to the root's content and gives back off at the root.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExplorerBrowsingTest {
@@ -45,7 +43,6 @@ public class ExplorerBrowsingTest {
         server.createFile(documents, "report.pdf", new byte[] {1, 2, 3});
         TestCloudHost host = new TestCloudHost(server.contextEndpoint());
         Contract.initBaseUris(host.application);
-        Robolectric.setupContentProvider(RestFSContentProvider.class, Contract.getAuthority(host.application));
         host.initGraph();
     }
 
@@ -72,20 +69,16 @@ public class ExplorerBrowsingTest {
     }
 
     @Test
-    public void showsTheRootGoesIntoAFolderAndBack() throws Exception {
+    public void backGoesUpToTheParentAndStopsAtTheRoot() throws Exception {
         ExplorerFragment fragment = ExplorerFragment.Companion.newInstance(ExplorerFragment.ExplorerType.EXPLORER);
         ComponentProvider.getApplicationComponent().inject(fragment);
         ExplorerViewModel viewModel = fragment.explorerViewModelProvider.create(ExplorerViewModel.class);
         viewModel.initialize(fragment.getArguments());
         viewModel.requestFolderContent();
 
-        assertEquals(List.of("Documents", "notes.txt"), names(awaitContent(viewModel, 2)));
-        assertTrue(viewModel.isRoot());
-
         viewModel.clickOnResource(awaitContent(viewModel, 2).get(0));
-        assertEquals(List.of("report.pdf"), names(awaitContent(viewModel, 1)));
+        awaitContent(viewModel, 1);
         assertFalse(viewModel.isRoot());
-        assertEquals("Documents", viewModel.getTitleLiveData().getValue());
 
         assertTrue(viewModel.backPressed());
         assertEquals(List.of("Documents", "notes.txt"), names(awaitContent(viewModel, 2)));

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import com.meltarix.portal.android.onlinestorage.injection.ComponentProvider;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.db.Contract;
-import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.db.RestFSContentProvider;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.db.RestFSDatabaseHelper;
 import com.meltarix.portal.android.onlinestorage.search.stabletimeline.StableTimelineFragment;
 import com.meltarix.portal.android.onlinestorage.search.stabletimeline.TimelineViewModel;
@@ -15,7 +14,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
@@ -54,7 +52,6 @@ public class PhotoTimelineTest {
         server.get(server.createMedia(photos, "blurred.jpg", bytes, MARCH_6_2021, 4000)).parent = CloudServer.TRASH;
         TestCloudHost host = new TestCloudHost(server.contextEndpoint());
         Contract.initBaseUris(host.application);
-        Robolectric.setupContentProvider(RestFSContentProvider.class, Contract.getAuthority(host.application));
         host.initGraph();
     }
 

@@ -1,11 +1,15 @@
 package com.meltarix.portal.ui.pgp.setup;
 
 import static com.meltarix.portal.evernotejob.BackgroundJobs.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -17,6 +21,7 @@ import com.meltarix.portal.database.providers.clients.AccountProviderClient;
 import com.meltarix.portal.evernotejob.BackgroundJobs;
 import com.meltarix.portal.injection.ComponentProvider;
 import com.meltarix.portal.modules.MailTestAccount;
+import com.meltarix.portal.ui.pgp.barcode.PGPBarcodeScannerActivity;
 import com.meltarix.portal.ui.pgp.maskededittext.MaskedEditText;
 import com.meltarix.stubs.mailserver.MailServer;
 
@@ -79,6 +84,26 @@ public class PGPSetupActivityTest {
         assertTrue(KeyManager.fromAccountId(account.getId()).hasPrivateKey(context));
         assertTrue(accounts.isAccountPGPEnabled(account.getId()));
         assertTrue(accounts.isPGPKeySyncEnabled(account.getId()));
+    }
+
+    @Test
+    public void scannedQrCodeFetchesThePrivateKeyAsTheTypedCodeDoes() throws Exception {
+        box.pgpPrivateKey = TestKeys.generate("Anna <anna@web.de>", "pw").armoredSecretRing;
+        box.pgpCode = CODE_1 + CODE_2;
+        Account account = signIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+
+        PGPSetupActivity activity = open(account).get();
+        activity.getFragmentManager().findFragmentByTag("PGPEnterCodeFragment").getView()
+                .findViewById(R.id.btn_pgp_scan_qr_code).performClick();
+        Intent scan = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(PGPBarcodeScannerActivity.class.getName(), scan.getComponent().getClassName());
+        // the scanner hands back the code it read (zero-width spaces and blanks around it are dropped)
+        shadowOf(activity).receiveResult(scan, Activity.RESULT_OK,
+                new Intent().putExtra("Barcode", CODE_1 + "\u200B" + CODE_2 + "\n"));
+
+        waitFor("the finished step", () -> activity.getFragmentManager().findFragmentByTag("PGPSetupFinishedFragment") != null);
+        assertTrue(KeyManager.fromAccountId(account.getId()).hasPrivateKey(activity));
     }
 
     @Test

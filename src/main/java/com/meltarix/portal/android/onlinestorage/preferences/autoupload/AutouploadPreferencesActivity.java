@@ -1,5 +1,7 @@
 package com.meltarix.portal.android.onlinestorage.preferences.autoupload;
 
+import android.os.Bundle;
+
 import androidx.fragment.app.Fragment;
 
 import com.meltarix.portal.android.onlinestorage.module.R;
@@ -14,7 +16,8 @@ public class AutouploadPreferencesActivity extends PreferenceHostActivity {
     @Override
     protected Fragment createFragment() {
         AutouploadPreferenceFragment fragment = new AutouploadPreferenceFragment();
-        fragment.setArguments(getIntent().getExtras());
+        // opened from the settings list without extras, the fragment still reads its (empty) arguments
+        fragment.setArguments(getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle());
         return fragment;
     }
 

@@ -31,7 +31,7 @@ class SearchActivity : BaseActivity() {
         if (savedInstanceState == null) {
             tracker.callTracker(TrackerSection.PI_SEARCH)
             supportFragmentManager.beginTransaction()
-                .replace(R.id.fragment_container, SearchFragment.newInstance(requireNotNull(intent.getStringExtra(EXTRA_FOLDER_ID))))
+                .replace(R.id.fragment_container, SearchFragment.newInstance(requireNotNull(intent.getStringExtra(EXTRA_FOLDER_ID))), SearchFragment.TAG)
                 .commit()
         }
     }

@@ -13,7 +13,6 @@ import com.meltarix.portal.android.onlinestorage.module.cloudcore.data.CloudCore
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.AccountId;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.ETagResolution;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.db.Contract;
-import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.db.RestFSContentProvider;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.db.RestFSDatabaseHelper;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.model.ResponsePartialInfoCompact;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.model.ResponseSearch;
@@ -27,7 +26,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -53,7 +51,6 @@ public class BackupFolderOperationsTest {
         context = RuntimeEnvironment.getApplication();
         server = new CloudServer().start();
         Contract.initBaseUris(context);
-        Robolectric.setupContentProvider(RestFSContentProvider.class, Contract.getAuthority(context));
         Account account = new Account("user@example.com", "de.web.mobile.android.mail");
         AccountManager accountManager = AccountManager.get(context);
         shadowOf(accountManager).addAccount(account);

@@ -18,7 +18,6 @@ import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.bus
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.ETagResolution;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.SortOrder;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.db.Contract;
-import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.db.RestFSContentProvider;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.db.RestFSDatabaseHelper;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.model.Resource;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.model.UploadResource;
@@ -38,7 +37,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -78,7 +76,6 @@ public class RestFsClientTest {
         server.createFile(documents, "report.pdf", new byte[] {1, 2, 3});
 
         Contract.initBaseUris(context);
-        Robolectric.setupContentProvider(RestFSContentProvider.class, Contract.getAuthority(context));
 
         Account account = new Account("user@example.com", "de.web.mobile.android.mail");
         AccountManager accountManager = AccountManager.get(context);

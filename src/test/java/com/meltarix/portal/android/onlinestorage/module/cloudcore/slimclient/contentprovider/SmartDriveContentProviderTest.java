@@ -12,14 +12,12 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.db.Contract;
-import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.db.RestFSContentProvider;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.db.RestFSDatabaseHelper;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -45,8 +43,6 @@ public class SmartDriveContentProviderTest {
         context = RuntimeEnvironment.getApplication();
         server = new CloudServer().start();
         Contract.initBaseUris(context);
-        Robolectric.setupContentProvider(RestFSContentProvider.class, Contract.getAuthority(context));
-        Robolectric.setupContentProvider(SmartDriveContentProvider.class, AUTHORITY);
 
         account = new Account("user@example.com", "de.web.mobile.android.mail");
         AccountManager accountManager = AccountManager.get(context);

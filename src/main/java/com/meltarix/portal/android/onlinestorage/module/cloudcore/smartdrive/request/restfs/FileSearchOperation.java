@@ -17,26 +17,26 @@ import java.util.List;
 
 /**
  * Searches the user's files by name (case-insensitive part of the name), outside the trash;
- * optionally only those changed since a time (milliseconds as text).
+ * optionally only below a container (any depth).
  */
 public class FileSearchOperation extends AbstractSearchOperation<List<ResponseInfo>> {
 
     private static final String QUERY_PARAMS = "?option=thumbnails&option=shares&option=parents&option=metadata&length=500";
 
-    private final String lastModifiedSince;
+    private final String containerId;
     private final String query;
     private final boolean excludeTrash;
 
-    public FileSearchOperation(AccountId accountId, String lastModifiedSince, String query, boolean excludeTrash) {
+    public FileSearchOperation(AccountId accountId, String containerId, String query, boolean excludeTrash) {
         super(accountId);
-        this.lastModifiedSince = lastModifiedSince;
+        this.containerId = containerId;
         this.query = query;
         this.excludeTrash = excludeTrash;
     }
 
     protected FileSearchOperation(Parcel in) {
         super(in);
-        lastModifiedSince = in.readString();
+        containerId = in.readString();
         query = in.readString();
         excludeTrash = in.readByte() != 0;
     }
@@ -44,7 +44,7 @@ public class FileSearchOperation extends AbstractSearchOperation<List<ResponseIn
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
-        dest.writeString(lastModifiedSince);
+        dest.writeString(containerId);
         dest.writeString(query);
         dest.writeByte((byte) (excludeTrash ? 1 : 0));
     }
@@ -73,14 +73,10 @@ public class FileSearchOperation extends AbstractSearchOperation<List<ResponseIn
         return new NonParcelableBodyBuilder() {
             @Override
             public ContainerNode build() {
-                SearchQueryBuilder.RangeBuilder changedSince = new SearchQueryBuilder.RangeBuilder();
-                if (lastModifiedSince != null) {
-                    changedSince.rangeFrom("ui:fs", "modificationMillis", lastModifiedSince);
-                }
                 return SearchQueryBuilder.and(
                         query == null || query.isEmpty() ? null : SearchQueryBuilder.like("ui:fs", "name", query),
                         excludeTrash ? SearchQueryBuilder.not(SearchQueryBuilder.ancestor(SmartDriveCommunicator.getAliases().getTrash(), true)) : null,
-                        changedSince.build()).node;
+                        containerId == null ? null : SearchQueryBuilder.ancestor(containerId, true)).node;
             }
         };
     }

@@ -1,0 +1,88 @@
+package com.meltarix.portal.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+
+import androidx.core.app.NotificationCompat;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.meltarix.portal.android.onlinestorage.mediabackup.TestCloudHost;
+import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.db.RestFSDatabaseHelper;
+import com.meltarix.portal.evernotejob.BackgroundJobs;
+import com.meltarix.stubs.mailserver.MailServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.nio.charset.StandardCharsets;
+
+import stubs.cloudserver.CloudServer;
+
+/**
+ * A cloud push (type "CLOUD_STORAGE") that Firebase hands to MailFirebaseMessagingService goes to the cloud module,
+ * whose handler notifies the files added to the signed-in account's writable share.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = BackgroundJobs.SystemAccountManager.class)
+public class CloudSharePushTest {
+
+    private CloudServer cloudServer;
+    private MailServer mailServer;
+
+    @Before
+    public void setUp() throws Exception {
+        cloudServer = new CloudServer().start();
+        mailServer = BackgroundJobs.startMailServer();
+        mailServer.restFsServiceUri = cloudServer.restFsUri();
+        mailServer.addMailbox("anna@web.de", "secret");
+        TestCloudHost.goOnline();
+    }
+
+    @After
+    public void tearDown() {
+        mailServer.stop();
+        cloudServer.stop();
+        RestFSDatabaseHelper.releaseAllInstances();
+    }
+
+    @Test
+    public void writableSharePushNotifiesTheAddedFiles() throws Exception {
+        String share = cloudServer.createFolder(CloudServer.ROOT, "Team");
+        String first = cloudServer.createFile(share, "a.txt", "a".getBytes(StandardCharsets.UTF_8));
+        String second = cloudServer.createFile(share, "b.txt", "b".getBytes(StandardCharsets.UTF_8));
+        // the sign-in tells the cloud module of the account, which loads its user info (its service id)
+        BackgroundJobs.signIn("anna@web.de", "secret");
+
+        String cloudData = "{\"dataType\":\"WRITABLE_SHARE\",\"onlinestorageServiceId\":\"" + CloudServer.OS_SERVICE_ID
+                + "\",\"data\":{\"resourceId\":\"" + share + "\",\"action\":\"CREATE\",\"count\":2,\"resources\":["
+                + "{\"resourceId\":\"" + first + "\",\"parentResourceId\":\"" + share + "\"},"
+                + "{\"resourceId\":\"" + second + "\",\"parentResourceId\":\"" + share + "\"}]}}";
+        Robolectric.buildService(MailFirebaseMessagingService.class).create().get().onMessageReceived(
+                new RemoteMessage.Builder("push@fcm").addData("type", "CLOUD_STORAGE").addData("cloudData", cloudData).build());
+
+        TestCloudHost.await(() -> notificationText() != null);
+        assertEquals("2 files were added to Team", notificationText());
+    }
+
+    private static String notificationText() {
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification notification : shadowOf(manager).getAllNotifications()) {
+            CharSequence text = notification.extras.getCharSequence(NotificationCompat.EXTRA_TEXT);
+            if (text != null) {
+                return text.toString();
+            }
+        }
+        return null;
+    }
+}
