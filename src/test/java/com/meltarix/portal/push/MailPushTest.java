@@ -12,7 +12,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
-import android.content.Intent;
 
 import androidx.core.app.NotificationCompat;
 
@@ -34,18 +33,20 @@ import org.robolectric.annotation.Config;
 /**
  * A mail push (as Firebase delivers it to MailFirebaseMessagingService) refreshes the mailbox's
  * inbox from the server and notifies the new mail; the notification's "mark read" action, handled
- * by MessageNotificationIntentHandlingService, marks the mail read on the server.
+ * by MessageNotificationIntentHandlingService, marks the mail read on the server; its "delete"
+ * action moves the mail to the trash.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BackgroundJobs.SystemAccountManager.class)
 public class MailPushTest {
 
     private MailServer server;
+    private MailServer.Mailbox box;
 
     @Before
     public void setUp() throws Exception {
         server = BackgroundJobs.startMailServer();
-        server.addMailbox("anna@web.de", "secret");
+        box = server.addMailbox("anna@web.de", "secret");
         server.addMail("anna@web.de", "INBOX", "bob@web.de", "First", "hello");
     }
 
@@ -58,6 +59,27 @@ public class MailPushTest {
     public void pushRefreshesTheInboxAndNotifiesTheNewMail() throws Exception {
         Account account = signIn("anna@web.de", "secret", 1);
         int inbox = inboxId(account);
+        MailServer.Mail pushed = pushAndWaitForTheNotification(account, inbox);
+
+        tapAction(MessageNotificationIntentHandlingService.getPendingIntentActionMarkMailRead(context()));
+
+        waitFor("the mail read on the server", () -> pushed.read);
+        assertEquals(2, mailCount(account, inbox));
+    }
+
+    @Test
+    public void deleteActionMovesTheNotifiedMailToTheTrash() throws Exception {
+        Account account = signIn("anna@web.de", "secret", 1);
+        int inbox = inboxId(account);
+        MailServer.Mail pushed = pushAndWaitForTheNotification(account, inbox);
+
+        tapAction(MessageNotificationIntentHandlingService.getPendingIntentActionMailDelete(context()));
+
+        waitFor("the mail in the trash on the server", () -> box.folder("TRASH").id.equals(pushed.folderId));
+        waitFor("the mail gone from the inbox", () -> mailCount(account, inbox) == 1);
+    }
+
+    private MailServer.Mail pushAndWaitForTheNotification(Account account, int inbox) throws Exception {
         BackgroundJobs.setUsingPush(account, true);
         MailServer.Mail pushed = server.addMail("anna@web.de", "INBOX", "carl@web.de", "Pushed", "news");
 
@@ -66,21 +88,20 @@ public class MailPushTest {
 
         waitFor("the pushed mail", () -> mailCount(account, inbox) == 2);
         waitFor("its notification", () -> notificationAbout("Pushed") != null);
+        return pushed;
+    }
 
-        Notification notification = notificationAbout("Pushed");
-        PendingIntent markRead = null;
-        for (Notification.Action action : notification.actions) {
-            Intent saved = shadowOf(action.actionIntent).getSavedIntent();
-            if (MessageNotificationIntentHandlingService.getPendingIntentActionMarkMailRead(context()).equals(saved.getAction())) {
-                markRead = action.actionIntent;
+    /** Runs the pushed mail's notification action with the given intent action, as a tap on it does. */
+    private static void tapAction(String intentAction) {
+        PendingIntent tapped = null;
+        for (Notification.Action action : notificationAbout("Pushed").actions) {
+            if (intentAction.equals(shadowOf(action.actionIntent).getSavedIntent().getAction())) {
+                tapped = action.actionIntent;
             }
         }
-        assertNotNull("a mark-read action", markRead);
-        Robolectric.buildService(MessageNotificationIntentHandlingService.class, shadowOf(markRead).getSavedIntent())
+        assertNotNull("an action " + intentAction, tapped);
+        Robolectric.buildService(MessageNotificationIntentHandlingService.class, shadowOf(tapped).getSavedIntent())
                 .create().startCommand(0, 1);
-
-        waitFor("the mail read on the server", () -> pushed.read);
-        assertEquals(2, mailCount(account, inbox));
     }
 
     private static Context context() {

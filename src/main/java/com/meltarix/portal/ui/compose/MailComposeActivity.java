@@ -20,6 +20,8 @@ import com.meltarix.portal.account.Account;
 import com.meltarix.portal.account.Preferences;
 import com.meltarix.portal.android.mail.compose.ui.dialog.DeleteDraftDialogPreferences;
 import com.meltarix.portal.android.mail.tracking.Tracker;
+import com.meltarix.portal.android.onlinestorage.module.cloudcore.slimclient.resourcebrowser.SmartDriveActivity;
+import com.meltarix.portal.cloud.SmartDriveActivityHelper;
 import com.meltarix.portal.database.orm.Mail;
 import com.meltarix.portal.injection.ComponentProvider;
 import com.meltarix.portal.ui.BaseActivity;
@@ -91,6 +93,19 @@ public class MailComposeActivity extends BaseActivity implements MailComposeFrag
         super.onSaveInstanceState(outState);
         if (account != null) {
             outState.putString(STATE_ACCOUNT_UUID, account.getUuid());
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The cloud picker is started from the activity, so its pick comes here and goes on to the fragment.
+        MailComposeFragment fragment = getComposeFragment();
+        if (requestCode == SmartDriveActivityHelper.REQUEST_CODE_SELECT_FILE && resultCode == RESULT_OK && data != null
+                && fragment != null) {
+            fragment.addSmartDriveAttachment(data.getStringExtra(SmartDriveActivity.KEY_RESULT_NAME),
+                    data.getStringExtra(SmartDriveActivity.KEY_RESULT_RESOURCE_KEY),
+                    data.getLongExtra(SmartDriveActivity.KEY_RESULT_FILE_SIZE, 0));
         }
     }
 

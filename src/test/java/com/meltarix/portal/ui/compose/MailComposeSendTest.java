@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import com.meltarix.portal.account.Account;
 import com.meltarix.portal.android.mail.types.FolderTypes;
+import com.meltarix.portal.android.onlinestorage.module.cloudcore.slimclient.resourcebrowser.SmartDriveActivity;
 import com.meltarix.portal.database.orm.Mail;
 import com.meltarix.portal.evernotejob.BackgroundJobs;
 import com.meltarix.portal.modules.MailTestAccount;
@@ -27,10 +28,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.nio.charset.StandardCharsets;
 import java.util.List;
+
+import stubs.cloudserver.CloudServer;
 
 /**
  * Classic compose as the mail list starts it (MailComposeStarter, new compose switched off): a signed-in account (its
@@ -99,6 +104,37 @@ public class MailComposeSendTest {
         assertTrue(sent.to.toString(), sent.to.get(0).contains("carl@example.org"));
         assertTrue(sent.subject, sent.subject.contains("Plans"));
         BackgroundJobs.waitFor("the answered flag on the server", () -> original.replied);
+    }
+
+    @Test
+    public void aFilePickedFromTheCloudIsSentAsAttachment() throws Exception {
+        CloudServer cloud = new CloudServer().start();
+        try {
+            String file = cloud.createFile(CloudServer.ROOT, "offer.pdf", "pdf".getBytes(StandardCharsets.UTF_8));
+            server.restFsServiceUri = cloud.restFsUri();
+            Account account = BackgroundJobs.signIn("anna@web.de", "secret");
+            new FetchServerSideIdentitiesCommand(account).doCommand();
+            Intent intent = new MailComposeStarter().createComposeIntent(RuntimeEnvironment.getApplication(), account.getId());
+            MailComposeActivity activity = Robolectric.buildActivity(MailComposeActivity.class, intent).setup().get();
+            MailComposeFragment fragment = (MailComposeFragment) activity.getSupportFragmentManager()
+                    .findFragmentByTag(MailComposeFragment.TAG);
+            fragment.pickAttachmentFromSmartDrive();
+            Intent picker = Shadows.shadowOf(activity).getNextStartedActivity();
+            // the cloud picker answers with the picked file
+            Shadows.shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent()
+                    .putExtra(SmartDriveActivity.KEY_RESULT_RESOURCE_KEY, file)
+                    .putExtra(SmartDriveActivity.KEY_RESULT_NAME, "offer.pdf")
+                    .putExtra(SmartDriveActivity.KEY_RESULT_FILE_SIZE, 3L));
+            ((EditText) activity.findViewById(R.id.compose_to)).setText("bob@example.org, ");
+            ((EditText) activity.findViewById(R.id.txtComposeSubjectAndMessage)).setText("Offer");
+            fragment.sendMessage();
+
+            MailServer.Attachment attachment = awaitSent().attachments.get(0);
+            assertEquals("offer.pdf", attachment.filename);
+            assertEquals("application/pdf", attachment.contentType);
+        } finally {
+            cloud.stop();
+        }
     }
 
     private MailServer.Mail awaitSent() throws InterruptedException {

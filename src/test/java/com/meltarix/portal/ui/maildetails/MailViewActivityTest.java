@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
@@ -57,6 +58,17 @@ public class MailViewActivityTest {
 
     @Test
     public void tappedMailOpensWithSubjectSenderAndBody() throws Exception {
+        MailViewActivity view = openMail();
+
+        waitFor("subject and sender on screen", () -> {
+            String screen = String.join("\n", texts(view.getWindow().getDecorView()));
+            return screen.contains(SUBJECT) && screen.contains("Bob Baker");
+        });
+        waitFor("the body in the mail view", () -> body(view.getWindow().getDecorView()).contains(BODY));
+        waitFor("the mail read on the server", () -> server.mailbox(USER).mailsIn("INBOX").get(0).read);
+    }
+
+    private MailViewActivity openMail() throws Exception {
         signIn(USER, 1);
         HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().visible().get();
         waitFor("the mail in the list", () -> texts(host.getWindow().getDecorView()).contains(SUBJECT));
@@ -71,14 +83,22 @@ public class MailViewActivityTest {
         Intent open = shadowOf(host).getNextStartedActivity();
         assertEquals(MailViewActivity.class.getName(), open.getComponent().getClassName());
 
-        MailViewActivity view = Robolectric.buildActivity(MailViewActivity.class, open).setup().visible().get();
+        return Robolectric.buildActivity(MailViewActivity.class, open).setup().visible().get();
+    }
 
-        waitFor("subject and sender on screen", () -> {
-            String screen = String.join("\n", texts(view.getWindow().getDecorView()));
-            return screen.contains(SUBJECT) && screen.contains("Bob Baker");
-        });
-        waitFor("the body in the mail view", () -> body(view.getWindow().getDecorView()).contains(BODY));
-        waitFor("the mail read on the server", () -> server.mailbox(USER).mailsIn("INBOX").get(0).read);
+    @Test
+    public void detailsOfferTheMailsRfcHeadersFromTheServer() throws Exception {
+        MailViewActivity view = openMail();
+        waitFor("the mail on screen", () -> texts(view.getWindow().getDecorView()).contains(SUBJECT));
+        view.findViewById(R.id.mail_details).performClick();
+        View headersButton = view.findViewById(R.id.layMailRfcHeadersButton);
+        assertEquals(View.VISIBLE, headersButton.getVisibility());
+        headersButton.performClick();
+
+        waitFor("the headers in the dialog", () -> ShadowDialog.getLatestDialog() != null
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(SUBJECT));
+        String dialog = String.join("\n", texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+        assertTrue(dialog, dialog.contains("Message-ID") && dialog.contains("@mailserver.stub>"));
     }
 
     private static String body(View view) {

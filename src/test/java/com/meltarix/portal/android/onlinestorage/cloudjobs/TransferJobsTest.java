@@ -53,6 +53,7 @@ public class TransferJobsTest {
 
     @Before
     public void setUp() throws Exception {
+        RestFSDatabaseHelper.releaseAllInstances(); // a helper that an earlier test's service thread left behind
         server = new CloudServer().start();
         host = new TestCloudHost(server.contextEndpoint());
         Contract.initBaseUris(host.application);
