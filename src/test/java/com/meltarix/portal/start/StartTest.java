@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import com.meltarix.portal.account.Account;
 import com.meltarix.portal.evernotejob.BackgroundJobs.SystemAccountManager;
 import com.meltarix.portal.injection.ComponentProvider;
+import com.meltarix.portal.modules.AbstractModulesManager;
+import com.meltarix.portal.modules.ModuleType;
 import com.meltarix.portal.ui.HostActivity;
 
 import org.junit.After;
@@ -46,5 +48,10 @@ public class StartTest {
         assertEquals(AppStart.USER, accounts[0].getEmail());
         List<String> texts = AppStart.texts(host);
         assertTrue(texts.toString(), texts.containsAll(List.of(AppStart.SUBJECTS)));
+        // the modules manager's tabs: the enabled modules in type order, the news reader (disabled by default) left out
+        AbstractModulesManager modules = ComponentProvider.getApplicationComponent().getMailApplication().getModulesManager();
+        assertEquals(0, modules.getIndexOfTab(ModuleType.MAIL));
+        assertEquals(1, modules.getIndexOfTab(ModuleType.ONLINE_STORAGE));
+        assertEquals(-1, modules.getIndexOfTab(ModuleType.NEWS_READER));
     }
 }

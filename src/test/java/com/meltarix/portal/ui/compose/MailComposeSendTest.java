@@ -96,7 +96,11 @@ public class MailComposeSendTest {
 
         Intent intent = new MailComposeStarter().getReplyMessageIntent(RuntimeEnvironment.getApplication(), mail.getId(), false);
         MailComposeActivity activity = Robolectric.buildActivity(MailComposeActivity.class, intent).setup().get();
-        ShadowLooper.idleMainLooper();
+        // the reply is filled from the original once its body is downloaded
+        BackgroundJobs.waitFor("the reply filled from the original", () -> {
+            ShadowLooper.idleMainLooper();
+            return ((EditText) activity.findViewById(R.id.txtComposeSubjectAndMessage)).getText().toString().contains("Plans");
+        });
         ((EditText) activity.findViewById(R.id.body)).setText("Yes, at eight.");
         ((MailComposeFragment) activity.getSupportFragmentManager().findFragmentByTag(MailComposeFragment.TAG)).sendMessage();
 
