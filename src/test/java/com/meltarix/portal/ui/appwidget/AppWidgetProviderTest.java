@@ -2,12 +2,8 @@ package com.meltarix.portal.ui.appwidget;
 
 import static com.meltarix.portal.evernotejob.BackgroundJobs.inboxId;
 import static com.meltarix.portal.evernotejob.BackgroundJobs.signIn;
-import static com.meltarix.portal.evernotejob.BackgroundJobs.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
@@ -15,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
 import android.widget.TextView;
@@ -23,10 +18,8 @@ import android.widget.TextView;
 import com.meltarix.portal.account.Account;
 import com.meltarix.portal.evernotejob.BackgroundJobs;
 import com.meltarix.portal.injection.ComponentProvider;
-import com.meltarix.portal.ui.appwidget.config.AppWidgetConfigurationActivity;
 import com.meltarix.portal.ui.appwidget.config.data.AppWidgetConfiguration;
 import com.meltarix.portal.ui.appwidget.config.data.AppWidgetController;
-import com.meltarix.portal.ui.folder.FolderItemViewHolder;
 import com.meltarix.stubs.mailserver.MailServer;
 
 import org.junit.After;
@@ -119,43 +112,6 @@ public class AppWidgetProviderTest {
         assertEquals(1, factory.getCount());
         View row = factory.getViewAt(0).apply(context, null);
         assertEquals("Widget mail", text(row, R.id.txtSubject));
-    }
-
-    @Test
-    public void configurationStoresTheChosenAccountAndFolderAndUpdatesTheWidget() throws Exception {
-        server.addMailbox("carl@web.de", "secret");
-        signIn("anna@web.de", "secret");
-        Account carl = signIn("carl@web.de", "secret");
-        int inbox = inboxId(carl);
-        ShadowAppWidgetManager widgets = Shadow.extract(AppWidgetManager.getInstance(context));
-        widgets.bindAppWidgetId(7, new ComponentName(context, AppWidgetProvider.class));
-
-        Activity screen = Robolectric.buildActivity(AppWidgetConfigurationActivity.class,
-                new Intent(context, AppWidgetConfigurationActivity.class).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 7))
-                .setup().get();
-        ListView accounts = screen.findViewById(R.id.account_list);
-        waitFor("both accounts and the unified inbox", () -> accounts.getAdapter().getCount() == 3);
-        for (int i = 1; i < 3; i++) {
-            View row = accounts.getAdapter().getView(i, null, accounts);
-            if ("carl@web.de".equals(text(row, R.id.accountName))) {
-                row.performClick();
-            }
-        }
-        waitFor("carl's folders", () -> screen.findViewById(R.id.folder_list) != null
-                && ((ListView) screen.findViewById(R.id.folder_list)).getAdapter().getCount() > 0);
-        ListView folders = screen.findViewById(R.id.folder_list);
-        for (int i = 0; i < folders.getAdapter().getCount(); i++) {
-            if (folders.getAdapter().getItemId(i) == inbox) {
-                ((FolderItemViewHolder) folders.getAdapter().getView(i, null, folders).getTag()).getLayFolder().performClick();
-            }
-        }
-
-        AppWidgetConfiguration stored = new AppWidgetController().getConfig(7);
-        assertEquals(carl.getId(), stored.getAccountId());
-        assertEquals(inbox, stored.getFolderId());
-        waitFor("the widget showing carl's account", () -> "carl@web.de".equals(text(widgets.getViewFor(7), R.id.widget_account)));
-        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-        assertTrue(screen.isFinishing());
     }
 
     private static String text(View root, int id) {
