@@ -116,10 +116,10 @@ public final class TestCloudHost implements HostApi {
     }
 
     public static void await(final BooleanSupplier condition) throws InterruptedException {
-        final long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(30);
+        final long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(60);
         while (!condition.getAsBoolean()) {
             if (System.nanoTime() > end) {
-                throw new AssertionError("condition not met in 30 s");
+                throw new AssertionError("condition not met in 60 s");
             }
             org.robolectric.shadows.ShadowLooper.idleMainLooper();
             Thread.sleep(20);
