@@ -34,7 +34,7 @@ import java.util.stream.Collectors;
  * Paths: /oauth2/token and /oauth2/authorize (sign-in), /context/MobileMailContext (mobile
  * context naming every service below), /mail/ (folders, mails, search, drafts, send),
  * /accountinfo/ (quota, addresses, spam setting), /push/, /mobsi/, /interceptions, /permission/,
- * /tnt/ (orders), /traco/, /postavise/, /newspush/ and /news/ (breaking news), /pgp/ (PGP
+ * /tnt/ (orders), /traco/, /postavise/, /ott (one-time tokens), /newspush/ and /news/ (breaking news), /pgp/ (PGP
  * service: settings, private key safe, keyring), /pgpdirectory/ (public keys).
  */
 public final class MailServer {
@@ -49,6 +49,8 @@ public final class MailServer {
     private final AtomicLong ids = new AtomicLong(1000);
     /** The public key directory: armored public key by lower-case address. */
     public final Map<String, byte[]> publicKeys = new ConcurrentHashMap<>();
+    /** One-time web sign-in tokens handed out at /ott (the brands' login address), by token: the user. */
+    public final Map<String, String> oneTimeTokens = new ConcurrentHashMap<>();
     /** The online-storage (RestFS) server the mobile context names, when one runs beside this one. */
     public volatile String restFsServiceUri;
 
@@ -79,6 +81,8 @@ public final class MailServer {
         public boolean replied;
         public boolean forwarded;
         public boolean dispositionRequested;
+        /** Set once the reader sent the read receipt (not on a denial). */
+        public volatile boolean receiptSent;
         public List<String> tags = new ArrayList<>();
         public final List<Attachment> attachments = new ArrayList<>();
         /** The PGP type the server reports ("pgp/inline", "pgp/mime"), null for a plain mail. */
@@ -240,7 +244,7 @@ public final class MailServer {
                 } else if (path.startsWith("/push/PushReceiver")) {
                     push(ex, box, method, path);
                 } else if (path.startsWith("/mobsi/userdata")) {
-                    json(ex, 200, JSON.createObjectNode().set("contact", JSON.createObjectNode().put("firstName", box.displayName)));
+                    json(ex, 200, JSON.createObjectNode().set("contact", JSON.createObjectNode().put("firstName", box.displayName).put("gender", "UNKNOWN")));
                 } else if (path.startsWith("/permission/permissions")) {
                     permissions(ex, box, method);
                 } else if (path.startsWith("/tnt/orders")) {
@@ -258,6 +262,10 @@ public final class MailServer {
                     json(ex, 200, JSON.createObjectNode().put("state", box.postAviseState).put("showReminder", box.postAviseReminder));
                 } else if (path.startsWith("/newspush/subscriptions") || path.startsWith("/news/subscriptions/")) {
                     news(ex, box, method, path);
+                } else if (path.startsWith("/ott") && method.equals("POST")) {
+                    String ott = UUID.randomUUID().toString();
+                    oneTimeTokens.put(ott, box.user);
+                    send(ex, 200, "text/plain", ott.getBytes(StandardCharsets.UTF_8));
                 } else if (path.startsWith("/interceptions")) {
                     json(ex, 200, JSON.createArrayNode());
                 } else {
@@ -361,6 +369,7 @@ public final class MailServer {
                 {"pgpDirectoryUri", base + "pgpdirectory/"}, {"pgpDirectoryAtHint", "mail"},
                 {"tracoUri", base + "traco/"}, {"tracoAtHint", "mail"},
                 {"postAviseStatusUri", base + "postavise/"}, {"postAviseAtHint", "mail"},
+                {"permissionPlayOutUri", base + "ppp/&lt;mobileOs&gt;/"}, {"permissionPlayOutAtHint", "mail"},
                 {"newsPushBaseUri", base + "newspush/"}, {"newsPushAtHint", "mail"},
                 {"newsBaseUri", base + "news/"}, {"newsAtHint", "mail"},
                 {"payMail", "false"}, {"showAdvertising", "false"},
@@ -526,6 +535,7 @@ public final class MailServer {
             send(ex, 200, "text/plain", header.getBytes(StandardCharsets.UTF_8));
         } else if (sub.endsWith("DispositionNotification")) {
             mail.dispositionRequested = false;
+            mail.receiptSent |= sub.equals("DispositionNotification");
             box.touch(mail);
             send(ex, 200, "text/plain", new byte[0]);
         } else if (sub.equals("Attachment") && parts.length == 4) {
@@ -682,11 +692,22 @@ public final class MailServer {
         mail.dispositionRequested = message.path("dispositionNotification").asBoolean(false);
         mail.attachments.clear();
         for (JsonNode part : message.path("attachments")) {
-            byte[] content = part.hasNonNull("content") ? Base64.getDecoder().decode(part.path("content").asText()) : new byte[0];
+            String reference = part.path("reference").asText("");
+            byte[] content = part.hasNonNull("content") ? Base64.getDecoder().decode(part.path("content").asText())
+                    : reference.startsWith("http") && !reference.startsWith(baseUrl()) ? download(reference) : new byte[0];
             mail.attachments.add(new Attachment(part.path("filename").asText("attachment"),
                     part.path("contentType").asText("application/octet-stream"), content));
         }
         return mail;
+    }
+
+    /** The content behind an attachment's download URI (a cloud file), fetched as the server does when sending. */
+    private static byte[] download(String uri) {
+        try (InputStream in = new java.net.URL(uri).openStream()) {
+            return in.readAllBytes();
+        } catch (IOException e) {
+            throw new IllegalArgumentException("attachment not downloadable: " + uri, e);
+        }
     }
 
     // ---------------------------------------------------------------- account info, push

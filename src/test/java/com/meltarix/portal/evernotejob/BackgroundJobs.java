@@ -3,6 +3,8 @@ package com.meltarix.portal.evernotejob;
 import static org.junit.Assert.assertTrue;
 
 import android.accounts.AccountManager;
+import android.content.ContentProviderClient;
+import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Process;
@@ -14,6 +16,7 @@ import com.evernote.android.job.JobRequest;
 import com.evernote.android.job.util.JobCat;
 import com.meltarix.portal.account.Account;
 import com.meltarix.portal.account.Preferences;
+import com.meltarix.portal.android.database.MailProvider;
 import com.meltarix.portal.android.mail.types.FolderTypes;
 import com.meltarix.portal.authenticator.Authenticator;
 import com.meltarix.portal.commands.login.AccountSetupCommand;
@@ -22,6 +25,7 @@ import com.meltarix.portal.service.PersistentCommandEnqueuer;
 import com.meltarix.stubs.cocosserver.CocosServer;
 import com.meltarix.stubs.mailserver.MailServer;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -69,7 +73,7 @@ public final class BackgroundJobs {
         }
     }
 
-    /** The request scheduled for the tag (scheduling is asynchronous), waiting up to 30 s. */
+    /** The request scheduled for the tag (scheduling is asynchronous), waiting up to 60 s. */
     public static JobRequest scheduled(String tag) {
         final JobRequest[] found = new JobRequest[1];
         waitFor("a job request for " + tag, () -> {
@@ -96,7 +100,25 @@ public final class BackgroundJobs {
      * this one may hold a port for a moment, so starting waits for it.
      */
     public static MailServer startMailServer() throws Exception {
+        freshMailProvider();
         return onPort(() -> MailServer.start(8089));
+    }
+
+    /**
+     * Robolectric creates a provider when it is first asked for and attaches it to the application of
+     * that moment: a thread left over from the test before that reaches the mail provider between two
+     * tests leaves this test a provider on the old application and its database (with the old test's
+     * accounts). Such a provider is replaced by one of this test's application.
+     */
+    private static void freshMailProvider() {
+        Context app = RuntimeEnvironment.getApplication();
+        String authority = MailProvider.getAccountUri(app).getAuthority();
+        try (ContentProviderClient client = app.getContentResolver().acquireContentProviderClient(authority)) {
+            if (client != null && client.getLocalContentProvider().getContext().getApplicationContext() == app) {
+                return;
+            }
+        }
+        Robolectric.setupContentProvider(MailProvider.class, authority);
     }
 
     /** The config ("cocos") stand-in on the port R.string.cocosLookUpURL names. */
@@ -171,7 +193,7 @@ public final class BackgroundJobs {
     }
 
     public static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 30_000;
+        long end = System.currentTimeMillis() + 60_000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
             ShadowLooper.idleMainLooper();

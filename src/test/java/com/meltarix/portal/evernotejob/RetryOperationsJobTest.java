@@ -55,7 +55,6 @@ public class RetryOperationsJobTest {
         Account account = signIn("anna@web.de", "secret", 1);
         int inbox = inboxId(account);
         BackgroundJobs.setUsingPush(account, true);
-        server.addMail("anna@web.de", "INBOX", "carl@web.de", "While offline", "news");
 
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -65,6 +64,8 @@ public class RetryOperationsJobTest {
                 .onMessageReceived(new RemoteMessage.Builder("push@fcm").addData("mailbox", "anna@web.de").build());
         scheduled(RetryOperationsJob.TAG);
         assertEquals(1, mailCount(account, inbox));
+        // (added only now: a sync of the sign-in that is still under way can't take it before the retry)
+        server.addMail("anna@web.de", "INBOX", "carl@web.de", "While offline", "news");
 
         shadowOf(connectivity).setActiveNetworkInfo(online);
         assertEquals(Job.Result.SUCCESS, run(RetryOperationsJob.TAG));

@@ -98,7 +98,7 @@ public final class AppStart {
     /**
      * Creates the manifest's content providers, as Android does when the app's process starts (Robolectric creates
      * a provider only when it is first used; PicassoProvider, for one, is never asked for but hands Picasso its
-     * context).
+     * context). A provider that a thread left over from the test before made on that test's application is made anew.
      */
     public static void installProviders() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
@@ -111,7 +111,13 @@ public final class AppStart {
             if (client == null) {
                 throw new AssertionError("provider " + provider.name + " did not start");
             }
+            // one made by a thread of the test before is attached to that test's application (and database)
+            boolean stale = client.getLocalContentProvider() != null
+                    && client.getLocalContentProvider().getContext().getApplicationContext() != context;
             client.close();
+            if (stale) {
+                Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(android.content.ContentProvider.class), provider.authority);
+            }
         }
     }
 

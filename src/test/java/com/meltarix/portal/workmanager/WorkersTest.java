@@ -10,17 +10,22 @@ import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.meltarix.portal.account.Account;
+import com.meltarix.portal.android.database.DatabaseModule;
+import com.meltarix.portal.android.database.entities.PermissionEntity;
 import com.meltarix.portal.consents.ConsentStorage;
 import com.meltarix.portal.consents.GoogleConsentStorage;
 import com.meltarix.portal.evernotejob.BackgroundJobs;
 import com.meltarix.portal.injection.ComponentProvider;
 import com.meltarix.portal.jobs.NewsPushSubscriptionUpdateWorker;
 import com.meltarix.portal.jobs.PostAviseUserStateUpdateWorker;
+import com.meltarix.portal.jobs.SmartInboxPermissionsReloadWorker;
 import com.meltarix.portal.jobs.TracoUpdateWorker;
 import com.meltarix.portal.magazine.preferences.MagazinePreferenceManager;
 import com.meltarix.portal.magazine.push.SubscriptionType;
 import com.meltarix.portal.ui.post.PostAviseUserState;
+import com.meltarix.portal.ui.smartinbox.PermissionStatus;
 import com.meltarix.stubs.cocosserver.CocosServer;
 import com.meltarix.stubs.mailserver.MailServer;
 
@@ -37,7 +42,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * The WorkManager workers, enqueued by their own scheduling calls and run by WorkManager: TRACO
- * consents, the Post-Avise user state and the breaking-news subscription come from the servers.
+ * consents, the Post-Avise user state, the breaking-news subscription and (after an app update) the
+ * Smart Inbox permissions come from the servers.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BackgroundJobs.SystemAccountManager.class)
@@ -101,6 +107,22 @@ public class WorkersTest {
         assertEquals("badge", box.newsSubscriptions.get(appInstallId));
         assertEquals(1, box.newsPushReceivers.size());
         assertEquals(SubscriptionType.NEWS_BADGE, new MagazinePreferenceManager().getSubscriptionType());
+    }
+
+    @Test
+    public void permissionsReloadStoresTheAccountsSmartInboxPermission() throws Exception {
+        Account account = signIn("anna@web.de", "secret");
+        box.permissions.put("SI_SMART_INBOX", new ObjectMapper().readTree(
+                "{\"permissionType\":\"SI_SMART_INBOX\",\"status\":\"VALID\",\"version\":\"1.1.0\"}"));
+
+        SmartInboxPermissionsReloadWorker.schedule(context()); // as OnAppUpdatedReceiver does after an update
+        runEnqueued("SmartInboxPermissionsReloadWorker");
+
+        waitFor("the worker's end", () -> workState("SmartInboxPermissionsReloadWorker") == WorkInfo.State.SUCCEEDED);
+        PermissionEntity stored = DatabaseModule.getDatabaseComponent().getAccountDao()
+                .getPermissionForAccount(account.getUuid(), "SI_SMART_INBOX");
+        assertEquals(PermissionStatus.VALID, PermissionStatus.fromInt(stored.getStatus()));
+        assertEquals("1.1.0", stored.getVersion());
     }
 
     private static Context context() {

@@ -16,6 +16,7 @@ import android.widget.ImageButton
 import androidx.fragment.app.Fragment
 import com.meltarix.portal.android.mail.tracking.Tracker
 import com.meltarix.portal.injection.ComponentProvider
+import com.meltarix.portal.jobs.TracoUpdateWorker
 import com.meltarix.portal.tracking.MailTrackerSections
 import com.meltarix.portal.util.TimeTracker
 import javax.inject.Inject
@@ -96,6 +97,14 @@ class PermissionPlayOutDialogFragment : Fragment() {
     override fun onDestroyView() {
         handler.removeCallbacksAndMessages(null)
         super.onDestroyView()
+    }
+
+    /** Once the layer is gone, the account's consents are read again from TRACO (the page may have changed them). */
+    override fun onDestroy() {
+        if (isRemoving) {
+            TracoUpdateWorker.scheduleNow(requireContext(), requireArguments().getLong(ARG_ACCOUNT_ID))
+        }
+        super.onDestroy()
     }
 
     /** True when back may close the layer (the configuration allows it). */

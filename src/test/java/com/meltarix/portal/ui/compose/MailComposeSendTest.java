@@ -136,6 +136,7 @@ public class MailComposeSendTest {
             MailServer.Attachment attachment = awaitSent().attachments.get(0);
             assertEquals("offer.pdf", attachment.filename);
             assertEquals("application/pdf", attachment.contentType);
+            assertEquals("pdf", new String(attachment.content, StandardCharsets.UTF_8)); // fetched by its download URI
         } finally {
             cloud.stop();
         }

@@ -41,9 +41,11 @@ import com.meltarix.portal.android.onlinestorage.adapter.selection.ExplorerSelec
 import com.meltarix.portal.android.onlinestorage.adapter.selection.SelectionChecker
 import com.meltarix.portal.android.onlinestorage.adapter.selection.SelectionItemDetailsLookup
 import com.meltarix.portal.android.onlinestorage.crashtracking.CrashInfo
+import com.meltarix.portal.android.onlinestorage.fragment.DownloadProgressDialogFragment
 import com.meltarix.portal.android.onlinestorage.fragment.navigation.NavigationStateResetter
 import com.meltarix.portal.android.onlinestorage.fragment.navigation.Tagable
 import com.meltarix.portal.android.onlinestorage.fragment.resourcelist.EmptyStateViewManager
+import com.meltarix.portal.android.onlinestorage.fragment.resourcelist.FileHandler
 import com.meltarix.portal.android.onlinestorage.fragment.resourcelist.FilesActionMode
 import com.meltarix.portal.android.onlinestorage.glide.ListGlideRequestBuilderProvider
 import com.meltarix.portal.android.onlinestorage.injection.ComponentProvider
@@ -57,6 +59,7 @@ import com.meltarix.portal.android.onlinestorage.tracking.Tracker
 import com.meltarix.portal.android.onlinestorage.tracking.TrackerSection
 import com.meltarix.portal.android.onlinestorage.utils.CloudSnackbar
 import com.meltarix.portal.android.onlinestorage.utils.ExceptionHelper
+import com.meltarix.portal.android.onlinestorage.utils.FileMode
 import com.meltarix.portal.android.onlinestorage.utils.HostHelper
 import com.meltarix.portal.android.onlinestorage.utils.SnackbarModel
 import com.meltarix.portal.android.onlinestorage.utils.TouchEventDispatcher
@@ -64,6 +67,9 @@ import com.meltarix.portal.android.onlinestorage.widget.SwipeRefreshLayoutFixedE
 import com.meltarix.portal.android.onlinestorage.widget.scrollbar.CustomScrollerViewProvider
 import javax.inject.Inject
 import kotlin.math.roundToInt
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import timber.log.Timber
 
 /**
@@ -148,6 +154,9 @@ class ExplorerFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Files
 
     @Inject
     internal lateinit var explorerViewModelProvider: ExplorerViewModelProvider
+
+    @Inject
+    internal lateinit var fileHandler: FileHandler
 
     private lateinit var selectionTracker: ExplorerSelectionTracker
 
@@ -438,6 +447,26 @@ class ExplorerFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Files
                 requestWritePermission(REQUEST_EXTERNAL_STORAGE_FOR_DOWNLOAD_MANAGER)
             }
         })
+
+        viewModel.getOpenFileLiveData().observe(viewLifecycleOwner, object : Observer<Resource> {
+            // As in the other lists: media and local copies are viewed at once, other files are downloaded first.
+            override fun onChanged(resource: Resource) {
+                if (resource.isMedia || fileHandler.isAlreadyDownloaded(resource)) {
+                    viewFile(resource)
+                } else {
+                    fileHandler.downloadResourceWithFragment(requireActivity(), resource, filemode = FileMode.MODE_VIEW)
+                }
+            }
+        })
+    }
+
+    private fun viewFile(resource: Resource) {
+        fileHandler.viewFile(requireActivity(), resource, adapter.getItems(), resources.getDimensionPixelSize(R.dimen.cloud_file_thumb_size))
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: DownloadProgressDialogFragment.DownloadFinishedEvent) {
+        viewFile(event.resource)
     }
 
     private fun updateTitle(name: String) {
@@ -581,6 +610,12 @@ class ExplorerFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Files
         // Folder content is requested on every start, so returning to the fragment always reloads
         // the current folder.
         viewModel.requestFolderContent()
+        EventBus.getDefault().register(this)
+    }
+
+    override fun onStop() {
+        super.onStop()
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

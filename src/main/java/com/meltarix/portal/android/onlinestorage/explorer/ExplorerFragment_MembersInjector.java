@@ -1,6 +1,7 @@
 package com.meltarix.portal.android.onlinestorage.explorer;
 
 import com.meltarix.portal.android.lib.moduleintegrator.host.HostApi;
+import com.meltarix.portal.android.onlinestorage.fragment.resourcelist.FileHandler;
 import com.meltarix.portal.android.onlinestorage.tracking.Tracker;
 import com.meltarix.portal.android.onlinestorage.utils.CloudSnackbar;
 import com.meltarix.portal.android.onlinestorage.utils.ExceptionHelper;
@@ -11,17 +12,20 @@ public final class ExplorerFragment_MembersInjector implements MembersInjector<E
   private final Provider<CloudSnackbar> cloudSnackbarProvider;
   private final Provider<ExceptionHelper> exceptionHelperProvider;
   private final Provider<ExplorerViewModelProvider> explorerViewModelProviderProvider;
+  private final Provider<FileHandler> fileHandlerProvider;
   private final Provider<HostApi> hostApiProvider;
   private final Provider<Tracker> trackerProvider;
 
   public ExplorerFragment_MembersInjector(Provider<CloudSnackbar> cloudSnackbarProvider,
       Provider<ExceptionHelper> exceptionHelperProvider,
       Provider<ExplorerViewModelProvider> explorerViewModelProviderProvider,
+      Provider<FileHandler> fileHandlerProvider,
       Provider<HostApi> hostApiProvider,
       Provider<Tracker> trackerProvider) {
     this.cloudSnackbarProvider = cloudSnackbarProvider;
     this.exceptionHelperProvider = exceptionHelperProvider;
     this.explorerViewModelProviderProvider = explorerViewModelProviderProvider;
+    this.fileHandlerProvider = fileHandlerProvider;
     this.hostApiProvider = hostApiProvider;
     this.trackerProvider = trackerProvider;
   }
@@ -29,9 +33,10 @@ public final class ExplorerFragment_MembersInjector implements MembersInjector<E
   public static MembersInjector<ExplorerFragment> create(Provider<CloudSnackbar> cloudSnackbarProvider,
       Provider<ExceptionHelper> exceptionHelperProvider,
       Provider<ExplorerViewModelProvider> explorerViewModelProviderProvider,
+      Provider<FileHandler> fileHandlerProvider,
       Provider<HostApi> hostApiProvider,
       Provider<Tracker> trackerProvider) {
-    return new ExplorerFragment_MembersInjector(cloudSnackbarProvider, exceptionHelperProvider, explorerViewModelProviderProvider, hostApiProvider, trackerProvider);
+    return new ExplorerFragment_MembersInjector(cloudSnackbarProvider, exceptionHelperProvider, explorerViewModelProviderProvider, fileHandlerProvider, hostApiProvider, trackerProvider);
   }
 
   @Override
@@ -39,6 +44,7 @@ public final class ExplorerFragment_MembersInjector implements MembersInjector<E
     injectCloudSnackbar(instance, cloudSnackbarProvider.get());
     injectExceptionHelper(instance, exceptionHelperProvider.get());
     injectExplorerViewModelProvider(instance, explorerViewModelProviderProvider.get());
+    injectFileHandler(instance, fileHandlerProvider.get());
     injectHostApi(instance, hostApiProvider.get());
     injectTracker(instance, trackerProvider.get());
   }
@@ -53,6 +59,10 @@ public final class ExplorerFragment_MembersInjector implements MembersInjector<E
 
   public static void injectExplorerViewModelProvider(ExplorerFragment instance, ExplorerViewModelProvider explorerViewModelProvider) {
     instance.explorerViewModelProvider = explorerViewModelProvider;
+  }
+
+  public static void injectFileHandler(ExplorerFragment instance, FileHandler fileHandler) {
+    instance.fileHandler = fileHandler;
   }
 
   public static void injectHostApi(ExplorerFragment instance, HostApi hostApi) {

@@ -50,6 +50,7 @@ class ExplorerViewModel(
     private val startShareDetailsActivity = SingleLiveData<Resource>()
     private val startShareDialog = SingleLiveData<Resource>()
     private val requestWritePermission = SingleLiveData<Boolean>()
+    private val openFile = SingleLiveData<Resource>()
 
     private val disposables = CompositeDisposable()
     private var folderDisposable: Disposable? = null
@@ -87,6 +88,7 @@ class ExplorerViewModel(
     fun getStartShareDetailsActivityLiveData(): LiveData<Resource> = startShareDetailsActivity
     fun getStartShareDialogLiveData(): LiveData<Resource> = startShareDialog
     fun getRequestWritePermissionLiveData(): LiveData<Boolean> = requestWritePermission
+    fun getOpenFileLiveData(): LiveData<Resource> = openFile
 
     fun getCurrentResourceId(): String = navigationManager.currentNavigationSegment.resource.resourceId
 
@@ -156,13 +158,13 @@ class ExplorerViewModel(
         error.value = exception
     }
 
-    /** A folder is opened; other resources are left to the list's own handling. */
+    /** A folder is opened here; a file is handed to the screen, which opens it with the file handler. */
     fun clickOnResource(resource: Resource) {
         if (resource.isContainer) {
             navigationManager.goDown(NavigationSegment(resource))
             requestFolderContent()
         } else {
-            Timber.d("Opening of %s is left to the file handler", resource.resourceId)
+            openFile.value = resource
         }
     }
 

@@ -3149,6 +3149,7 @@ public final class DaggerLiveApplicationComponent implements LiveApplicationComp
     ExplorerFragment_MembersInjector.injectExceptionHelper(instance, getExceptionHelper());
     ExplorerFragment_MembersInjector.injectCloudSnackbar(instance, getCloudSnackbar());
     ExplorerFragment_MembersInjector.injectHostApi(instance, provideHostApiProvider.get());
+    ExplorerFragment_MembersInjector.injectFileHandler(instance, getFileHandler());
     return instance;
   }
 

@@ -3,8 +3,6 @@ package com.meltarix.portal.android.onlinestorage.mediabackup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.app.Service;
-import android.content.Intent;
 
 import com.meltarix.portal.android.onlinestorage.account.OnlineStorageAccountManager;
 
@@ -12,9 +10,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -44,18 +40,6 @@ public class MediaBackupUploadTest {
         server.stop();
     }
 
-    /**
-     * Runs the services the module started, as the system would.
-     */
-    @SuppressWarnings("unchecked")
-    private void runStartedServices() throws ClassNotFoundException {
-        Intent next;
-        while ((next = Shadows.shadowOf(host.application).getNextStartedService()) != null) {
-            final Class<? extends Service> service = (Class<? extends Service>) Class.forName(next.getComponent().getClassName());
-            Robolectric.buildService(service, next).create().startCommand(0, 1);
-        }
-    }
-
     private CloudServer.Node monthFolder() {
         final CloudServer.Node backup = server.childNamed(CloudServer.ROOT,
                 host.application.getString(com.meltarix.portal.android.onlinestorage.module.R.string.cloud_autobackup_folder_name));
@@ -71,15 +55,11 @@ public class MediaBackupUploadTest {
         new BackupFolderHelperTools().syncBackupFolders();
 
         MediaBackupService.startServiceToDoBackup(host.application);
-        runStartedServices();
+        TestCloudHost.runStartedServices();
         host.addMedia("DCIM/Camera/second.mp4", false, JUNE_15_2024);
 
         TestCloudHost.await(() -> {
-            try {
-                runStartedServices();
-            } catch (ClassNotFoundException e) {
-                throw new AssertionError(e);
-            }
+            TestCloudHost.runStartedServices();
             final CloudServer.Node month = monthFolder();
             return month != null && server.children(month.id).size() == 2;
         });

@@ -159,7 +159,29 @@ public final class TestCloudHost implements HostApi {
 
     @Override
     public LockScreen getLockScreen() {
-        return null;
+        // the host keeps its PIN lock to itself, as the mail app does for the cloud module: not set, not the module's
+        return new LockScreen() {
+            public void callLockScreen(final Activity activity) {
+            }
+
+            public boolean isLocked() {
+                return false;
+            }
+
+            public boolean isLockConfigured() {
+                return false;
+            }
+
+            public void lockApp() {
+            }
+
+            public boolean isModuleAllowedToConfigureLockScreen() {
+                return false;
+            }
+
+            public void startTimeout() {
+            }
+        };
     }
 
     @Override
