@@ -670,7 +670,7 @@ public final class MailServer {
             Mailbox target = mailbox(bareAddress(recipient));
             if (target != null) {
                 synchronized (target) {
-                    Mail delivered = storeMessage(target, new Mail(String.valueOf(ids.incrementAndGet())), message);
+                    Mail delivered = storeMessage(box, new Mail(String.valueOf(ids.incrementAndGet())), message);
                     delivered.from = sent.from;
                     delivered.folderId = target.folder("INBOX").id;
                     target.mails.put(delivered.id, delivered);
@@ -690,15 +690,28 @@ public final class MailServer {
         mail.text = mail.html.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim();
         mail.date = System.currentTimeMillis();
         mail.dispositionRequested = message.path("dispositionNotification").asBoolean(false);
-        mail.attachments.clear();
+        List<Attachment> attachments = new ArrayList<>(); // a replaced draft may refer to its own attachments
         for (JsonNode part : message.path("attachments")) {
             String reference = part.path("reference").asText("");
             byte[] content = part.hasNonNull("content") ? Base64.getDecoder().decode(part.path("content").asText())
-                    : reference.startsWith("http") && !reference.startsWith(baseUrl()) ? download(reference) : new byte[0];
-            mail.attachments.add(new Attachment(part.path("filename").asText("attachment"),
+                    : reference.startsWith("http") && !reference.startsWith(baseUrl()) ? download(reference)
+                    : !reference.startsWith("http") && reference.contains("/Attachment/") ? attachment(box, reference) : new byte[0];
+            attachments.add(new Attachment(part.path("filename").asText("attachment"),
                     part.path("contentType").asText("application/octet-stream"), content));
         }
+        mail.attachments.clear();
+        mail.attachments.addAll(attachments);
         return mail;
+    }
+
+    /** The content of the box's stored attachment a reference names (a forwarded one, or a replaced draft's own) ("[../../Mail/]<mail id>/Attachment/<n>"). */
+    private static byte[] attachment(Mailbox box, String reference) {
+        Mail mail = box.mails.get(mailId(reference));
+        int index = Integer.parseInt(reference.substring(reference.lastIndexOf('/') + 1)) - 1;
+        if (mail == null || index < 0 || index >= mail.attachments.size()) {
+            throw new IllegalArgumentException("no attachment " + reference);
+        }
+        return mail.attachments.get(index).content;
     }
 
     /** The content behind an attachment's download URI (a cloud file), fetched as the server does when sending. */
@@ -864,7 +877,7 @@ public final class MailServer {
                 .put("internalDate", mail.date).put("read", mail.read).put("spam", "5".equals(mail.folderId))
                 .put("replied", mail.replied).put("forwarded", mail.forwarded).put("flagged", mail.flagged)
                 .put("hasHtmlDisplayPart", true).put("hasDisplayParts", true)
-                .put("newsletter", mail.tags.contains("newsletter"));
+                .put("newsletter", mail.tags.contains("newsletter")).put("shoppingTag", mail.tags.contains("shopping"));
         mail.tags.forEach(attribute.putArray("tags")::add);
         if (mail.pgpType != null) {
             attribute.putObject("pgpType").put("value", mail.pgpType);

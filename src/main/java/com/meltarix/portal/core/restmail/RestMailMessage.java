@@ -9,6 +9,7 @@ import com.meltarix.portal.core.exception.MessagingException;
 import com.meltarix.portal.database.orm.Mail;
 import com.meltarix.portal.model.ComposeAttachment;
 import com.meltarix.portal.model.SmartDriveComposeAttachment;
+import com.meltarix.portal.model.TrinityComposeAttachment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -76,6 +77,9 @@ public class RestMailMessage {
         if (attachment instanceof SmartDriveComposeAttachment) { // sent by the download URI fetched from the cloud
             return new Part(attachment.getName(), attachment.getContentType(), ((SmartDriveComposeAttachment) attachment).getDownloadUri(), null);
         }
+        if (attachment instanceof TrinityComposeAttachment) { // a forwarded attachment: the original's URI on the server
+            return new Part(attachment.getName(), attachment.getContentType(), ((TrinityComposeAttachment) attachment).getDownloadUri(), null);
+        }
         Uri uri = attachment.getUri();
         return new Part(attachment.getName(), attachment.getContentType(), uri != null ? uri.toString() : null, null);
     }
@@ -139,7 +143,7 @@ public class RestMailMessage {
     /**
      * One attachment: the content (base64) of a local file, read only when the body is written,
      * so a vanished file fails the request with FileNotFoundException; or the URI of an
-     * attachment the server already holds or downloads (a cloud file's download URI).
+     * attachment the server already holds (a forwarded one) or downloads (a cloud file's download URI).
      */
     @JsonInclude(JsonInclude.Include.NON_NULL)
     public static class Part {

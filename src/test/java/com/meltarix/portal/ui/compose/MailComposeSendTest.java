@@ -1,6 +1,7 @@
 package com.meltarix.portal.ui.compose;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -41,7 +42,7 @@ import stubs.cloudserver.CloudServer;
  * Classic compose as the mail list starts it (MailComposeStarter, new compose switched off): a signed-in account (its
  * sender identities fetched as the main screen does) writes a new mail in MailComposeActivity and sends it; the mail
  * reaches the server stand-in's Sent folder. A reply goes to the sender of the synced mail, which the server then
- * holds as answered.
+ * holds as answered. A forward carries the original's attachment, which the server takes from the original.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BackgroundJobs.SystemAccountManager.class)
@@ -139,6 +140,38 @@ public class MailComposeSendTest {
             assertEquals("pdf", new String(attachment.content, StandardCharsets.UTF_8)); // fetched by its download URI
         } finally {
             cloud.stop();
+        }
+    }
+
+    @Test
+    public void aForwardedAttachmentReachesTheRecipientWithItsBytes() throws Exception {
+        MailServer.Mailbox bob = server.addMailbox("bob@web.de", "secret");
+        server.addMail("anna@web.de", "INBOX", "carl@example.org", "Invoice", "Attached.")
+                .attachments.add(new MailServer.Attachment("invoice.txt", "text/plain", "42 EUR".getBytes(StandardCharsets.UTF_8)));
+        Account account = BackgroundJobs.signIn("anna@web.de", "secret");
+        new FetchServerSideIdentitiesCommand(account).doCommand();
+        new PersistentCommandEnqueuer().queueRefresh(account.getId(), BackgroundJobs.inboxId(account));
+        BackgroundJobs.waitFor("the mail in the inbox",
+                () -> MailTestAccount.mail(account, FolderTypes.FOLDER_TYPE_INBOX, "Invoice") != null);
+        Mail mail = MailTestAccount.mail(account, FolderTypes.FOLDER_TYPE_INBOX, "Invoice");
+
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        new MailComposeStarter().startForwardMessage(list, mail.getId());
+        Intent intent = Shadows.shadowOf(list).getNextStartedActivity();
+        MailComposeActivity activity = Robolectric.buildActivity(MailComposeActivity.class, intent).setup().get();
+        BackgroundJobs.waitFor("the forward filled from the original", () -> {
+            ShadowLooper.idleMainLooper();
+            return ((EditText) activity.findViewById(R.id.txtComposeSubjectAndMessage)).getText().toString().contains("Invoice");
+        });
+        ((EditText) activity.findViewById(R.id.compose_to)).setText("bob@web.de, ");
+        ((MailComposeFragment) activity.getSupportFragmentManager().findFragmentByTag(MailComposeFragment.TAG)).sendMessage();
+
+        BackgroundJobs.waitFor("the forward in the recipient's inbox", () -> !bob.mailsIn("INBOX").isEmpty());
+        MailServer.Mail received = bob.mailsIn("INBOX").get(0);
+        assertFalse(received.attachments.isEmpty());
+        for (MailServer.Attachment attachment : received.attachments) { // sent by the original's URI on the server
+            assertEquals("invoice.txt", attachment.filename);
+            assertEquals("42 EUR", new String(attachment.content, StandardCharsets.UTF_8));
         }
     }
 

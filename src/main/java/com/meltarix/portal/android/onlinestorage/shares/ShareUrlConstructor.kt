@@ -1,12 +1,11 @@
 package com.meltarix.portal.android.onlinestorage.shares
 
 import com.meltarix.portal.android.onlinestorage.account.OnlineStorageAccountManager
-import com.meltarix.portal.android.onlinestorage.injection.ComponentProvider
-import com.meltarix.portal.android.onlinestorage.module.R
 import com.meltarix.portal.android.onlinestorage.network.SessionController
 
 /**
- * Makes the public link of a share from its id, below the share address of the module's settings.
+ * Makes the public link of a share from its id, below the online-storage server that the selected account's mobile
+ * context names.
  */
 class ShareUrlConstructor(
     private val sessionController: SessionController,
@@ -14,7 +13,7 @@ class ShareUrlConstructor(
 ) {
 
     fun constructShareUrl(shareId: String): String {
-        val base = ComponentProvider.getApplicationComponent().getContext().getString(R.string.cloud_share_base_url)
+        val base = onlineStorageAccountManager.selectedAccount.smartDriveCommunicator.apiEntryPoint
         return base.trimEnd('/') + "/" + shareId.trimStart('/')
     }
 }

@@ -17,7 +17,6 @@ import com.meltarix.portal.android.onlinestorage.injection.ComponentProvider;
 import com.meltarix.portal.android.onlinestorage.mediabackup.TestCloudHost;
 import com.meltarix.portal.android.onlinestorage.module.R;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.db.Contract;
-import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.db.RestFSDatabaseHelper;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.model.Resource;
 import com.meltarix.portal.android.onlinestorage.transfer.ui.DownloadQueueActivity;
 import com.meltarix.portal.android.onlinestorage.utils.FileMode;
@@ -66,7 +65,7 @@ public class DownloadTest {
     @After
     public void tearDown() {
         server.stop();
-        RestFSDatabaseHelper.releaseAllInstances();
+        TestCloudHost.release();
     }
 
     @Test

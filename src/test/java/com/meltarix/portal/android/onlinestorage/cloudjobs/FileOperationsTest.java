@@ -10,7 +10,6 @@ import com.meltarix.portal.android.onlinestorage.mediabackup.TestCloudHost;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.RestFSClient;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.TargetOperationConflictResolution;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.db.Contract;
-import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.db.RestFSDatabaseHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,7 +51,7 @@ public class FileOperationsTest {
     @After
     public void tearDown() {
         server.stop();
-        RestFSDatabaseHelper.releaseAllInstances();
+        TestCloudHost.release();
     }
 
     private void runQueueUntil(BooleanSupplier condition) throws InterruptedException {

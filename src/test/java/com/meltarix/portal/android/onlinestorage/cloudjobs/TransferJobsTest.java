@@ -18,7 +18,6 @@ import com.meltarix.portal.android.onlinestorage.jobs.UploadQueueRetryingJob;
 import com.meltarix.portal.android.onlinestorage.jobs.UploadServiceStartingJob;
 import com.meltarix.portal.android.onlinestorage.mediabackup.TestCloudHost;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.db.Contract;
-import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.db.RestFSDatabaseHelper;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.request.ErrorType;
 import com.meltarix.portal.android.onlinestorage.transfer.Source;
 import com.meltarix.portal.android.onlinestorage.transfer.TransferQueueHelper;
@@ -53,7 +52,6 @@ public class TransferJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        RestFSDatabaseHelper.releaseAllInstances(); // a helper that an earlier test's service thread left behind
         server = new CloudServer().start();
         host = new TestCloudHost(server.contextEndpoint());
         Contract.initBaseUris(host.application);
@@ -65,9 +63,8 @@ public class TransferJobsTest {
 
     @After
     public void tearDown() {
-        JobManager.instance().cancelAll();
         server.stop();
-        RestFSDatabaseHelper.releaseAllInstances();
+        TestCloudHost.release();
     }
 
     private Uri deviceFile(String name, byte[] content) throws Exception {

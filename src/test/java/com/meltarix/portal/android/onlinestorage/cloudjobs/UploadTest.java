@@ -16,7 +16,6 @@ import com.meltarix.portal.android.onlinestorage.fragment.ConflictDialogFragment
 import com.meltarix.portal.android.onlinestorage.fragment.PrepareFilesToUploadFragment;
 import com.meltarix.portal.android.onlinestorage.mediabackup.TestCloudHost;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.db.Contract;
-import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.db.RestFSDatabaseHelper;
 import com.meltarix.portal.android.onlinestorage.transfer.ui.UploadQueueActivity;
 
 import org.junit.After;
@@ -63,7 +62,7 @@ public class UploadTest {
     @After
     public void tearDown() {
         server.stop();
-        RestFSDatabaseHelper.releaseAllInstances();
+        TestCloudHost.release();
     }
 
     private Uri pickedFile(String name, byte[] content) throws Exception {

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.content.FileProvider;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,12 +18,9 @@ import com.meltarix.portal.android.onlinestorage.explorer.ExplorerViewModel;
 import com.meltarix.portal.android.onlinestorage.mediabackup.TestCloudHost;
 import com.meltarix.portal.android.onlinestorage.module.R;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.db.Contract;
-import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.db.RestFSDatabaseHelper;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.model.Resource;
-import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.request.util.SmartDriveFileUtils;
 import com.meltarix.portal.android.onlinestorage.shares.picker.SharingPickerActivity;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -32,14 +28,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.regex.Pattern;
 
 import stubs.cloudserver.CloudServer;
@@ -55,11 +48,9 @@ public class ExplorerScreenTest {
     private static final byte[] NOTES = {1};
 
     private CloudServer server;
-    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
-        forgetFileRoots();
         server = new CloudServer().start();
         String documents = server.createFolder(CloudServer.ROOT, "Documents");
         server.createFile(CloudServer.ROOT, "notes.txt", NOTES);
@@ -70,32 +61,9 @@ public class ExplorerScreenTest {
     }
 
     @After
-    public void tearDown() throws Exception {
-        for (ActivityController<?> screen : screens) {
-            screen.pause().stop().destroy(); // the explorer leaves the event bus
-        }
+    public void tearDown() {
         server.stop();
-        RestFSDatabaseHelper.releaseAllInstances();
-        forgetFileRoots();
-    }
-
-    /**
-     * The account folders, the file provider's roots and the event bus are kept for the process's life; each test has
-     * its own cache folder, and screens an earlier test left open would still take the download's events (opening the
-     * file in their own, older folders), so those of an earlier test are dropped.
-     */
-    private static void forgetFileRoots() throws ReflectiveOperationException {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-        for (String name : new String[] {"sUserCacheDirectories", "sUserPermanentDirectories"}) {
-            Field field = SmartDriveFileUtils.class.getDeclaredField(name);
-            field.setAccessible(true);
-            ((Map<?, ?>) field.get(null)).clear();
-        }
-        Field providers = FileProvider.class.getDeclaredField("sCache");
-        providers.setAccessible(true);
-        ((Map<?, ?>) providers.get(null)).clear();
+        TestCloudHost.release();
     }
 
     private static View row(RecyclerView list, int position) {
@@ -116,12 +84,11 @@ public class ExplorerScreenTest {
     }
 
     private AppCompatActivity openExplorer() {
-        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
-        screens.add(0, controller);
-        controller.get().getSupportFragmentManager().beginTransaction()
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, ExplorerFragment.Companion.newInstance(ExplorerFragment.ExplorerType.EXPLORER), "explorer")
                 .commitNow();
-        return controller.get();
+        return activity;
     }
 
     @Test
@@ -163,10 +130,8 @@ public class ExplorerScreenTest {
         // what the explorer's "create share" action does with the selected file
         new ViewModelProvider(activity.getSupportFragmentManager().findFragmentByTag("explorer").getViewModelStore(),
                 new ViewModelProvider.NewInstanceFactory()).get(ExplorerViewModel.class).startShareDialog(notes);
-        ActivityController<SharingPickerActivity> picker =
-                Robolectric.buildActivity(SharingPickerActivity.class, Shadows.shadowOf(activity).getNextStartedActivity()).setup();
-        screens.add(0, picker);
-        SharingPickerActivity screen = picker.get();
+        SharingPickerActivity screen =
+                Robolectric.buildActivity(SharingPickerActivity.class, Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
         TestCloudHost.await(() -> "notes.txt".contentEquals(((TextView) screen.findViewById(R.id.tv_name)).getText()));
 
         screen.findViewById(R.id.cloud_button_sharing_picker_link).performClick();
@@ -174,8 +139,8 @@ public class ExplorerScreenTest {
         screen.findViewById(R.id.bg_create_link).performClick();
 
         TextView link = screen.findViewById(R.id.tv_link);
-        String base = screen.getString(R.string.cloud_share_base_url).replaceAll("/+$", "");
-        TestCloudHost.await(() -> link.getText().toString().matches(Pattern.quote(base) + "/share/\\d+"));
+        // below the online-storage server the mobile context names: the stand-in's
+        TestCloudHost.await(() -> link.getText().toString().matches(Pattern.quote(server.restFsUri()) + "share/\\d+"));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.btn_link).getVisibility());
     }
 }

@@ -16,7 +16,6 @@ import com.meltarix.portal.android.onlinestorage.mediabackup.TestCloudHost;
 import com.meltarix.portal.android.onlinestorage.mediabrowser.MediaBrowserActivity;
 import com.meltarix.portal.android.onlinestorage.module.R;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.db.Contract;
-import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.db.RestFSDatabaseHelper;
 import com.meltarix.portal.android.onlinestorage.search.search.SearchActivity;
 
 import org.junit.After;
@@ -60,7 +59,7 @@ public class FileSearchTest {
     @After
     public void tearDown() {
         server.stop();
-        RestFSDatabaseHelper.releaseAllInstances();
+        TestCloudHost.release();
     }
 
     private static SearchActivity openSearch(String folderId) {

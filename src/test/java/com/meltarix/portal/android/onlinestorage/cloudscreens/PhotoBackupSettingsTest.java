@@ -27,6 +27,7 @@ import com.meltarix.portal.android.onlinestorage.module.R;
 import com.meltarix.portal.android.onlinestorage.preferences.SettingsActivity;
 import com.meltarix.portal.android.onlinestorage.preferences.autoupload.AutouploadPreferencesActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +57,11 @@ public class PhotoBackupSettingsTest {
         jobs = host.application.getSystemService(JobScheduler.class);
         host.addMedia("DCIM/Camera/a.jpg", true, 1000L);
         host.addMedia("Pictures/Screenshots/s.png", true, 2000L);
+    }
+
+    @After
+    public void tearDown() {
+        TestCloudHost.release();
     }
 
     private static View rowWithText(RecyclerView list, int textId, String text) throws InterruptedException {

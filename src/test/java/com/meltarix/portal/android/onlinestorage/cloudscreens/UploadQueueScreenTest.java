@@ -14,7 +14,6 @@ import com.meltarix.portal.android.onlinestorage.fragment.PrepareFilesToUploadFr
 import com.meltarix.portal.android.onlinestorage.mediabackup.TestCloudHost;
 import com.meltarix.portal.android.onlinestorage.module.R;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.db.Contract;
-import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.db.RestFSDatabaseHelper;
 import com.meltarix.portal.android.onlinestorage.transfer.TransferQueueHelper;
 import com.meltarix.portal.android.onlinestorage.transfer.ui.UploadQueueActivity;
 import com.meltarix.portal.android.onlinestorage.injection.ComponentProvider;
@@ -59,7 +58,7 @@ public class UploadQueueScreenTest {
     @After
     public void tearDown() {
         server.stop();
-        RestFSDatabaseHelper.releaseAllInstances();
+        TestCloudHost.release();
     }
 
     private Uri pickedFile(String name) throws Exception {

@@ -14,6 +14,7 @@ import com.meltarix.portal.android.onlinestorage.account.OnlineStorageAccountMan
 import com.meltarix.portal.android.onlinestorage.mediabackup.advertising.AutoBackupAdvertisingPreferences;
 import com.meltarix.portal.android.onlinestorage.mediabackup.notification.NotificationIntentHandlingService;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,10 +45,14 @@ public class AutoBackupAdvertisingTest {
         host.addMedia("DCIM/Camera/old.jpg", true, 1000L);
     }
 
+    @After
+    public void tearDown() {
+        TestCloudHost.release();
+    }
+
     private void startAdvertisingService() {
         MediaBackupService.startServiceToAdvertiseBackup(host.application);
-        final Intent start = Shadows.shadowOf(host.application).getNextStartedService();
-        Robolectric.buildService(MediaBackupService.class, start).create().startCommand(0, 1);
+        TestCloudHost.runStartedServices();
     }
 
     private void takePhotos(final int count) throws Exception {

@@ -15,6 +15,7 @@ import com.meltarix.portal.android.onlinestorage.mediabackup.notification.Notifi
 import com.meltarix.portal.android.onlinestorage.mediabackup.ui.LoadBackupFolderListCommand;
 import com.meltarix.portal.android.onlinestorage.transfer.TransferQueueHelper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,11 @@ public class MediaBackupTest {
     public void setUp() {
         host = new TestCloudHost("http://127.0.0.1:9/context/none");
         accounts = host.initGraph();
+    }
+
+    @After
+    public void tearDown() {
+        TestCloudHost.release();
     }
 
     private BackupFolder folder(final List<BackupFolder> folders, final String relativePath) {
@@ -100,8 +106,7 @@ public class MediaBackupTest {
         new BackupFolderHelperTools().syncBackupFolders();
 
         MediaBackupService.startServiceToDoBackup(host.application);
-        final Intent start = Shadows.shadowOf(host.application).getNextStartedService();
-        Robolectric.buildService(MediaBackupService.class, start).create().startCommand(0, 1);
+        TestCloudHost.runStartedServices();
 
         host.addMedia("DCIM/Camera/b.mp4", false, 2000L);
         TestCloudHost.await(() -> queue.getNumberOfUploadItems(true) == 2);

@@ -38,6 +38,7 @@ public class MediaBackupUploadTest {
     @After
     public void tearDown() {
         server.stop();
+        TestCloudHost.release();
     }
 
     private CloudServer.Node monthFolder() {

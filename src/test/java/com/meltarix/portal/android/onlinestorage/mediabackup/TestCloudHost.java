@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import com.meltarix.portal.android.lib.moduleintegrator.host.CrashReporter;
@@ -26,21 +27,30 @@ import com.meltarix.portal.android.lib.moduleintegrator.host.model.HostAccount;
 import com.meltarix.portal.android.lib.moduleintegrator.host.model.HostTrackerSection;
 import com.meltarix.portal.android.onlinestorage.account.OnlineStorageAccountManager;
 import com.meltarix.portal.android.onlinestorage.injection.ComponentProvider;
+import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.db.RestFSDatabaseHelper;
+import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.request.util.SmartDriveFileUtils;
 import com.meltarix.portal.android.onlinestorage.modules.FileModule;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.EnumSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
@@ -55,12 +65,15 @@ import stubs.mediastore.MediaStoreProviderStub;
  */
 public final class TestCloudHost implements HostApi {
 
+    private static final List<ServiceController<?>> SERVICES = new ArrayList<>();
+
     public final Application application = RuntimeEnvironment.getApplication();
     final List<String> pixels = new CopyOnWriteArrayList<>();
     final File storage;
     private final HostAccount account;
 
     public TestCloudHost(final String mobileContextEndpoint) {
+        forgetStatics();
         storage = new File(application.getCacheDir(), "sdcard");
         account = new TestAccount(mobileContextEndpoint);
         Robolectric.setupContentProvider(MediaStoreProviderStub.class, MediaStore.AUTHORITY);
@@ -128,7 +141,8 @@ public final class TestCloudHost implements HostApi {
 
     /**
      * Runs the services the module started (intent, foreground), as the system would. An IntentService is waited
-     * for until it stops itself and is then destroyed, so no work of a test goes on into the next one.
+     * for until it stops itself and is then destroyed, so no work of a test goes on into the next one; release()
+     * destroys the others.
      */
     @SuppressWarnings("unchecked")
     public static void runStartedServices() {
@@ -150,11 +164,43 @@ public final class TestCloudHost implements HostApi {
                         java.util.concurrent.locks.LockSupport.parkNanos(TimeUnit.MILLISECONDS.toNanos(10));
                     }
                     controller.destroy();
+                } else {
+                    SERVICES.add(controller);
                 }
             } catch (ClassNotFoundException e) {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Ends what a test left behind (call it in @After): the screens it opened (they leave the event bus), the
+     * services runStartedServices kept running, the job requests, and the module's caches kept for the process's life.
+     */
+    public static void release() {
+        final Map<?, ?> screens = ReflectionHelpers.getField(RuntimeEnvironment.getActivityThread(), "mActivities");
+        for (Object screen : new ArrayList<>(screens.values())) {
+            final Object controller = ReflectionHelpers.getField(Shadow.extract(ReflectionHelpers.getField(screen, "activity")), "controller");
+            if (controller != null) {
+                ((ActivityController<?>) controller).close();
+            }
+        }
+        SERVICES.forEach(ServiceController::destroy);
+        SERVICES.clear();
+        com.evernote.android.job.JobManager.instance().cancelAll();
+        forgetStatics();
+    }
+
+    /**
+     * The event bus, the account folders and the file provider's roots are static: each test has its own application
+     * and folders, so an earlier test's subscribers and folders are dropped, as are its database helpers.
+     */
+    private static void forgetStatics() {
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        ReflectionHelpers.<Map<?, ?>>getStaticField(SmartDriveFileUtils.class, "sUserCacheDirectories").clear();
+        ReflectionHelpers.<Map<?, ?>>getStaticField(SmartDriveFileUtils.class, "sUserPermanentDirectories").clear();
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+        RestFSDatabaseHelper.releaseAllInstances();
     }
 
     @Override

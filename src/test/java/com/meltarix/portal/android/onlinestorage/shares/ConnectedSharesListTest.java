@@ -41,6 +41,7 @@ public class ConnectedSharesListTest {
     @After
     public void tearDown() {
         server.stop();
+        TestCloudHost.release();
     }
 
     @Test

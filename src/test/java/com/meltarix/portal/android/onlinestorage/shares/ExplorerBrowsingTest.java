@@ -22,7 +22,6 @@ import java.util.List;
 
 import com.meltarix.portal.android.onlinestorage.injection.ComponentProvider;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.db.Contract;
-import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.db.RestFSDatabaseHelper;
 
 import stubs.cloudserver.CloudServer;
 
@@ -49,7 +48,7 @@ public class ExplorerBrowsingTest {
     @After
     public void tearDown() {
         server.stop();
-        RestFSDatabaseHelper.releaseAllInstances();
+        TestCloudHost.release();
     }
 
     private static List<Resource> awaitContent(ExplorerViewModel viewModel, int count) throws InterruptedException {

@@ -57,6 +57,7 @@ public class ExternalShareViewModelTest {
     @After
     public void tearDown() {
         server.stop();
+        TestCloudHost.release();
     }
 
     private ExternalShareViewModel openShare(String shareHash) {

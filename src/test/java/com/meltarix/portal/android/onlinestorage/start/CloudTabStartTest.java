@@ -56,6 +56,7 @@ public class CloudTabStartTest {
     public void tearDown() {
         app.stopServers();
         cloudServer.stop();
+        TestCloudHost.release();
     }
 
     @Test

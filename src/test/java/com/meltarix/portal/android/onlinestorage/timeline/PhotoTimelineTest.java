@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import com.meltarix.portal.android.onlinestorage.injection.ComponentProvider;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.db.Contract;
-import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.db.RestFSDatabaseHelper;
 import com.meltarix.portal.android.onlinestorage.search.stabletimeline.StableTimelineFragment;
 import com.meltarix.portal.android.onlinestorage.search.stabletimeline.TimelineViewModel;
 import com.meltarix.portal.android.onlinestorage.search.timeline.pagedlist.TimelineItem;
@@ -58,7 +57,7 @@ public class PhotoTimelineTest {
     @After
     public void tearDown() {
         server.stop();
-        RestFSDatabaseHelper.releaseAllInstances();
+        TestCloudHost.release();
     }
 
     @Test

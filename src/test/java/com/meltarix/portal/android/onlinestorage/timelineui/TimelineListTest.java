@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.meltarix.portal.android.onlinestorage.adapter.selection.SelectionItemDetailsLookup;
 import com.meltarix.portal.android.onlinestorage.glide.ListGlideRequestBuilderProvider;
+import com.meltarix.portal.android.onlinestorage.mediabackup.TestCloudHost;
 import com.meltarix.portal.android.onlinestorage.module.R;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.model.ResourceType;
 import com.meltarix.portal.android.onlinestorage.search.timeline.TimelineGridLayoutManager;
@@ -28,6 +29,7 @@ import com.meltarix.portal.android.onlinestorage.search.timeline.pagedlist.ViewH
 import com.meltarix.portal.android.onlinestorage.search.timeline.pagedlist.selection.TimelineItemKeyProvider;
 import com.meltarix.portal.android.onlinestorage.search.timeline.pagedlist.selection.TimelineSelectionTracker;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +63,11 @@ public class TimelineListTest {
 
     private FragmentActivity activity;
     private ListGlideRequestBuilderProvider glide;
+
+    @After
+    public void tearDown() {
+        TestCloudHost.release();
+    }
 
     private static long millis(int year, int month, int day) {
         Calendar calendar = Calendar.getInstance();

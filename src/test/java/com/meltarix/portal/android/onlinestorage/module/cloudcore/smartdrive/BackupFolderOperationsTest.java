@@ -9,6 +9,7 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.content.Context;
 
+import com.meltarix.portal.android.onlinestorage.mediabackup.TestCloudHost;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.data.CloudCoreDataCleaner;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.AccountId;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.ETagResolution;
@@ -63,7 +64,7 @@ public class BackupFolderOperationsTest {
     @After
     public void tearDown() {
         server.stop();
-        RestFSDatabaseHelper.releaseAllInstances();
+        TestCloudHost.release();
     }
 
     private String createFolder(String parent, String name) throws Exception {

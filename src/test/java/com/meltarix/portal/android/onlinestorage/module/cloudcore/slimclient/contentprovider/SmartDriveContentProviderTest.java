@@ -11,8 +11,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
+import com.meltarix.portal.android.onlinestorage.mediabackup.TestCloudHost;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.db.Contract;
-import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.db.RestFSDatabaseHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,7 +54,7 @@ public class SmartDriveContentProviderTest {
     @After
     public void tearDown() {
         server.stop();
-        RestFSDatabaseHelper.releaseAllInstances();
+        TestCloudHost.release();
     }
 
     private Cursor metaInfo(String resourceId) {
