@@ -75,7 +75,8 @@ public class MailViewItemConverter {
             trustedConfiguration,
             mail.getSignature(),
             mail.getNewsletterUnsubscribeUri(),
-            Boolean.TRUE.equals(mail.isNewsletter()) ? SmartInboxMailType.NEWSLETTER : SmartInboxMailType.NONE,
+            Boolean.TRUE.equals(mail.isNewsletter()) ? SmartInboxMailType.NEWSLETTER
+                : Boolean.TRUE.equals(mail.isShoppingMail()) ? SmartInboxMailType.TRACK_AND_TRACE : SmartInboxMailType.NONE,
             mail.getMailType());
     }
 

@@ -7,7 +7,8 @@ import com.meltarix.portal.android.mail.trusteddialog.TrustedConfiguration
 /** Which smart inbox view a mail gets above its body. */
 enum class SmartInboxMailType {
     NONE,
-    NEWSLETTER
+    NEWSLETTER,
+    TRACK_AND_TRACE
 }
 
 /** The header of an opened mail: sender, recipients, date, flags and what the view offers for it. */
