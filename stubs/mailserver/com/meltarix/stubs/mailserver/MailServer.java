@@ -136,6 +136,8 @@ public final class MailServer {
         public final Map<String, String> newsSubscriptions = new ConcurrentHashMap<>();
         /** Set for a multi-factor account: the password grant is refused, it signs in with a code at this brand. */
         public volatile String mfaBrand;
+        /** The interception page (interceptionFrontendUrl, interceptionType) the service offers, or null for none. */
+        public volatile ObjectNode interception;
         final AtomicLong revision = new AtomicLong(1);
 
         Mailbox(String user, String password) {
@@ -267,7 +269,7 @@ public final class MailServer {
                     oneTimeTokens.put(ott, box.user);
                     send(ex, 200, "text/plain", ott.getBytes(StandardCharsets.UTF_8));
                 } else if (path.startsWith("/interceptions")) {
-                    json(ex, 200, JSON.createArrayNode());
+                    json(ex, 200, box.interception == null ? JSON.createArrayNode() : JSON.createArrayNode().add(box.interception));
                 } else {
                     send(ex, 404, "text/plain", new byte[0]);
                 }

@@ -48,7 +48,6 @@ public final class InterceptionController {
                 long now = System.currentTimeMillis();
                 account.storeInterceptionUrl(uri.toString());
                 account.storeInterceptionOttTimestamp(now);
-                account.storeInterceptionShownTimestamp(now);
                 EventBus.getDefault().postSticky(new InterceptionFetchedEvent(accountUuid, uri.toString(), now));
                 done(pending, callback);
             }, throwable -> {

@@ -6,6 +6,9 @@ import android.webkit.WebViewClient;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.meltarix.portal.account.Account;
+import com.meltarix.portal.injection.ComponentProvider;
+
 /**
  * Shows an interception page (a server-side notice for the account) in a web view. Leaving it
  * ends the activity, which tells BaseActivity the interception was handled.
@@ -13,6 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 public class InterceptionDialogActivity extends AppCompatActivity {
 
     static final String EXTRA_URL = "com.meltarix.portal.ui.WebViewDialogActivity.EXTRA_URL";
+    static final String EXTRA_ACCOUNT_UUID = "com.meltarix.portal.ui.WebViewDialogActivity.ACCOUNT_UUID";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -21,6 +25,12 @@ public class InterceptionDialogActivity extends AppCompatActivity {
         if (url == null) {
             finish();
             return;
+        }
+        // the page is shown now: the next one waits its interval from here (InterceptionController.isInterceptionAllowed)
+        final Account account = ComponentProvider.getApplicationComponent().getPreferences()
+                .getAccount(getIntent().getStringExtra(EXTRA_ACCOUNT_UUID));
+        if (account != null) {
+            account.storeInterceptionShownTimestamp(System.currentTimeMillis());
         }
         final WebView webView = new WebView(this);
         webView.setWebViewClient(new WebViewClient());

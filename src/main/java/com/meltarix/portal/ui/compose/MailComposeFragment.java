@@ -2791,7 +2791,8 @@ public class MailComposeFragment extends Fragment
             long size = allAttachments.getLong(allAttachments.getColumnIndex("size"));
             final Uri imapUri = Uri.parse("trinity://" +
                     allAttachments.getString(allAttachments.getColumnIndex("attachment_uri")));
-            if (isAttachmentNoYetAdded(imapUri)) {
+            if (isAttachmentNoYetAdded(imapUri)
+                    && isAttachmentNoYetAdded(Uri.parse(imapUri.toString().replace("trinity://", "")))) {
                 addTrinityMailAttachment(name, contentType, size, imapUri);
             }
         }

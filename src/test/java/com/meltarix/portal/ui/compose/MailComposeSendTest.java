@@ -1,7 +1,6 @@
 package com.meltarix.portal.ui.compose;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -168,11 +167,10 @@ public class MailComposeSendTest {
 
         BackgroundJobs.waitFor("the forward in the recipient's inbox", () -> !bob.mailsIn("INBOX").isEmpty());
         MailServer.Mail received = bob.mailsIn("INBOX").get(0);
-        assertFalse(received.attachments.isEmpty());
-        for (MailServer.Attachment attachment : received.attachments) { // sent by the original's URI on the server
-            assertEquals("invoice.txt", attachment.filename);
-            assertEquals("42 EUR", new String(attachment.content, StandardCharsets.UTF_8));
-        }
+        assertEquals(1, received.attachments.size());
+        MailServer.Attachment attachment = received.attachments.get(0); // sent by the original's URI on the server
+        assertEquals("invoice.txt", attachment.filename);
+        assertEquals("42 EUR", new String(attachment.content, StandardCharsets.UTF_8));
     }
 
     private MailServer.Mail awaitSent() throws InterruptedException {
