@@ -126,6 +126,17 @@ public final class BackgroundJobs {
         return onPort(() -> CocosServer.start(8091));
     }
 
+    /** The remote config ("mail.config" of the cocos stand-in) switches the features on, as its download at start does. */
+    public static void enableFeatures(String json) throws Exception {
+        CocosServer cocos = startCocosServer();
+        try {
+            cocos.putDocument("mail.config", json);
+            ComponentProvider.getApplicationComponent().getCocosCommandProvider().getCocosConfigCommand().doCommand();
+        } finally {
+            cocos.stop();
+        }
+    }
+
     private interface Start<T> {
         T start() throws IOException;
     }

@@ -14,7 +14,6 @@ import com.meltarix.portal.injection.ComponentProvider;
 import com.meltarix.portal.modules.MailTestAccount;
 import com.meltarix.portal.ui.HostActivity;
 import com.meltarix.portal.ui.InterceptionDialogActivity;
-import com.meltarix.stubs.cocosserver.CocosServer;
 import com.meltarix.stubs.mailserver.MailServer;
 
 import org.greenrobot.eventbus.EventBus;
@@ -51,13 +50,7 @@ public class InterceptionTest {
     @Test
     public void offeredPageOpensWithOneTimeToken() throws Exception {
         Account account = BackgroundJobs.signIn(MailTestAccount.USER, MailTestAccount.PASSWORD);
-        CocosServer cocos = BackgroundJobs.startCocosServer();
-        try {
-            cocos.putDocument("mail.config", "{\"interceptions\":{\"enabled\":true}}");
-            ComponentProvider.getApplicationComponent().getCocosCommandProvider().getCocosConfigCommand().doCommand();
-        } finally {
-            cocos.stop();
-        }
+        BackgroundJobs.enableFeatures("{\"interceptions\":{\"enabled\":true}}");
         server.mailbox(MailTestAccount.USER).interception = new ObjectMapper().createObjectNode()
                 .put("interceptionFrontendUrl", "https://interception.example/page?drop=me").put("interceptionType", "upsell");
 

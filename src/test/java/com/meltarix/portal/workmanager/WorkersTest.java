@@ -26,7 +26,6 @@ import com.meltarix.portal.magazine.preferences.MagazinePreferenceManager;
 import com.meltarix.portal.magazine.push.SubscriptionType;
 import com.meltarix.portal.ui.post.PostAviseUserState;
 import com.meltarix.portal.ui.smartinbox.PermissionStatus;
-import com.meltarix.stubs.cocosserver.CocosServer;
 import com.meltarix.stubs.mailserver.MailServer;
 
 import org.junit.After;
@@ -82,7 +81,7 @@ public class WorkersTest {
     @Test
     public void postAviseWorkerStoresTheUserStateOfEnabledAccounts() throws Exception {
         Account account = signIn("anna@web.de", "secret");
-        enableFeatures("{\"features\":{\"postAvise\":true}}");
+        BackgroundJobs.enableFeatures("{\"features\":{\"postAvise\":true}}");
         box.postAviseState = "TAN_REQUESTED";
         box.postAviseReminder = true;
 
@@ -97,7 +96,7 @@ public class WorkersTest {
     @Test
     public void newsPushWorkerSubscribesTheDefaultAccountToBreakingNews() throws Exception {
         signIn("anna@web.de", "secret");
-        enableFeatures("{\"features\":{\"breakingNewsAlwaysSubscribed\":true}}");
+        BackgroundJobs.enableFeatures("{\"features\":{\"breakingNewsAlwaysSubscribed\":true}}");
 
         NewsPushSubscriptionUpdateWorker.schedule(context());
         runEnqueued("NewsPushSubscriptionUpdateWorker");
@@ -129,16 +128,6 @@ public class WorkersTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** The remote config switches the features on (as its download at start does). */
-    private static void enableFeatures(String json) throws Exception {
-        CocosServer cocos = BackgroundJobs.startCocosServer();
-        try {
-            cocos.putDocument("mail.config", json);
-            ComponentProvider.getApplicationComponent().getCocosCommandProvider().getCocosConfigCommand().doCommand();
-        } finally {
-            cocos.stop();
-        }
-    }
 
     /**
      * Starts the enqueued work as the system's job service (SystemJobService) does once the network

@@ -14,11 +14,9 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.meltarix.portal.evernotejob.BackgroundJobs;
 import com.meltarix.portal.evernotejob.BackgroundJobs.SystemAccountManager;
-import com.meltarix.portal.injection.ComponentProvider;
 import com.meltarix.portal.modules.MailTestAccount;
 import com.meltarix.portal.ui.HostActivity;
 import com.meltarix.portal.ui.maildetails.MailViewActivity;
-import com.meltarix.stubs.cocosserver.CocosServer;
 import com.meltarix.stubs.mailserver.MailServer;
 
 import de.web.mobile.android.mail.R;
@@ -67,13 +65,7 @@ public class TnTSmartViewTest {
     @Test
     public void openedShoppingMailShowsItsParcel() throws Exception {
         signIn(USER, 1);
-        CocosServer cocos = BackgroundJobs.startCocosServer(); // the remote config switches the smart view on
-        try {
-            cocos.putDocument("mail.config", "{\"smartInbox\":{\"tntSmartView\":true}}");
-            ComponentProvider.getApplicationComponent().getCocosCommandProvider().getCocosConfigCommand().doCommand();
-        } finally {
-            cocos.stop();
-        }
+        BackgroundJobs.enableFeatures("{\"smartInbox\":{\"tntSmartView\":true}}");
         HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().visible().get();
         waitFor("the mail in the list", () -> texts(host.getWindow().getDecorView()).contains(SUBJECT));
         RecyclerView list = host.findViewById(R.id.mail_list_recycler_view);

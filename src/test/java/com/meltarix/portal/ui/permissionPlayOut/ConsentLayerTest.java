@@ -21,7 +21,6 @@ import com.meltarix.portal.evernotejob.BackgroundJobs;
 import com.meltarix.portal.injection.ComponentProvider;
 import com.meltarix.portal.modules.MailTestAccount;
 import com.meltarix.portal.ui.HostActivity;
-import com.meltarix.stubs.cocosserver.CocosServer;
 import com.meltarix.stubs.mailserver.MailServer;
 
 import org.junit.After;
@@ -63,15 +62,9 @@ public class ConsentLayerTest {
     public void layerShowsAndTheChoiceIsStored() throws Exception {
         MailServer.Mailbox box = server.mailbox("anna@web.de");
         Account account = BackgroundJobs.signIn("anna@web.de", "secret");
-        CocosServer cocos = BackgroundJobs.startCocosServer();
-        try {
-            cocos.putDocument("mail.config", "{\"permissionPlayOut\":{\"enabled\":true,\"mode\":\"ALL\",\"check_interval\":3600000,"
+        BackgroundJobs.enableFeatures("{\"permissionPlayOut\":{\"enabled\":true,\"mode\":\"ALL\",\"check_interval\":3600000,"
                     + "\"show_interval\":86400000,\"get_access_token_max_time\":3000,\"init_to_show_max_time\":5000,"
                     + "\"token_expiry_threshold\":900000,\"back_button_allowed\":true}}");
-            ComponentProvider.getApplicationComponent().getCocosCommandProvider().getCocosConfigCommand().doCommand();
-        } finally {
-            cocos.stop();
-        }
 
         HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().visible().get();
         waitFor("the consent layer", () -> host.getSupportFragmentManager()

@@ -17,7 +17,6 @@ import com.meltarix.portal.injection.ComponentProvider;
 import com.meltarix.portal.modules.MailTestAccount;
 import com.meltarix.portal.ui.preferences.AccountSettingsActivity;
 import com.meltarix.portal.ui.preferences.AccountSettingsFragment;
-import com.meltarix.stubs.cocosserver.CocosServer;
 import com.meltarix.stubs.mailserver.MailServer;
 
 import de.web.mobile.android.mail.R;
@@ -57,13 +56,7 @@ public class PostAviseWebviewTest {
     @Test
     public void settingsEntryOpensTheWebAppSignedIn() throws Exception {
         Account account = BackgroundJobs.signIn(MailTestAccount.USER, MailTestAccount.PASSWORD);
-        CocosServer cocos = BackgroundJobs.startCocosServer();
-        try {
-            cocos.putDocument("mail.config", "{\"features\":{\"postAvise\":true}}");
-            ComponentProvider.getApplicationComponent().getCocosCommandProvider().getCocosConfigCommand().doCommand();
-        } finally {
-            cocos.stop();
-        }
+        BackgroundJobs.enableFeatures("{\"features\":{\"postAvise\":true}}");
         server.mailbox(MailTestAccount.USER).postAviseState = "TAN_REQUESTED";
         AccountSettingsActivity settings = Robolectric.buildActivity(AccountSettingsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AccountSettingsActivity.class)

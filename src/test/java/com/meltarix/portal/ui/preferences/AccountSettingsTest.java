@@ -20,7 +20,6 @@ import com.meltarix.portal.account.Preferences;
 import com.meltarix.portal.evernotejob.BackgroundJobs;
 import com.meltarix.portal.injection.ComponentProvider;
 import com.meltarix.portal.poll.ReschedulePollJob;
-import com.meltarix.stubs.cocosserver.CocosServer;
 import com.meltarix.stubs.mailserver.MailServer;
 
 import de.web.mobile.android.mail.R;
@@ -36,7 +35,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.net.BindException;
 
 
 /**
@@ -105,13 +103,7 @@ public class AccountSettingsTest {
 
     @Test
     public void contactSyncIsSwitchedOnForTheAccount() throws Exception {
-        CocosServer cocosServer = startCocosServer();
-        try {
-            cocosServer.putDocument("mail.config", "{\"cardDav\":{\"enabled\":true}}");
-            ComponentProvider.getApplicationComponent().getCocosCommandProvider().getCocosConfigCommand().doCommand();
-        } finally {
-            cocosServer.stop();
-        }
+        BackgroundJobs.enableFeatures("{\"cardDav\":{\"enabled\":true}}");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
         AccountSettingsFragment fragment = open(anna).get().fragment;
@@ -153,20 +145,6 @@ public class AccountSettingsTest {
     }
 
     /** The remote config the app downloads at start switches contact sync on (port as cocosLookUpURL names it). */
-    private static CocosServer startCocosServer() throws Exception {
-        long end = System.currentTimeMillis() + 120_000;
-        while (true) {
-            try {
-                return CocosServer.start(8091);
-            } catch (BindException e) {
-                if (System.currentTimeMillis() > end) {
-                    throw e;
-                }
-                Thread.sleep(500);
-            }
-        }
-    }
-
     private ActivityController<AccountSettingsActivity> open(Account account) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AccountSettingsActivity.class)
                 .putExtra("ACCOUNT_UUID", account.getUuid());
