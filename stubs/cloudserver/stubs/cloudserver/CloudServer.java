@@ -37,7 +37,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * {@code offset} and {@code length}); {@code search/facets} (per facet property, the number of hits of each value);
  * {@code ID/share} and {@code share}; {@code guest/OWNER/HASH/ID} (a share opened through its link, with its pin in
  * X-UI-SHARE-PIN; {@code trash} moves into the owner's trash); {@code connectedshare} (the shares of others kept).</li>
- * <li>{@code /transfer/upload/ID} (PUT or POST of the bytes; chunks carry Content-Range) and
+ * <li>{@code /transfer/upload/ID} (PUT or POST of the bytes; chunks carry Content-Range; a JSON {@code {"uri": ...}}
+ * uploads the content behind that address, read through {@link #externalContent}) and
  * {@code /transfer/download/ID}.</li>
  * <li>{@code /context/NAME}: a mobile context whose restFSServiceUri points at {@code /restfs/}.</li>
  * </ul>
@@ -63,6 +64,8 @@ public class CloudServer {
     private long quotaMax = 2L * 1024 * 1024 * 1024;
     /** Push token to the urn it was subscribed for. */
     private final Map<String, String> pushSubscriptions = new LinkedHashMap<>();
+    /** Reads the content behind an address an upload by URI names (null: not found); by default a plain GET. */
+    public volatile java.util.function.Function<String, byte[]> externalContent = CloudServer::fetch;
 
     /** One resource of the tree. */
     public static final class Node {
@@ -648,6 +651,14 @@ public class CloudServer {
             return;
         }
         byte[] bytes = readAll(exchange.getRequestBody());
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("application/json") && JSON.readTree(bytes).hasNonNull("uri")) {
+            bytes = externalContent.apply(JSON.readTree(bytes).get("uri").asText());
+            if (bytes == null) {
+                send(exchange, 400, error(400, "HTTP_BAD_REQUEST"));
+                return;
+            }
+        }
         String range = exchange.getRequestHeaders().getFirst("Content-Range");
         if (range != null && range.startsWith("bytes ") && !range.startsWith("bytes */")) {
             // a chunk "bytes FROM-TO/TOTAL" lands at its offset; the file grows to TOTAL
@@ -1008,6 +1019,14 @@ public class CloudServer {
     private static JsonNode body(HttpExchange exchange) throws IOException {
         byte[] bytes = readAll(exchange.getRequestBody());
         return bytes.length == 0 ? JSON.createObjectNode() : JSON.readTree(bytes);
+    }
+
+    private static byte[] fetch(String uri) {
+        try (InputStream in = new java.net.URL(uri).openStream()) {
+            return readAll(in);
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     private static byte[] readAll(InputStream in) throws IOException {

@@ -23,19 +23,23 @@ import java.util.concurrent.ConcurrentHashMap;
  * <ul>
  * <li>POST /cocos/{configType}/{bundleId} with the app's context as JSON body: the bundle's
  * document (404 for an unknown bundle, 400 for a body that is not JSON);</li>
- * <li>GET /cocos/?bundleId=...&amp;context=...: the PCL bundle, {"pcls":[...]} (empty list if none
- * is set).</li>
+ * <li>GET /cocos/?bundleId=...&amp;context=...: the bundle's document (the PCL bundles, and the cloud
+ * module's app settings and FAQ bundles), {"pcls":[]} if none is set.</li>
  * </ul>
+ * Version requirements under /forceupdate/: GET /forceupdate/{file} gives the document put for that file (404 if
+ * none), as the app's forceUpdateUrl setting names it.
  * The last context received per bundle is kept so a run can check what the app sent.
  */
 public final class CocosServer {
 
     private static final ObjectMapper MAPPER = new ObjectMapper();
     private static final String PREFIX = "/cocos/";
+    private static final String FORCE_UPDATE = "/forceupdate/";
 
     private final HttpServer server;
     private final Map<String, JsonNode> documents = new ConcurrentHashMap<>();
     private final Map<String, JsonNode> lastContexts = new ConcurrentHashMap<>();
+    private final Map<String, JsonNode> forceUpdates = new ConcurrentHashMap<>();
 
     private CocosServer(HttpServer server) {
         this.server = server;
@@ -46,6 +50,7 @@ public final class CocosServer {
         HttpServer httpServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         CocosServer cocosServer = new CocosServer(httpServer);
         httpServer.createContext(PREFIX, cocosServer::handle);
+        httpServer.createContext(FORCE_UPDATE, cocosServer::handleForceUpdate);
         httpServer.start();
         return cocosServer;
     }
@@ -69,6 +74,24 @@ public final class CocosServer {
 
     public JsonNode getLastContext(String bundleId) {
         return lastContexts.get(bundleId);
+    }
+
+    /** The version requirements served at /forceupdate/{file}, e.g. "mail.json". */
+    public void putForceUpdate(String file, String json) throws IOException {
+        forceUpdates.put(file, MAPPER.readTree(json));
+    }
+
+    private void handleForceUpdate(HttpExchange exchange) throws IOException {
+        try {
+            JsonNode document = forceUpdates.get(exchange.getRequestURI().getPath().substring(FORCE_UPDATE.length()));
+            if (document == null) {
+                send(exchange, 404, error("no version requirements"));
+            } else {
+                send(exchange, 200, document);
+            }
+        } finally {
+            exchange.close();
+        }
     }
 
     private void handle(HttpExchange exchange) throws IOException {

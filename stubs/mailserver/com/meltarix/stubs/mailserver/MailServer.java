@@ -138,6 +138,8 @@ public final class MailServer {
         public volatile String mfaBrand;
         /** The interception page (interceptionFrontendUrl, interceptionType) the service offers, or null for none. */
         public volatile ObjectNode interception;
+        /** Whether the account's context (PAC) says it gets advertising; false: an ad-free account. */
+        public volatile boolean showAdvertising;
         final AtomicLong revision = new AtomicLong(1);
 
         Mailbox(String user, String password) {
@@ -374,7 +376,7 @@ public final class MailServer {
                 {"permissionPlayOutUri", base + "ppp/&lt;mobileOs&gt;/"}, {"permissionPlayOutAtHint", "mail"},
                 {"newsPushBaseUri", base + "newspush/"}, {"newsPushAtHint", "mail"},
                 {"newsBaseUri", base + "news/"}, {"newsAtHint", "mail"},
-                {"payMail", "false"}, {"showAdvertising", "false"},
+                {"payMail", "false"}, {"showAdvertising", String.valueOf(box.showAdvertising)},
                 {"trackAndTraceV2IsActive", String.valueOf(consented(box, "SI_TRACK_AND_TRACE"))},
                 {"newslettersIsActive", smartInbox}, {"socialMediaIsActive", smartInbox}, {"conversationIsActive", smartInbox}};
         for (String[] entry : entries) {

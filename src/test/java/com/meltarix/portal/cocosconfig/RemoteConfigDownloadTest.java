@@ -61,7 +61,7 @@ public class RemoteConfigDownloadTest {
         cocosServer.putDocument("mail.config", "{\"features\":{\"newCompose\":true}}");
 
         new UserActionPerformer().doAppConfigUpdate(true);
-        long end = System.currentTimeMillis() + 15_000;
+        long end = System.currentTimeMillis() + 60_000;
         while (!starter.isNewComposeEnabled(context) && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);

@@ -10,6 +10,7 @@ import android.content.Context;
 import androidx.core.app.NotificationCompat;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.meltarix.portal.account.Account;
 import com.meltarix.portal.android.onlinestorage.mediabackup.TestCloudHost;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.db.RestFSDatabaseHelper;
 import com.meltarix.portal.evernotejob.BackgroundJobs;
@@ -25,12 +26,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 
 import stubs.cloudserver.CloudServer;
 
 /**
  * A cloud push (type "CLOUD_STORAGE") that Firebase hands to MailFirebaseMessagingService goes to the cloud module,
- * whose handler notifies the files added to the signed-in account's writable share.
+ * whose handler notifies the files added to the signed-in account's writable share; a new Firebase token goes through
+ * the modules manager to the cloud module, which subscribes those pushes for it at the online storage.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BackgroundJobs.SystemAccountManager.class)
@@ -50,9 +53,21 @@ public class CloudSharePushTest {
 
     @After
     public void tearDown() {
+        TestCloudHost.release();
         mailServer.stop();
         cloudServer.stop();
         RestFSDatabaseHelper.releaseAllInstances();
+    }
+
+    /** A new token goes the same way and subscribes the signed-in account's writable-share pushes for it. */
+    @Test
+    public void newTokenSubscribesTheCloudAccount() throws Exception {
+        Account anna = BackgroundJobs.signIn("anna@web.de", "secret");
+
+        Robolectric.buildService(MailFirebaseMessagingService.class).create().get().onNewToken("token-1");
+
+        TestCloudHost.await(() -> cloudServer.getPushSubscriptions().containsKey("token-1"));
+        assertEquals(Map.of("token-1", "urn:onlinestorage:" + anna.getUuid() + ":WRITABLE_SHARE"), cloudServer.getPushSubscriptions());
     }
 
     @Test

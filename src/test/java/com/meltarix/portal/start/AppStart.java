@@ -15,9 +15,11 @@ import android.widget.TextView;
 
 import androidx.startup.InitializationProvider;
 import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
 
 import com.meltarix.portal.ui.HostActivity;
 import com.meltarix.portal.ui.login.LoginActivity;
+import com.meltarix.portal.workmanager.WorkManagerInitializer;
 import com.meltarix.stubs.cocosserver.CocosServer;
 import com.meltarix.stubs.mailserver.MailServer;
 
@@ -105,7 +107,13 @@ public final class AppStart {
         PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PROVIDERS);
         for (ProviderInfo provider : info.providers) {
             if (provider.name.equals(InitializationProvider.class.getName()) && workManagerStarted(context)) {
-                continue; // WorkManager is already up (its initializer would throw on a second start)
+                // WorkManager is already up (its initializer would throw on a second start); one that a test before
+                // started on its application keeps that one's database and network state: start it anew on this one
+                if (WorkManagerImpl.getInstance(context).getApplicationContext() != context) {
+                    WorkManagerImpl.setDelegate(null);
+                    new WorkManagerInitializer().create(context);
+                }
+                continue;
             }
             ContentProviderClient client = context.getContentResolver().acquireContentProviderClient(provider.authority);
             if (client == null) {

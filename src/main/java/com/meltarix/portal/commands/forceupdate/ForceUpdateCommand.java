@@ -11,8 +11,8 @@ import dagger.Lazy;
 import timber.log.Timber;
 
 /**
- * Checks whether this app version must be updated; with force the store page is shown when it
- * must.
+ * Checks whether this app version must be updated and shows the store page when it must (a soft
+ * update once per delay period); with force the requirements are downloaded again before they are due.
  */
 public class ForceUpdateCommand implements CompletableCommand {
 
@@ -28,7 +28,7 @@ public class ForceUpdateCommand implements CompletableCommand {
 
     @Override
     public void doCommand() {
-        ForceUpdateController.UpdateState state = forceUpdateController.get().check(force);
+        ForceUpdateController.UpdateState state = forceUpdateController.get().check(true, force);
         Timber.d("Force update state: %s", state);
     }
 }

@@ -1001,6 +1001,9 @@ public class MailComposeFragment extends Fragment
         if (item.getItemId() == R.id.send) {
             sendMessage();
             return true;
+        } else if (item.getItemId() == R.id.save_draft) {
+            saveDraft();
+            return true;
         } else if (item.getItemId() == R.id.priority_high) {
             item.setChecked(true);
             priorityInt = 1;

@@ -1705,7 +1705,7 @@ public class MailViewFragment extends Fragment implements ScrollNotifier.ScrollL
 
     @Override
     public void onSaveToCloudClicked(long attachmentId, String attachmentName, String mime, String path, int position) {
-        mailViewModel.saveToCloud(attachmentId, attachmentName, mime, path);
+        mailViewModel.saveToCloud(attachmentId, path, attachmentName, attachmentName);
         trackerHelper.callTracker(MailTrackerSections.ATTACHMENT_LIST_SAVED_CLOUD);
     }
     //endregion

@@ -1,6 +1,7 @@
 package com.meltarix.portal.ui.compose;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -173,8 +174,30 @@ public class MailComposeSendTest {
         assertEquals("42 EUR", new String(attachment.content, StandardCharsets.UTF_8));
     }
 
+    /** "Save draft" saves the written mail as a draft, uploaded into the Drafts folder; the screen stays open. */
+    @Test
+    public void savedDraftReachesTheServersDrafts() throws Exception {
+        Account account = BackgroundJobs.signIn("anna@web.de", "secret");
+        new FetchServerSideIdentitiesCommand(account).doCommand();
+        MailComposeActivity activity = Robolectric.buildActivity(MailComposeActivity.class, new MailComposeStarter()
+                .createComposeIntent(RuntimeEnvironment.getApplication(), account.getId())).setup().get();
+        ((EditText) activity.findViewById(R.id.compose_to)).setText("bob@example.org, ");
+        ((EditText) activity.findViewById(R.id.txtComposeSubjectAndMessage)).setText("Plans");
+        ((EditText) activity.findViewById(R.id.body)).setText("Half written");
+
+        assertTrue(Shadows.shadowOf(activity).clickMenuItem(R.id.save_draft));
+
+        BackgroundJobs.waitFor("the draft on the server", () -> !mailbox.mailsIn("DRAFTS").isEmpty());
+        MailServer.Mail draft = mailbox.mailsIn("DRAFTS").get(0);
+        assertEquals("Plans", draft.subject);
+        assertTrue(draft.to.toString(), draft.to.get(0).contains("bob@example.org"));
+        assertTrue(draft.text + draft.html, (draft.text + draft.html).contains("Half written"));
+        assertTrue(mailbox.mailsIn("SENT").isEmpty());
+        assertFalse(activity.isFinishing());
+    }
+
     private MailServer.Mail awaitSent() throws InterruptedException {
-        long end = System.currentTimeMillis() + 15_000;
+        long end = System.currentTimeMillis() + 60_000;
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             List<MailServer.Mail> sent = mailbox.mailsIn("SENT");

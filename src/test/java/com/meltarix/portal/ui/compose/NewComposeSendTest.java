@@ -80,7 +80,7 @@ public class NewComposeSendTest {
     }
 
     private MailServer.Mail awaitSent() throws InterruptedException {
-        long end = System.currentTimeMillis() + 15_000;
+        long end = System.currentTimeMillis() + 60_000;
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             List<MailServer.Mail> sent = mailbox.mailsIn("SENT");

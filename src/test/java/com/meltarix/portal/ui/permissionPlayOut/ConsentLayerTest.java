@@ -103,13 +103,24 @@ public class ConsentLayerTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Starts the enqueued work as the system's job service does once the network is there, and waits for its end. */
+    /**
+     * Starts the enqueued work as the system's job service does once the network is there (again when it asked to be
+     * retried), and waits for its end.
+     */
     private static void runEnqueued(String uniqueName) throws Exception {
         waitFor(uniqueName + " enqueued", () -> state(uniqueName) == WorkInfo.State.ENQUEUED);
-        for (WorkInfo info : infos(uniqueName)) {
-            WorkManagerImpl.getInstance(context()).startWork(info.getId().toString());
+        try {
+            waitFor(uniqueName + " done", () -> {
+                for (WorkInfo info : infos(uniqueName)) {
+                    if (info.getState() == WorkInfo.State.ENQUEUED) {
+                        WorkManagerImpl.getInstance(context()).startWork(info.getId().toString());
+                    }
+                }
+                return state(uniqueName) == WorkInfo.State.SUCCEEDED;
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + ": " + infos(uniqueName), e);
         }
-        waitFor(uniqueName + " done", () -> state(uniqueName) == WorkInfo.State.SUCCEEDED);
     }
 
     private static WorkInfo.State state(String uniqueName) {

@@ -1,5 +1,6 @@
 package com.meltarix.portal.ui.preferences;
 
+import static com.meltarix.portal.evernotejob.BackgroundJobs.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -33,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 
 
@@ -110,14 +110,7 @@ public class AccountSettingsTest {
         android.accounts.Account androidAccount = anna.getAndroidAccount(RuntimeEnvironment.getApplication());
 
         assertTrue(fragment.findPreference("create_sync_service").callChangeListener(true));
-        long end = System.currentTimeMillis() + 10_000;
-        while (!ContentResolver.getSyncAutomatically(androidAccount, ContactsContract.AUTHORITY)
-                && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-
-        assertTrue(ContentResolver.getSyncAutomatically(androidAccount, ContactsContract.AUTHORITY));
+        waitFor("contact sync on", () -> ContentResolver.getSyncAutomatically(androidAccount, ContactsContract.AUTHORITY));
         assertEquals("https://carddav.webde.example/", new AccountAuthorityConfigs(
                 RuntimeEnvironment.getApplication()).value(androidAccount, ContactsContract.AUTHORITY).uri().toString());
     }
@@ -128,13 +121,7 @@ public class AccountSettingsTest {
         android.accounts.Account androidAccount = ben.getAndroidAccount(RuntimeEnvironment.getApplication());
 
         controller.get().onAccountDeletionConfirmed(ben.getUuid());
-        long end = System.currentTimeMillis() + 10_000;
-        while (!controller.get().isFinishing() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-
-        assertTrue(controller.get().isFinishing());
+        waitFor("the settings to close", () -> controller.get().isFinishing());
         assertNull(preferences.getAccount(ben.getUuid()));
         assertEquals(1, preferences.getAccounts().length);
         AccountManager accountManager = AccountManager.get(RuntimeEnvironment.getApplication());

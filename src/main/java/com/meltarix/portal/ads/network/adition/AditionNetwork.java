@@ -28,8 +28,8 @@ public class AditionNetwork implements AdNetwork {
     public void requestBanner(Context context, AdConfiguration configuration,
             com.meltarix.portal.ads.AdTargeting targeting, Callback callback) {
         Map<String, String> targetingMap = aditionTargetingProvider.provideAditionTargetingMap(targeting, true);
-        Timber.d("Adition banner for %s with %d targeting values: no ad", configuration.getAdPlacement().getSection(),
-                targetingMap.size());
+        Timber.d("Adition banner for %s with targeting %s: no ad", configuration.getAdPlacement().getSection(),
+                new java.util.TreeMap<>(targetingMap));
         callback.onNoAd();
     }
 }

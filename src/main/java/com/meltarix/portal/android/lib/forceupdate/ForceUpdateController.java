@@ -64,8 +64,13 @@ public class ForceUpdateController {
      * set, the app's store page is opened.
      */
     public UpdateState check(boolean showStoreIfRequired) {
+        return check(showStoreIfRequired, false);
+    }
+
+    /** As {@link #check(boolean)}; with {@code download} the requirements are downloaded even before they are due. */
+    public UpdateState check(boolean showStoreIfRequired, boolean download) {
         long now = System.currentTimeMillis();
-        if (now - storage.getLastDownloadTime() >= refreshPeriod) {
+        if (download || now - storage.getLastDownloadTime() >= refreshPeriod) {
             download(now);
         }
         UpdateState state = versionCode < storage.getMinVersionCode() ? UpdateState.HARD

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,6 +39,8 @@ import com.meltarix.portal.android.lib.moduleintegrator.module.ModuleActionBarDr
 import com.meltarix.portal.android.lib.moduleintegrator.module.ModuleFragmentApi;
 import com.meltarix.portal.android.mail.compose.ui.dialog.AttachmentsPreviewMailListPreferences;
 import com.meltarix.portal.android.mail.tracking.MailModuleTracker;
+import com.meltarix.portal.android.mail.tracking.TrackerSection;
+import com.meltarix.portal.android.mail.tracking.TrackerType;
 import com.meltarix.portal.database.providers.clients.AccountProviderClient;
 import com.meltarix.portal.database.providers.clients.FolderProviderClient;
 import com.meltarix.portal.featuretoggle.FeatureManager;
@@ -50,6 +54,7 @@ import com.meltarix.portal.modules.MailIntentResolver;
 import com.meltarix.portal.pcl.MailPclMessageProvider;
 import com.meltarix.portal.push.PlayStoreAvailabilityHelper;
 import com.meltarix.portal.service.PersistentCommandEnqueuer;
+import com.meltarix.portal.tracking.MailTrackerSections;
 import com.meltarix.portal.ui.EmptyView;
 import com.meltarix.portal.ui.MailListItemActions;
 import com.meltarix.portal.ui.attachment.preview.AttachmentGalleryActivity;
@@ -66,6 +71,7 @@ import com.meltarix.portal.ui.maillist.data.MailListUpsellItem;
 import com.meltarix.portal.ui.maillist.view.adapter.MailListAdapter;
 import com.meltarix.portal.ui.maillist.view.ads.Swipe2UpsellConfigBlock;
 import com.meltarix.portal.ui.maillist.view.ads.Swipe2UpsellDebugPreferences;
+import com.meltarix.portal.ui.maillist.viewmodel.MailFilter;
 import com.meltarix.portal.ui.maillist.viewmodel.MailListViewModel;
 import com.meltarix.portal.ui.maillist.viewmodel.MailListViewModelFactory;
 import com.meltarix.portal.ui.maillist.viewmodel.MailUndoable;
@@ -91,6 +97,13 @@ public class MailListFragment extends Fragment implements ModuleFragmentApi, Fol
     static final String ARG_FOLDER_ID = "MailListFragment.FolderId";
     private static final long NO_ACCOUNT = -333L;
     private static final long NO_FOLDER = -300L;
+    /** The filter menu's items and their select/deselect pixels, in the order of {@link MailFilter#values()}. */
+    private static final int[] FILTER_ITEMS = {R.id.maillist_filter_unread, R.id.maillist_filter_attachments,
+            R.id.maillist_filter_favorite};
+    private static final TrackerSection[][] FILTER_EVENTS = {
+            {MailTrackerSections.SELECT_UNREAD_FILTER_EVENT, MailTrackerSections.DESELECT_UNREAD_FILTER_EVENT},
+            {MailTrackerSections.SELECT_ATTACHMENT_FILTER_EVENT, MailTrackerSections.DESELECT_ATTACHMENT_FILTER_EVENT},
+            {MailTrackerSections.SELECT_FAVORITES_FILTER_EVENT, MailTrackerSections.DESELECT_FAVORITES_FILTER_EVENT}};
 
     @Inject
     MailModuleTracker trackerHelper;
@@ -159,6 +172,7 @@ public class MailListFragment extends Fragment implements ModuleFragmentApi, Fol
     public void onCreate(@Nullable final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ComponentProvider.getApplicationComponent().inject(this);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -219,6 +233,9 @@ public class MailListFragment extends Fragment implements ModuleFragmentApi, Fol
         viewModel.getUndoableSwipeConfirmDialogLiveData().observe(getViewLifecycleOwner(), this::confirmSwipeDeletion);
         viewModel.getAppMessageLiveData().observe(getViewLifecycleOwner(), message ->
                 Snackbar.make(getViewForSnackbar(), message.getText(), Snackbar.LENGTH_LONG).show());
+        viewModel.getMailSentEventLiveData().observe(getViewLifecycleOwner(), event ->
+                Snackbar.make(getViewForSnackbar(), event.getResultStringId(), Snackbar.LENGTH_LONG).show());
+        viewModel.getMailFilterLiveData().observe(getViewLifecycleOwner(), filters -> requireActivity().invalidateOptionsMenu());
 
         final Bundle args = getArguments() != null ? getArguments() : new Bundle();
         selectAccountAndFolder(args.getLong(ARG_ACCOUNT_ID, NO_ACCOUNT), args.getLong(ARG_FOLDER_ID, NO_FOLDER));
@@ -236,6 +253,48 @@ public class MailListFragment extends Fragment implements ModuleFragmentApi, Fol
     public void onPause() {
         viewModel.stopUpdateSyncStateTimer();
         super.onPause();
+    }
+
+    @Override
+    public void onCreateOptionsMenu(@NonNull final Menu menu, @NonNull final MenuInflater inflater) {
+        inflater.inflate(R.menu.options_maillist, menu);
+    }
+
+    @Override
+    public void onPrepareOptionsMenu(@NonNull final Menu menu) {
+        for (int i = 0; i < FILTER_ITEMS.length; i++) {
+            final MenuItem item = menu.findItem(FILTER_ITEMS[i]);
+            if (item != null) {
+                item.setChecked(activeFilters().contains(MailFilter.values()[i]));
+            }
+        }
+    }
+
+    /** A filter item switches its filter on or off; "show all" drops every filter of the folder. */
+    @Override
+    public boolean onOptionsItemSelected(@NonNull final MenuItem item) {
+        for (int i = 0; i < FILTER_ITEMS.length; i++) {
+            if (item.getItemId() == FILTER_ITEMS[i]) {
+                final boolean active = !activeFilters().contains(MailFilter.values()[i]);
+                trackerHelper.callTracker(FILTER_EVENTS[i][active ? 0 : 1]);
+                viewModel.changeFilter(MailFilter.values()[i], active);
+                return true;
+            }
+        }
+        if (item.getItemId() == R.id.maillist_filter_clear) {
+            trackerHelper.callTracker(MailTrackerSections.DESELECT_ALL_FILTERS_EVENT);
+            viewModel.clearAllFilters();
+            return true;
+        }
+        if (item.getItemId() == R.id.maillist_filter) {
+            trackerHelper.callTracker(MailTrackerSections.OPEN_FILTER_MENU_EVENT);
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    private Set<MailFilter> activeFilters() {
+        final Set<MailFilter> filters = viewModel != null ? viewModel.getMailFilterLiveData().getValue() : null;
+        return filters != null ? filters : Collections.emptySet();
     }
 
     /**
@@ -425,7 +484,7 @@ public class MailListFragment extends Fragment implements ModuleFragmentApi, Fol
         final MailListMailItem mail = (MailListMailItem) item;
         if (noneSelected()) {
             Interactions.startViewMessage(requireActivity(), mail.getAccountId(), mail.getFolderId(), mail.getId(), null,
-                    Collections.emptySet(), Collections.emptyList(), featureManager);
+                    activeFilters(), null, featureManager);
         } else {
             setSelected(mail, !isSelected(mail.getId()));
         }
@@ -472,6 +531,11 @@ public class MailListFragment extends Fragment implements ModuleFragmentApi, Fol
     @Override
     public void inboxAdDisplayed(final MailListItem item) {
         viewModel.trackInboxAdDisplayed(item);
+    }
+
+    @Override
+    public void inboxAdClicked(final MailListItem item) {
+        viewModel.trackPixelsForInboxAd(item, TrackerType.CLICK);
     }
 
     @Override

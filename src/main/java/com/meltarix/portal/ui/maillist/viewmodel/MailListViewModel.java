@@ -269,8 +269,7 @@ public class MailListViewModel extends ViewModel implements SwipeUndoHandler.Swi
     }
 
     /**
-     * The account id is read once, at construction, so it is the initial value of
-     * selectedAccountId.
+     * The dispatcher passes on the events of the account shown; setAccountId keeps it in step.
      */
     private void subscribeToMailSentEventDispatcher() {
         mailSentEventDispatcher.setAccountId(getAccountId());
@@ -497,6 +496,7 @@ public class MailListViewModel extends ViewModel implements SwipeUndoHandler.Swi
         if (selectedAccountId != accountId) {
             selectedAccountId = accountId;
             selectedFolderId = folderHelperWrapper.getDefaultFolderId(accountId);
+            mailSentEventDispatcher.setAccountId(accountId);
         }
     }
 
@@ -656,11 +656,12 @@ public class MailListViewModel extends ViewModel implements SwipeUndoHandler.Swi
 
     /**
      * Runs on the io scheduler. Failures are reported as handled crashes and do not reach the
-     * caller. The processor's selected id set is passed as it is at execution time.
+     * caller. The selected ids are copied at the call: closing the action mode clears the selection before it runs.
      */
     public void deleteMails() {
+        final Set<Long> selectedMailIds = new HashSet<>(mailListProcessor.getSelectedMailIds());
         Completable.fromAction(() -> mailListActionProvider.provideMailDeleteActionHandler(getSelectedFolderType())
-                        .deleteMails(mailListProcessor.getSelectedMailIds(), getAccountId()))
+                        .deleteMails(selectedMailIds, getAccountId()))
                 .subscribeOn(Schedulers.io())
                 .subscribe(Functions.EMPTY_ACTION,
                         e -> HandledCrashCreator.submitHandledCrash(e, "Deletion of Mails failed"));

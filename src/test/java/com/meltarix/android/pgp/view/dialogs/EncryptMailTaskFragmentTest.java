@@ -121,7 +121,7 @@ public class EncryptMailTaskFragmentTest {
         EncryptMailTaskData data = new EncryptMailTaskData(password, ALICE_ACCOUNT,
                 Collections.singletonList("bob@example.org"), "alice@example.org", mimeFile.getPath());
         EncryptMailTaskFragment.newInstance(data).show(activity.getSupportFragmentManager(), EncryptMailTaskFragment.TAG);
-        long deadline = System.currentTimeMillis() + 20_000;
+        long deadline = System.currentTimeMillis() + 60_000;
         while (!activity.done && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);

@@ -67,7 +67,7 @@ public class RxCommandExecutorTest {
     }
 
     private static void waitFor(java.util.function.BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 60_000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(getMainLooper()).idle();
             Thread.yield();

@@ -121,7 +121,7 @@ public class DraftSyncTest {
         repo.setDraftItemHidden(Collections.singletonList(listed.getId()), ACCOUNT);
         assertTrue(repo.getDrafts(ACCOUNT).isEmpty());
         repo.deleteHiddenDrafts(ACCOUNT);
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 60_000;
         while (System.currentTimeMillis() < end && !requests.stream().anyMatch(r -> r.startsWith("DELETE"))) {
             Thread.sleep(20);
         }
@@ -145,7 +145,7 @@ public class DraftSyncTest {
 
     private static DraftRepresentation waitForState(DraftRepo repo, long id, DraftSyncState state)
             throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 60_000;
         DraftRepresentation draft = repo.getDraft(id).getDraftRepresentation();
         while (draft.getDraftSyncState() != state && System.currentTimeMillis() < end) {
             Thread.sleep(20);

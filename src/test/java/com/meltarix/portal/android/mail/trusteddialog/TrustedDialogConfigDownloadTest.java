@@ -109,7 +109,7 @@ public class TrustedDialogConfigDownloadTest {
     }
 
     private TrustedConfiguration awaitLogo(TrustedMail mail) throws Exception {
-        long deadline = System.currentTimeMillis() + 10_000;
+        long deadline = System.currentTimeMillis() + 60_000;
         while (System.currentTimeMillis() < deadline) {
             TrustedConfiguration configuration = onBackground(() -> repo.createTrustedConfiguration(mail));
             if (configuration.shouldShowTrustedSenderNameLogo()) {

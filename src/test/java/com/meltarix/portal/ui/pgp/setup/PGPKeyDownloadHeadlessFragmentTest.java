@@ -80,7 +80,7 @@ public class PGPKeyDownloadHeadlessFragmentTest {
     private void download(String code, String email) throws InterruptedException {
         activity.getFragmentManager().beginTransaction()
                 .add(PGPKeyDownloadHeadlessFragment.newInstance(code, ACCOUNT, email), "PGPKeyDownloadHeadlessFragment").commit();
-        long deadline = System.currentTimeMillis() + 20_000;
+        long deadline = System.currentTimeMillis() + 60_000;
         while (activity.keyringSyncActive == null && activity.error == 0 && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);

@@ -49,7 +49,9 @@ public class BulkUploadService extends TransferService {
 
     @Override
     protected TransferItem collectNextItem() {
-        return transferQueueHelper.peekUploadItem();
+        TransferItem item = transferQueueHelper.peekUploadItem();
+        // automatic uploads (queued after the manual ones) wait while backup is paused; resuming kicks the service
+        return item != null && item.isAutomaticTransfer() && !autoUploadManager.isAutoUploadResumed() ? null : item;
     }
 
     @Override

@@ -95,8 +95,8 @@ public abstract class AbstractResourceContainerFragment extends Fragment impleme
     @NonNull
     @Override
     public Loader<Cursor> onCreateLoader(int id, @Nullable Bundle args) {
-        String resourceId = args != null && args.getString(ARG_RESOURCE_ID) != null ? args.getString(ARG_RESOURCE_ID) : getCurrentResourceUri();
-        return getClient().loadContainer(resourceId);
+        // the parent's refresh hands over its path segment's name; the container shown is its current URI
+        return getClient().loadContainer(getCurrentResourceUri());
     }
 
     @Override

@@ -1,0 +1,90 @@
+package com.meltarix.portal.ads;
+
+import static com.meltarix.portal.evernotejob.BackgroundJobs.inboxId;
+import static com.meltarix.portal.evernotejob.BackgroundJobs.mailCount;
+import static com.meltarix.portal.evernotejob.BackgroundJobs.run;
+import static com.meltarix.portal.evernotejob.BackgroundJobs.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.meltarix.portal.account.Account;
+import com.meltarix.portal.ads.inboxad.InboxAdPreferences;
+import com.meltarix.portal.evernotejob.BackgroundJobs;
+import com.meltarix.portal.evernotejob.RefreshFolderJob;
+import com.meltarix.portal.injection.ComponentProvider;
+import com.meltarix.stubs.adserver.AdServer;
+import com.meltarix.stubs.mailserver.MailServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Map;
+
+/**
+ * Inbox ads as the inbox refresh fetches them once the remote config switches them on: an account whose
+ * context says it gets advertising has the inbox ad server asked with the targeting built for it (the
+ * stand-in has no ad; with no consent data served the account counts as opted out); an ad-free account has
+ * no ad server asked.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = BackgroundJobs.SystemAccountManager.class)
+public class InboxAdRequestTest {
+
+    private MailServer server;
+    private AdServer adServer;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackgroundJobs.startMailServer();
+        server.addMailbox("anna@web.de", "secret");
+        server.addMail("anna@web.de", "INBOX", "bob@web.de", "First", "hello");
+        adServer = AdServer.start(0);
+    }
+
+    @After
+    public void tearDown() {
+        adServer.stop();
+        server.stop();
+    }
+
+    @Test
+    public void inboxRefreshAsksForInboxAdsWithTheAccountsTargeting() throws Exception {
+        server.mailbox("anna@web.de").showAdvertising = true;
+        refreshInboxWithNewMail();
+
+        assertFalse(adServer.requests.isEmpty());
+        Map<String, String> targeting = adServer.requests.get(0);
+        assertEquals("maillist_inbox", targeting.get("section"));
+        assertEquals("inboxad", targeting.get("categorytype"));
+        assertEquals("mail", targeting.get("category"));
+        assertEquals("1", targeting.get("optout"));
+        assertEquals("0", targeting.get("uids"));
+        assertFalse(targeting.containsKey("hid"));
+    }
+
+    @Test
+    public void adFreeAccountAsksForNoInboxAds() throws Exception {
+        refreshInboxWithNewMail();
+
+        assertTrue(adServer.requests.isEmpty());
+    }
+
+    private Account refreshInboxWithNewMail() throws Exception {
+        Account account = BackgroundJobs.signIn("anna@web.de", "secret", 1);
+        BackgroundJobs.enableFeatures("{\"advertisement\":{\"inboxAdEnabled\":true}}");
+        ComponentProvider.getApplicationComponent().getPreferences().getPreferences().edit()
+                .putString(InboxAdPreferences.KEY_SERVER_URL, adServer.url()).commit();
+        int inbox = inboxId(account);
+        server.addMail("anna@web.de", "INBOX", "carl@web.de", "Second", "news");
+
+        RefreshFolderJob.schedule(account.getId(), inbox);
+        run(RefreshFolderJob.TAG + inbox);
+        waitFor("the second mail", () -> mailCount(account, inbox) == 2);
+        return account;
+    }
+}
