@@ -401,6 +401,16 @@ public class CloudServer {
         share.put("pin", pin);
     }
 
+    /** The share of a resource as the server keeps it (null: not shared). */
+    public synchronized ObjectNode shareOf(String resourceId) {
+        for (ObjectNode share : shares.values()) {
+            if (resourceId.equals(share.get("resourceURI").asText())) {
+                return share.deepCopy();
+            }
+        }
+        return null;
+    }
+
     /** The connected shares the app created, as the server keeps them. */
     public synchronized List<ObjectNode> connectedShares() {
         return new ArrayList<>(connectedShares.values());

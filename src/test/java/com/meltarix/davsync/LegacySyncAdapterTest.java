@@ -1,21 +1,24 @@
 package com.meltarix.davsync;
 
 import android.accounts.Account;
-import android.accounts.AccountManager;
 import android.app.Application;
-import android.content.ContentProviderClient;
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.content.ISyncAdapter;
+import android.content.ISyncContext;
+import android.content.Intent;
 import android.content.SyncResult;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.os.Process;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds;
 import android.provider.ContactsContract.Data;
 import android.provider.ContactsContract.RawContacts;
 
-import com.meltarix.davsync.syncservice.LegacySyncAdapter;
-import com.meltarix.portal.k9ui.sync.contacts.communication.ComsServerCommunicator;
+import com.meltarix.davsync.syncservice.LegacySyncService;
+import com.meltarix.portal.evernotejob.BackgroundJobs;
+import com.meltarix.stubs.mailserver.MailServer;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -25,31 +28,36 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBinder;
 
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
 
 import stubs.providers.ContactsProviderStub;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The legacy contacts sync from a loopback COMS contacts service into the stand-in contacts provider.
+ * The legacy contacts sync, as the sync framework runs the manifest's LegacySyncService for a signed-in account, from a
+ * loopback COMS contacts service (the address book of the account's mobile context) into the stand-in contacts provider.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = BackgroundJobs.SystemAccountManager.class)
 public class LegacySyncAdapterTest
 {
-    private static final Account ACCOUNT = new Account("user@example.com", "de.web.mobile.android.mail.account");
     private static final String PAGE = "{\"contact\":[{\"uri\":\"coms:carl\",\"firstName\":\"Carl\",\"lastName\":\"Coms\",\"emails\":[\"carl@example.com\"],"
-            + "\"phones\":[\"+49 30 1234\"],\"unknownField\":1}]}";
+            + "\"phones\":[\"+49 30 1234\"],\"unknownField\":1},{\"uri\":\"coms:dora\",\"firstName\":\"Dora\",\"emails\":[\"dora@example.com\"]}]}";
 
     private HttpServer server;
+    private MailServer mailServer;
+    private Account account;
+    private String addressBook;
     private final AtomicInteger pageRequests = new AtomicInteger();
     private Application context;
     private ContentResolver resolver;
@@ -60,12 +68,11 @@ public class LegacySyncAdapterTest
         context = RuntimeEnvironment.getApplication();
         resolver = context.getContentResolver();
         Robolectric.setupContentProvider(ContactsProviderStub.class, ContactsProviderStub.AUTHORITY);
-        shadowOf(AccountManager.get(context)).addAccount(ACCOUNT);
-        AccountManager.get(context).setAuthToken(ACCOUNT, "legacy_coms", "coms-token");
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        addressBook = "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort() + "/contacts/";
         server.createContext("/contacts", exchange -> {
             byte[] body = PAGE.getBytes(StandardCharsets.UTF_8);
-            if (!"Bearer coms-token".equals(exchange.getRequestHeaders().getFirst("Authorization")))
+            if (!("Bearer " + addressBook).equals(exchange.getRequestHeaders().getFirst("Authorization")))
             {
                 exchange.sendResponseHeaders(401, -1);
             }
@@ -87,21 +94,25 @@ public class LegacySyncAdapterTest
             exchange.close();
         });
         server.start();
-        ComsServerCommunicator.setEndpoint(URI.create("http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort() + "/contacts"));
+        mailServer = BackgroundJobs.startMailServer();
+        mailServer.addMailbox("anna@web.de", "secret");
+        mailServer.addressBookUri = addressBook;
+        account = BackgroundJobs.signIn("anna@web.de", "secret").getShallowAndroidAccount(context);
     }
 
     @After
     public void tearDown()
     {
         server.stop(0);
+        mailServer.stop();
     }
 
     @Test
-    public void loadsContactsAndDeletesThoseTheServiceDropped()
+    public void loadsContactsAndDeletesThoseTheServiceDropped() throws Exception
     {
         ContentValues gone = new ContentValues();
-        gone.put(RawContacts.ACCOUNT_NAME, ACCOUNT.name);
-        gone.put(RawContacts.ACCOUNT_TYPE, ACCOUNT.type);
+        gone.put(RawContacts.ACCOUNT_NAME, account.name);
+        gone.put(RawContacts.ACCOUNT_TYPE, account.type);
         gone.put(RawContacts.SOURCE_ID, "coms:gone");
         resolver.insert(RawContacts.CONTENT_URI.buildUpon().appendQueryParameter(ContactsContract.CALLER_IS_SYNCADAPTER, "true").build(), gone);
 
@@ -112,7 +123,7 @@ public class LegacySyncAdapterTest
         {
             assertTrue(cursor.moveToFirst());
             assertEquals("coms:carl", cursor.getString(1));
-            assertEquals(1, cursor.getCount());
+            assertEquals(2, cursor.getCount());
             try (Cursor data = resolver.query(Data.CONTENT_URI, new String[] { CommonDataKinds.Email.ADDRESS }, Data.RAW_CONTACT_ID + " = ? AND " + Data.MIMETYPE + " = ?",
                     new String[] { cursor.getString(0), CommonDataKinds.Email.CONTENT_ITEM_TYPE }, null))
             {
@@ -126,15 +137,35 @@ public class LegacySyncAdapterTest
         assertEquals(1, pageRequests.get());
         try (Cursor cursor = resolver.query(RawContacts.CONTENT_URI, new String[] { RawContacts._ID }, null, null, null))
         {
-            assertEquals(1, cursor.getCount());
+            assertEquals(2, cursor.getCount());
         }
     }
 
-    private void sync()
+    /** Runs the sync as the sync framework does: through the binder of the manifest's service, as the system. */
+    private void sync() throws Exception
     {
-        try (ContentProviderClient client = resolver.acquireContentProviderClient(ContactsContract.AUTHORITY))
+        ISyncAdapter adapter = ISyncAdapter.Stub.asInterface(Robolectric.buildService(LegacySyncService.class).create().get()
+                .onBind(new Intent("android.content.SyncAdapter")));
+        ShadowBinder.setCallingUid(Process.SYSTEM_UID);
+        AtomicReference<SyncResult> finished = new AtomicReference<>();
+        do
         {
-            new LegacySyncAdapter(context).onPerformSync(ACCOUNT, new Bundle(), ContactsContract.AUTHORITY, client, new SyncResult());
+            finished.set(null);
+            adapter.startSync(new ISyncContext.Stub()
+            {
+                @Override
+                public void sendHeartbeat()
+                {
+                }
+
+                @Override
+                public void onFinished(SyncResult result)
+                {
+                    finished.set(result);
+                }
+            }, ContactsContract.AUTHORITY, account, new Bundle());
+            BackgroundJobs.waitFor("the sync", () -> finished.get() != null);
         }
+        while (finished.get() == SyncResult.ALREADY_IN_PROGRESS); // the sync before is still ending
     }
 }

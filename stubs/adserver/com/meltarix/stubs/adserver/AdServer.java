@@ -1,4 +1,4 @@
-// Stand-in for the inbox ad server, written from its caller (InboxAdDownloader): it runs on loopback, answers every request with no ad and records the requests' targeting.
+// Stand-in for the inbox ad server, written from its caller (InboxAdDownloader): it runs on loopback, answers every request with the ads it is given (none unless a run or test gives one) and records the requests' targeting.
 package com.meltarix.stubs.adserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -15,12 +15,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** GET with the targeting values as query parameters: an empty JSON list of ads. */
+/** GET with the targeting values as query parameters: the JSON list of the ads given. */
 public final class AdServer {
 
     /** The query parameters of each request received, in order. */
     public final List<Map<String, String>> requests = new CopyOnWriteArrayList<>();
 
+    private final List<String> ads = new CopyOnWriteArrayList<>();
     private final HttpServer server;
 
     private AdServer(HttpServer server) {
@@ -33,6 +34,11 @@ public final class AdServer {
         adServer.server.createContext("/", adServer::handle);
         adServer.server.start();
         return adServer;
+    }
+
+    /** Serves the ad (one JSON object, as InboxAdDownloader reads it) to every later request. */
+    public void addAd(String json) {
+        ads.add(json);
     }
 
     public void stop() {
@@ -52,7 +58,7 @@ public final class AdServer {
                     eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
         }
         requests.add(query);
-        byte[] body = "[]".getBytes(StandardCharsets.UTF_8);
+        byte[] body = ("[" + String.join(",", ads) + "]").getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json");
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {

@@ -53,6 +53,10 @@ public final class MailServer {
     public final Map<String, String> oneTimeTokens = new ConcurrentHashMap<>();
     /** The online-storage (RestFS) server the mobile context names, when one runs beside this one. */
     public volatile String restFsServiceUri;
+    /** The legacy (COMS) contacts service the mobile context names as address book, when one runs beside this one. */
+    public volatile String addressBookUri;
+    /** While set, every request is cut off unanswered, as by a server that can't be reached. */
+    public volatile boolean unreachable;
 
     public static final class Attachment {
         public final String filename;
@@ -228,6 +232,10 @@ public final class MailServer {
     // ---------------------------------------------------------------- dispatch
 
     private void handle(HttpExchange ex) throws IOException {
+        if (unreachable) {
+            ex.close();
+            return;
+        }
         try {
             String path = ex.getRequestURI().getRawPath();
             String method = ex.getRequestMethod();
@@ -385,6 +393,9 @@ public final class MailServer {
         if (restFsServiceUri != null) {
             xml.append("<entry key=\"restFSServiceUri\">").append(restFsServiceUri)
                     .append("</entry><entry key=\"restFSAtHint\">restfs</entry><scope id=\"restfs\">restfs</scope>");
+        }
+        if (addressBookUri != null) {
+            xml.append("<entry key=\"addressBookUri\">").append(addressBookUri).append("</entry>");
         }
         return xml.append("<scope id=\"mail\">mailapi</scope></MobileMailContext>").toString();
     }
@@ -691,7 +702,8 @@ public final class MailServer {
         mail.cc = addresses(message.path("cc").asText(""));
         mail.subject = message.path("subject").asText("");
         mail.html = message.path("body").asText("");
-        mail.text = mail.html.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim();
+        mail.text = mail.html.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim().replace("&lt;", "<")
+                .replace("&gt;", ">").replace("&quot;", "\"").replace("&#39;", "'").replace("&amp;", "&");
         mail.date = System.currentTimeMillis();
         mail.dispositionRequested = message.path("dispositionNotification").asBoolean(false);
         List<Attachment> attachments = new ArrayList<>(); // a replaced draft may refer to its own attachments

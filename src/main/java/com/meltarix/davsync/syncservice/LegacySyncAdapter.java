@@ -31,6 +31,7 @@ import com.meltarix.portal.k9ui.sync.contacts.platform.ContactManager;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URI;
 import java.util.Set;
 
 import org.dmfs.android.syncstate.BaseXmlSyncState;
@@ -121,6 +122,8 @@ public final class LegacySyncAdapter extends AbstractThreadedSyncAdapter {
             // The boolean asks the account manager to show a notification if the user must act,
             // rather than failing silently.
             String token = accountManager.blockingGetAuthToken(account, "legacy_coms", true);
+            // The legacy token is the address book address of the account's mobile context.
+            ComsServerCommunicator.setEndpoint(URI.create(token));
             ComsServerCommunicator comsServerCommunicator = new ComsServerCommunicator(
                     token,
                     executor);

@@ -17,16 +17,18 @@ import kotlinx.coroutines.launch
  */
 class AdFreeIAPConfigBlock(
     private val context: Context,
-    preferences: Lazy<SharedPreferences>,
+    private val preferences: Lazy<SharedPreferences>,
     private val billingClientHelper: BillingClientHelper,
     private val dispatcherProvider: DispatcherProvider
 ) : ConfigBlock<ConfigDocument> {
     private val section = ConfigSection(preferences, "config.adFreeIAP")
 
-    /** The product details from Google Play, null while unknown or not for sale. */
-    @Volatile
-    var skuDetails: SkuDetails? = null
-        private set
+    /**
+     * The product details from Google Play, null while unknown or not for sale. They are kept in the preferences, as
+     * each injection gets a block of its own; malformed stored details throw JSONException.
+     */
+    val skuDetails: SkuDetails?
+        get() = preferences.get().getString(SKU_DETAILS, null)?.let { SkuDetails(it) }
 
     override fun persistConfiguration(configDocument: ConfigDocument) {
         section.persist(configDocument.adFreeIAP)
@@ -35,11 +37,11 @@ class AdFreeIAPConfigBlock(
     override fun postConfigHook() {
         val sku = section.string("sku")
         if (!section.boolean("enabled", false) || sku.isNullOrEmpty()) {
-            skuDetails = null
+            preferences.get().edit().remove(SKU_DETAILS).apply()
             return
         }
         CoroutineScope(dispatcherProvider.io).launch {
-            skuDetails = billingClientHelper.querySubscription(context, sku)
+            preferences.get().edit().putString(SKU_DETAILS, billingClientHelper.querySubscription(context, sku)?.originalJson).apply()
         }
     }
 
@@ -54,5 +56,9 @@ class AdFreeIAPConfigBlock(
         val name = section.string("landingPageVariant")
         return enumValues<IapLandingPageVariant>().firstOrNull { it.name.equals(name, ignoreCase = true) }
             ?: enumValues<IapLandingPageVariant>().first()
+    }
+
+    private companion object {
+        const val SKU_DETAILS = "config.adFreeIAP.skuDetails"
     }
 }

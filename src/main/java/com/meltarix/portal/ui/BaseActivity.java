@@ -40,7 +40,6 @@ import com.meltarix.portal.android.mail.tracking.ReachTracker;
 import com.meltarix.portal.android.mail.tracking.Tracker;
 import com.meltarix.portal.billing.BillingProduct;
 import com.meltarix.portal.billing.BillingUserInventory;
-import com.meltarix.portal.commands.forceupdate.ForceUpdateCommand;
 import com.meltarix.portal.consents.ConsentStatusProvider;
 import com.meltarix.portal.event.DraftsAreOverLimitEvent;
 import com.meltarix.portal.event.NoSpaceLeftEvent;
@@ -187,7 +186,7 @@ public abstract class BaseActivity extends AppCompatActivity implements SendToSe
         if (interceptionFetchedEvent != null && InterceptionController.isInterceptionOttAlive(interceptionFetchedEvent.getOttTimestamp())) {
             onEventMainThread(interceptionFetchedEvent);
         }
-        rxCommandExecutor.execute(new ForceUpdateCommand(false));
+        userActionPerformer.doAppConfigUpdate(false);
         addBreadcrumb();
     }
 

@@ -9,15 +9,23 @@ import android.content.Context;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.meltarix.portal.adapter.UserActionPerformer;
 import com.meltarix.portal.android.mail.compose.ComposeActivityCompose;
+import com.meltarix.portal.evernotejob.BackgroundJobs;
+import com.meltarix.portal.injection.ComponentProvider;
+import com.meltarix.portal.manager.ConfigHandler;
+import com.meltarix.portal.modules.MailTestAccount;
+import com.meltarix.portal.ui.HostActivity;
 import com.meltarix.portal.ui.maillist.MailComposeStarter;
 import com.meltarix.stubs.cocosserver.CocosServer;
+import com.meltarix.stubs.mailserver.MailServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.net.BindException;
@@ -25,12 +33,15 @@ import java.net.BindException;
 /**
  * The app config download as the app asks for it (UserActionPerformer.doAppConfigUpdate): the document comes from the
  * cocos stand-in at the configured look-up address, its feature switches turn features on, and the newCompose switch
- * makes the mail list open the new compose screen. A failed download leaves the features as they were.
+ * makes the mail list open the new compose screen. A failed download leaves the features as they were. Once the
+ * config's check time has passed, the main screen's resume downloads a changed config without a new sign-in.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = BackgroundJobs.SystemAccountManager.class)
 public class RemoteConfigDownloadTest {
 
     private CocosServer cocosServer;
+    private MailServer mailServer;
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Before
@@ -51,6 +62,25 @@ public class RemoteConfigDownloadTest {
     @After
     public void tearDown() {
         cocosServer.stop();
+        if (mailServer != null) {
+            mailServer.stop();
+        }
+    }
+
+    @Test
+    public void changedConfigArrivesOnResumeOnceItsCheckTimeHasPassed() throws Exception {
+        mailServer = MailTestAccount.startServer();
+        BackgroundJobs.signIn(MailTestAccount.USER, MailTestAccount.PASSWORD);
+        cocosServer.putDocument("mail.config", "{\"interceptions\":{\"enabled\":true}}");
+        ComponentProvider.getApplicationComponent().getCocosCommandProvider().getCocosConfigCommand().doCommand(); // as at sign-in
+        assertTrue(ConfigHandler.isInterceptionEnabled());
+
+        cocosServer.putDocument("mail.config", "{\"interceptions\":{\"enabled\":false}}");
+        context.getSharedPreferences("ForceUpdateLibTools.AppSpecificConfig", Context.MODE_PRIVATE).edit()
+                .putLong("recheckConfigTime", System.currentTimeMillis() - 1000).commit();
+        Robolectric.buildActivity(HostActivity.class).setup();
+
+        BackgroundJobs.waitFor("the changed config", () -> !ConfigHandler.isInterceptionEnabled());
     }
 
     @Test

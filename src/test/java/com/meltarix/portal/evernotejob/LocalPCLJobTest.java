@@ -39,5 +39,6 @@ public class LocalPCLJobTest {
         assertEquals(Job.Result.SUCCESS, run(LocalPCLJob.TAG));
 
         assertNotNull(pcls.getMessage(id));
+        pcls.deleteLocalMessage(id); // the PCL store is one per process: later tests' mail lists would show it
     }
 }

@@ -19,6 +19,9 @@ import com.meltarix.portal.account.Account;
 import com.meltarix.portal.push.MailFirebaseMessagingService;
 import com.meltarix.stubs.mailserver.MailServer;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,9 +31,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import timber.log.Timber;
+
 /**
  * A push that arrives offline queues the folder refresh and schedules the retry job; once the
- * device is online again, the retry job runs the queued refresh and the new mail arrives.
+ * device is online again, the retry job runs the queued refresh and the new mail arrives. A
+ * refresh that fails because the server can't be reached is kept for the retry job as well.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BackgroundJobs.SystemAccountManager.class)
@@ -71,5 +77,46 @@ public class RetryOperationsJobTest {
         assertEquals(Job.Result.SUCCESS, run(RetryOperationsJob.TAG));
 
         waitFor("the mail", () -> mailCount(account, inbox) == 2);
+    }
+
+    @Test
+    public void retryFetchesTheMailsThatArrivedWhileTheServerWasDown() throws Exception {
+        Account account = signIn("anna@web.de", "secret", 1);
+        int inbox = inboxId(account);
+        BackgroundJobs.setUsingPush(account, true);
+        List<String> log = new CopyOnWriteArrayList<>();
+        Timber.Tree tree = new Timber.Tree() {
+            @Override
+            protected void log(int priority, String tag, String message, Throwable t) {
+                log.add(message);
+            }
+        };
+        Timber.plant(tree);
+        try {
+            server.unreachable = true;
+            server.addMail("anna@web.de", "INBOX", "carl@web.de", "Second", "news");
+            server.addMail("anna@web.de", "INBOX", "dora@web.de", "Third", "news");
+            Robolectric.buildService(MailFirebaseMessagingService.class).create().get()
+                    .onMessageReceived(new RemoteMessage.Builder("push@fcm").addData("mailbox", "anna@web.de").build());
+            // the inbox sync that the push triggered has run (and failed: the server is down)
+            waitFor("the pushed refresh", () -> inTurn(log, "Sync is triggered", "Start sync", "Finished sync"));
+        } finally {
+            Timber.uproot(tree);
+        }
+        server.unreachable = false;
+        assertEquals(Job.Result.SUCCESS, run(RetryOperationsJob.TAG));
+
+        waitFor("the two mails", () -> mailCount(account, inbox) == 3);
+    }
+
+    /** Whether messages starting with the texts were logged in this order. */
+    private static boolean inTurn(List<String> log, String... texts) {
+        int found = 0;
+        for (String message : log) {
+            if (found < texts.length && message.startsWith(texts[found])) {
+                found++;
+            }
+        }
+        return found == texts.length;
     }
 }

@@ -6,14 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 
 import androidx.core.app.NotificationCompat;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.meltarix.portal.account.Account;
+import com.meltarix.portal.android.onlinestorage.activity.ResourceBrowserActivity;
 import com.meltarix.portal.android.onlinestorage.mediabackup.TestCloudHost;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.db.RestFSDatabaseHelper;
 import com.meltarix.portal.evernotejob.BackgroundJobs;
+import com.meltarix.portal.start.AppStart;
+import com.meltarix.portal.ui.HostActivity;
 import com.meltarix.stubs.mailserver.MailServer;
 
 import org.junit.After;
@@ -87,17 +91,36 @@ public class CloudSharePushTest {
 
         TestCloudHost.await(() -> notificationText() != null);
         assertEquals("2 files were added to Team", notificationText());
+
+        // tapping it opens the main screen's cloud tab, which shows the files of that share
+        AppStart.installProviders();
+        HostActivity host = Robolectric.buildActivity(HostActivity.class,
+                shadowOf(notification().contentIntent).getSavedIntent()).setup().get();
+        Intent[] files = new Intent[1];
+        TestCloudHost.await(() -> {
+            TestCloudHost.runStartedServices();
+            for (Intent next; files[0] == null && (next = shadowOf(host).getNextStartedActivity()) != null; ) {
+                files[0] = next.getComponent() != null && ResourceBrowserActivity.class.getName().equals(next.getComponent().getClassName()) ? next : null;
+            }
+            return files[0] != null;
+        });
+        assertEquals(share, files[0].getStringExtra("folder_id"));
+        assertEquals("Team", files[0].getStringExtra("folder_name"));
     }
 
-    private static String notificationText() {
+    private static Notification notification() {
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         for (Notification notification : shadowOf(manager).getAllNotifications()) {
-            CharSequence text = notification.extras.getCharSequence(NotificationCompat.EXTRA_TEXT);
-            if (text != null) {
-                return text.toString();
+            if (notification.extras.getCharSequence(NotificationCompat.EXTRA_TEXT) != null) {
+                return notification;
             }
         }
         return null;
+    }
+
+    private static String notificationText() {
+        Notification notification = notification();
+        return notification == null ? null : notification.extras.getCharSequence(NotificationCompat.EXTRA_TEXT).toString();
     }
 }

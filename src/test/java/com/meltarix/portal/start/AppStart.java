@@ -49,7 +49,7 @@ public final class AppStart {
     static final String[] SUBJECTS = {"Welcome to your mailbox", "Lunch on Friday?", "Your parcel is on its way"};
 
     public MailServer mailServer;
-    CocosServer cocosServer;
+    public CocosServer cocosServer;
 
     /** Starts the stand-ins and seeds the account's Inbox. */
     public void startServers() throws Exception {

@@ -18,8 +18,6 @@ import com.meltarix.portal.consents.ConsentStorage;
 import com.meltarix.portal.consents.GoogleConsentStorage;
 import com.meltarix.portal.evernotejob.BackgroundJobs;
 import com.meltarix.portal.injection.ComponentProvider;
-import com.meltarix.portal.jobs.NewsPushSubscriptionUpdateWorker;
-import com.meltarix.portal.jobs.PostAviseUserStateUpdateWorker;
 import com.meltarix.portal.jobs.SmartInboxPermissionsReloadWorker;
 import com.meltarix.portal.jobs.TracoUpdateWorker;
 import com.meltarix.portal.magazine.preferences.MagazinePreferenceManager;
@@ -40,9 +38,10 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The WorkManager workers, enqueued by their own scheduling calls and run by WorkManager: TRACO
- * consents, the Post-Avise user state, the breaking-news subscription and (after an app update) the
- * Smart Inbox permissions come from the servers.
+ * The WorkManager workers, enqueued by their own scheduling calls (the Post-Avise and breaking-news
+ * ones by the remote config that switches their features) and run by WorkManager: TRACO consents,
+ * the Post-Avise user state, the breaking-news subscription and (after an app update) the Smart
+ * Inbox permissions come from the servers.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BackgroundJobs.SystemAccountManager.class)
@@ -85,7 +84,6 @@ public class WorkersTest {
         box.postAviseState = "TAN_REQUESTED";
         box.postAviseReminder = true;
 
-        PostAviseUserStateUpdateWorker.Companion.schedule(context());
         runEnqueued("PostAviseUserStateUpdateWorker");
 
         waitFor("the post avise state", () -> ComponentProvider.getApplicationComponent().getPreferences()
@@ -98,7 +96,6 @@ public class WorkersTest {
         signIn("anna@web.de", "secret");
         BackgroundJobs.enableFeatures("{\"features\":{\"breakingNewsAlwaysSubscribed\":true}}");
 
-        NewsPushSubscriptionUpdateWorker.schedule(context());
         runEnqueued("NewsPushSubscriptionUpdateWorker");
 
         waitFor("the worker's end", () -> workState("NewsPushSubscriptionUpdateWorker") == WorkInfo.State.SUCCEEDED);

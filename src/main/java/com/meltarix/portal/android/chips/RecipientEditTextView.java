@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * A recipient field: addresses typed and ended with a comma or semicolon, picked from the suggestions, or added by
- * the app are turned into chips (marked spans) once the validator accepts them; a chip's colour shows whether the
+ * the app are turned into chips (marked spans), the ones the validator rejects included; a chip's colour shows whether the
  * recipient is PGP-secure or trusted. Text not yet turned into a chip stays plain text.
  */
 public class RecipientEditTextView extends MultiAutoCompleteTextView {
@@ -96,7 +96,7 @@ public class RecipientEditTextView extends MultiAutoCompleteTextView {
 
     /**
      * Marks each address segment not yet a chip: those ended by a separator, and with [includeLast] the trailing
-     * one too. Segments the validator rejects stay text.
+     * one too. Segments the validator rejects become chips too, so that the recipients check sees them.
      */
     void commitChips(Editable text, boolean includeLast) {
         for (RecipientChip chip : text.getSpans(0, text.length(), RecipientChip.class)) {
@@ -130,10 +130,6 @@ public class RecipientEditTextView extends MultiAutoCompleteTextView {
         String segment = text.subSequence(start, end).toString().trim();
         Rfc822Token[] tokens = Rfc822Tokenizer.tokenize(segment);
         if (tokens.length == 0 || TextUtils.isEmpty(tokens[0].getAddress())) {
-            return;
-        }
-        Validator validator = getValidator();
-        if (validator != null && !validator.isValid(tokens[0].getAddress())) {
             return;
         }
         RecipientEntry entry = new RecipientEntry(tokens[0].getName(), tokens[0].getAddress());

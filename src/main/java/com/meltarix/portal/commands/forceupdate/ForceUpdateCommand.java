@@ -11,7 +11,7 @@ import dagger.Lazy;
 import timber.log.Timber;
 
 /**
- * Checks whether this app version must be updated and shows the store page when it must (a soft
+ * Checks whether this app version must be updated and shows the update dialog when it must (a soft
  * update once per delay period); with force the requirements are downloaded again before they are due.
  */
 public class ForceUpdateCommand implements CompletableCommand {

@@ -29,8 +29,9 @@ class PCLActions(private val context: Context) {
         "MAIL_UPSELLING" to object : OnPclAction {
             override fun execute(uri: android.net.Uri, pclId: String?, actionRequirePclId: Boolean,
                                  pclActionExecutorCallback: MailPCLActionExecutor.PCLActionExecutorCallback) {
+                // HostActivity takes the jump address first, then the product and the pin as the jump's campaign
                 pclActionExecutorCallback.doOttJumpForPCLMailUpselling(
-                    uri.getQueryParameter("productId"), uri.getQueryParameter("ottUrl"), uri.getQueryParameter("pin"))
+                    uri.getQueryParameter("ottUrl"), uri.getQueryParameter("productId"), uri.getQueryParameter("pin"))
             }
         }
     )

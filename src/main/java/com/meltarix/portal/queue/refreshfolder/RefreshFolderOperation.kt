@@ -28,7 +28,18 @@ class RefreshFolderOperation(
         val folder = folderProviderClient.getMailFolder(data.sourceFolderId)
             ?: return OperationResult.FAILED("Folder ${data.sourceFolderId} is missing")
         if (mailSyncer.preSync(account, folder)) {
+            // The sync runs on a thread of its own and swallows a failed request: it clears the
+            // refreshing flag when it ends and sets the last sync time only on success. A refresh
+            // that failed (or did not end within a minute) is kept for RetryOperationsJob.
+            folderProviderClient.updateFolderCurrentlyRefreshing(folder.id, true)
             mailSyncer.sync(account, folder)
+            val end = System.currentTimeMillis() + 60_000
+            while (folderProviderClient.getMailFolder(folder.id)?.isCurrentlyRefreshing == true && System.currentTimeMillis() < end) {
+                Thread.sleep(100)
+            }
+            if (folderProviderClient.getMailFolder(folder.id)?.lastSynced == folder.lastSynced) {
+                return OperationResult.RETRY("Refresh of folder ${folder.id} failed, will retry")
+            }
         }
         return OperationResult.SUCCESS()
     }

@@ -113,6 +113,7 @@ import com.meltarix.portal.ui.attachment.AttachmentActionEvent;
 import com.meltarix.portal.ui.attachment.AttachmentConverter;
 import com.meltarix.portal.ui.attachment.AttachmentErrorEvent;
 import com.meltarix.portal.ui.dialog.AttachmentCopyProgressFragment;
+import com.meltarix.portal.ui.dialog.ChooseAddAttachmentActionDialogFragment;
 import com.meltarix.portal.ui.dialog.ChooseEmailAddressDialogFragment;
 import com.meltarix.portal.util.FileSizeFormatter;
 import com.meltarix.portal.validation.EmailAddressValidator;
@@ -1000,6 +1001,12 @@ public class MailComposeFragment extends Fragment
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.send) {
             sendMessage();
+            return true;
+        } else if (item.getItemId() == R.id.attach) {
+            ChooseAddAttachmentActionDialogFragment dialog =
+                    ChooseAddAttachmentActionDialogFragment.newInstance(this instanceof EncryptedMailComposeFragment);
+            dialog.setAccount(account);
+            dialog.show(getParentFragmentManager(), ChooseAddAttachmentActionDialogFragment.TAG);
             return true;
         } else if (item.getItemId() == R.id.save_draft) {
             saveDraft();

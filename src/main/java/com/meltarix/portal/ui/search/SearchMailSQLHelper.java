@@ -4,12 +4,12 @@ import com.meltarix.portal.model.MessageType;
 
 /**
  * The local search: mails of the account (all accounts for the unified account -100) whose subject, sender, from,
- * to, cc or preview match the pattern, leaving out hidden mails and ads.
+ * to, cc, preview or text body match the pattern, leaving out hidden mails and ads.
  */
 public class SearchMailSQLHelper {
 
     static final long UNIFIED_ACCOUNT_ID = -100L;
-    private static final String[] SEARCHED_COLUMNS = {"subject", "sender", "from_column", "to_column", "cc", "preview"};
+    private static final String[] SEARCHED_COLUMNS = {"subject", "sender", "from_column", "to_column", "cc", "preview", "textbody"};
 
     /**
      * @param pattern a LIKE pattern, e.g. "%bill%"

@@ -22,8 +22,8 @@ import java.util.List;
 import okhttp3.OkHttpClient;
 
 /**
- * Recipient fields as the compose screens set them up: typed, appended and picked addresses become chips when
- * valid, and the suggestions hold the known receivers (EmiG addresses first).
+ * Recipient fields as the compose screens set them up: typed, appended and picked addresses become chips (rejected
+ * ones too, for the recipients check to find), and the suggestions hold the known receivers (EmiG addresses first).
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecipientEditTextViewTest {
@@ -59,16 +59,17 @@ public class RecipientEditTextViewTest {
     }
 
     @Test
-    public void validAddressesEndedByASeparatorBecomeChips() {
+    public void addressesEndedByASeparatorBecomeChips() {
         RecipientEditTextView view = field();
         view.append("Anna Berg <anna@web.de>, nonsense, bob@example.org;");
         view.append("carl@exam");
 
         List<RecipientEntry> recipients = view.getAllRecipients();
-        assertEquals(2, recipients.size());
+        assertEquals(3, recipients.size());
         assertEquals("anna@web.de", recipients.get(0).getDestination());
         assertEquals("Anna Berg", recipients.get(0).getDisplayName());
-        assertEquals("bob@example.org", recipients.get(1).getDestination());
+        assertEquals("nonsense", recipients.get(1).getDestination());
+        assertEquals("bob@example.org", recipients.get(2).getDestination());
         Spanned text = view.getText();
         RecipientChip[] chips = text.getSpans(0, text.length(), RecipientChip.class);
         int trusted = 0;
@@ -79,12 +80,12 @@ public class RecipientEditTextViewTest {
         }
         assertEquals(1, trusted);
 
-        // Leaving the field takes the last address too once it is complete; an edit inside a chip undoes it.
+        // Leaving the field takes the last address too once it is complete; an edit inside a chip makes it anew.
         view.append("ple.org");
         view.commitChips(view.getText(), true);
-        assertEquals(3, view.getAllRecipients().size());
+        assertEquals(4, view.getAllRecipients().size());
         view.getText().delete(15, 16);
-        assertEquals(2, view.getAllRecipients().size());
+        assertEquals("annaweb.de", view.getAllRecipients().get(0).getDestination());
 
         view.setText("");
         assertTrue(view.getAllRecipients().isEmpty());

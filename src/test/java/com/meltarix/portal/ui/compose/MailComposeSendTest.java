@@ -5,8 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 
 import com.meltarix.portal.account.Account;
@@ -17,6 +21,7 @@ import com.meltarix.portal.evernotejob.BackgroundJobs;
 import com.meltarix.portal.modules.MailTestAccount;
 import com.meltarix.portal.service.PersistentCommandEnqueuer;
 import com.meltarix.portal.commands.mail.rest.FetchServerSideIdentitiesCommand;
+import com.meltarix.portal.ui.dialog.ChooseAddAttachmentActionDialogFragment;
 import com.meltarix.portal.ui.maillist.MailComposeStarter;
 import com.meltarix.stubs.mailserver.MailServer;
 
@@ -30,10 +35,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 
 import stubs.cloudserver.CloudServer;
@@ -41,8 +51,10 @@ import stubs.cloudserver.CloudServer;
 /**
  * Classic compose as the mail list starts it (MailComposeStarter, new compose switched off): a signed-in account (its
  * sender identities fetched as the main screen does) writes a new mail in MailComposeActivity and sends it; the mail
- * reaches the server stand-in's Sent folder. A reply goes to the sender of the synced mail, which the server then
- * holds as answered. A forward carries the original's attachment, which the server takes from the original.
+ * reaches the server stand-in's Sent folder (a rejected recipient beside a good one stops it). A reply goes to the
+ * sender of the synced mail, which the server then holds as answered, and quotes its header. A forward carries the
+ * original's attachment, which the server takes from the original. Files attached from the menu's attach dialog, from
+ * the phone and from the online storage, reach the recipient with their bytes.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BackgroundJobs.SystemAccountManager.class)
@@ -73,21 +85,27 @@ public class MailComposeSendTest {
         MailComposeFragment fragment = (MailComposeFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(MailComposeFragment.TAG);
         assertNotNull(fragment);
-        ((EditText) activity.findViewById(R.id.compose_to)).setText("bob@example.org, ");
+        EditText to = activity.findViewById(R.id.compose_to);
+        to.setText("bob@example.org, bob(at)example, ");
         ((EditText) activity.findViewById(R.id.txtComposeSubjectAndMessage)).setText("Lunch");
         ((EditText) activity.findViewById(R.id.body)).setText("At noon?");
         fragment.sendMessage();
+        assertEquals("Please check the recipients.", String.valueOf(to.getError()));
+        assertFalse(activity.isFinishing());
 
+        to.setText("bob@example.org, carl@example.org, ");
+        fragment.sendMessage();
         assertTrue(activity.isFinishing());
         MailServer.Mail sent = awaitSent();
         assertEquals("Lunch", sent.subject);
-        assertEquals("bob@example.org", sent.to.get(0));
+        assertEquals(Arrays.asList("bob@example.org", "carl@example.org"), sent.to);
+        assertEquals(1, mailbox.mailsIn("SENT").size());
         assertTrue(sent.text + sent.html, (sent.text + sent.html).contains("At noon?"));
     }
 
     @Test
     public void replyGoesToTheSenderAndMarksTheMailAnswered() throws Exception {
-        MailServer.Mail original = server.addMail("anna@web.de", "INBOX", "carl@example.org", "Plans", "See you?");
+        MailServer.Mail original = server.addMail("anna@web.de", "INBOX", "Carl Berg <carl@example.org>", "Plans", "See you?");
         Account account = BackgroundJobs.signIn("anna@web.de", "secret");
         new FetchServerSideIdentitiesCommand(account).doCommand();
         new PersistentCommandEnqueuer().queueRefresh(account.getId(), BackgroundJobs.inboxId(account));
@@ -108,39 +126,70 @@ public class MailComposeSendTest {
         MailServer.Mail sent = awaitSent();
         assertTrue(sent.to.toString(), sent.to.get(0).contains("carl@example.org"));
         assertTrue(sent.subject, sent.subject.contains("Plans"));
+        assertTrue(sent.text, sent.text.contains("Carl Berg <carl@example.org>")); // the quote's header in the text part
         BackgroundJobs.waitFor("the answered flag on the server", () -> original.replied);
     }
 
     @Test
-    public void aFilePickedFromTheCloudIsSentAsAttachment() throws Exception {
+    public void filesAttachedFromTheAttachDialogReachTheRecipient() throws Exception {
+        MailServer.Mailbox bob = server.addMailbox("bob@web.de", "secret");
         CloudServer cloud = new CloudServer().start();
         try {
             String file = cloud.createFile(CloudServer.ROOT, "offer.pdf", "pdf".getBytes(StandardCharsets.UTF_8));
             server.restFsServiceUri = cloud.restFsUri();
+            File note = new File(Files.createTempDirectory("picked").toFile(), "note.txt");
+            Files.write(note.toPath(), "local bytes".getBytes(StandardCharsets.UTF_8));
+            Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+            ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getDir("attachments", Context.MODE_PRIVATE), 100, 100, 100);
             Account account = BackgroundJobs.signIn("anna@web.de", "secret");
             new FetchServerSideIdentitiesCommand(account).doCommand();
             Intent intent = new MailComposeStarter().createComposeIntent(RuntimeEnvironment.getApplication(), account.getId());
-            MailComposeActivity activity = Robolectric.buildActivity(MailComposeActivity.class, intent).setup().get();
+            ActivityController<MailComposeActivity> controller = Robolectric.buildActivity(MailComposeActivity.class, intent).setup();
+            MailComposeActivity activity = controller.get();
             MailComposeFragment fragment = (MailComposeFragment) activity.getSupportFragmentManager()
                     .findFragmentByTag(MailComposeFragment.TAG);
-            fragment.pickAttachmentFromSmartDrive();
-            Intent picker = Shadows.shadowOf(activity).getNextStartedActivity();
+
+            // the phone's file picker answers while the screen is paused; back on screen the file is copied in
+            Intent picker = chooseInAttachDialog(activity, R.id.add_attachment);
+            controller.pause();
+            Shadows.shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(note)));
+            controller.resume();
+            BackgroundJobs.waitFor("the file attached", () -> {
+                ShadowLooper.idleMainLooper();
+                return fragment.addedAttachments.size() == 1;
+            });
             // the cloud picker answers with the picked file
-            Shadows.shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent()
+            Shadows.shadowOf(activity).receiveResult(chooseInAttachDialog(activity, R.id.add_attachment_from_smartdrive),
+                    Activity.RESULT_OK, new Intent()
                     .putExtra(SmartDriveActivity.KEY_RESULT_RESOURCE_KEY, file)
                     .putExtra(SmartDriveActivity.KEY_RESULT_NAME, "offer.pdf")
                     .putExtra(SmartDriveActivity.KEY_RESULT_FILE_SIZE, 3L));
-            ((EditText) activity.findViewById(R.id.compose_to)).setText("bob@example.org, ");
+            ((EditText) activity.findViewById(R.id.compose_to)).setText("bob@web.de, ");
             ((EditText) activity.findViewById(R.id.txtComposeSubjectAndMessage)).setText("Offer");
             fragment.sendMessage();
 
-            MailServer.Attachment attachment = awaitSent().attachments.get(0);
-            assertEquals("offer.pdf", attachment.filename);
-            assertEquals("application/pdf", attachment.contentType);
-            assertEquals("pdf", new String(attachment.content, StandardCharsets.UTF_8)); // fetched by its download URI
+            BackgroundJobs.waitFor("the mail in the recipient's inbox", () -> !bob.mailsIn("INBOX").isEmpty());
+            List<MailServer.Attachment> attachments = bob.mailsIn("INBOX").get(0).attachments;
+            assertEquals(2, attachments.size());
+            assertEquals("note.txt", attachments.get(0).filename);
+            assertEquals("local bytes", new String(attachments.get(0).content, StandardCharsets.UTF_8));
+            assertEquals("offer.pdf", attachments.get(1).filename);
+            assertEquals("application/pdf", attachments.get(1).contentType);
+            assertEquals("pdf", new String(attachments.get(1).content, StandardCharsets.UTF_8)); // fetched by its download URI
         } finally {
             cloud.stop();
         }
+    }
+
+    /** Opens the attach dialog from the menu, taps the button and returns the picker it starts. */
+    private static Intent chooseInAttachDialog(MailComposeActivity activity, int button) {
+        assertTrue(Shadows.shadowOf(activity).clickMenuItem(R.id.attach));
+        ShadowLooper.idleMainLooper();
+        View view = ((ChooseAddAttachmentActionDialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(ChooseAddAttachmentActionDialogFragment.TAG)).getDialog().findViewById(button);
+        assertEquals(View.VISIBLE, view.getVisibility());
+        view.performClick();
+        return Shadows.shadowOf(activity).getNextStartedActivity();
     }
 
     @Test

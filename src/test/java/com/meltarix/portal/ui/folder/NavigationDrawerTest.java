@@ -10,6 +10,8 @@ import static org.junit.Assert.assertTrue;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.meltarix.portal.account.Account;
 import com.meltarix.portal.android.mail.types.FolderTypes;
 import com.meltarix.portal.evernotejob.BackgroundJobs.SystemAccountManager;
@@ -32,7 +34,10 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The mail drawer lists the account's folders, the Inbox with its number of unread mails. */
+/**
+ * The mail drawer lists the account's folders, the Inbox with its number of unread mails; a folder chosen there is
+ * fetched from the server and shown in the mail list.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SystemAccountManager.class)
 public class NavigationDrawerTest {
@@ -71,6 +76,33 @@ public class NavigationDrawerTest {
         List<String> rows = rows(folders);
         for (String folder : new String[]{"Drafts", "Sent", "Trash", "Spam"}) {
             assertTrue(rows.toString(), rows.stream().anyMatch(row -> row.startsWith(folder)));
+        }
+    }
+
+    @Test
+    public void chosenFolderShowsItsMailsFromTheServer() throws Exception {
+        server.addMail(USER, "SENT", "Anna <anna@web.de>", "Holiday photos", "Here they are");
+        Account account = signIn(USER, 3);
+        HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().visible().get();
+        waitFor("the drawer", () -> fragment(host, NavigationDrawerFragment.class) != null);
+        ListView folders = fragment(host, NavigationDrawerFragment.class).requireView().findViewById(R.id.navigation_drawer_list);
+        RecyclerView list = host.findViewById(R.id.mail_list_recycler_view);
+        waitFor("the Inbox in the list", () -> texts(list).contains("One"));
+        folders.getAdapter().getView(folders.getAdapter().getCount() - 1, null, folders).performClick(); // "More folders"
+
+        // the Sent folder is fetched from the server and its mail shows in place of the Inbox's; back in the Inbox,
+        // its mails show again
+        choose(folders, MailTestAccount.folderId(account, FolderTypes.FOLDER_TYPE_SENT));
+        waitFor("the Sent mail in the list", () -> texts(list).contains("Holiday photos") && !texts(list).contains("One"));
+        choose(folders, MailTestAccount.folderId(account, FolderTypes.FOLDER_TYPE_INBOX));
+        waitFor("the Inbox mails in the list", () -> texts(list).contains("One") && !texts(list).contains("Holiday photos"));
+    }
+
+    private static void choose(ListView folders, long folderId) {
+        for (int i = 0; i < folders.getAdapter().getCount(); i++) {
+            if (folders.getAdapter().getItemId(i) == folderId) {
+                folders.performItemClick(folders.getAdapter().getView(i, null, folders), i, folderId);
+            }
         }
     }
 

@@ -15,9 +15,12 @@ import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.meltarix.portal.account.Account;
+import com.meltarix.portal.android.mail.types.FolderTypes;
 import com.meltarix.portal.evernotejob.BackgroundJobs.SystemAccountManager;
 import com.meltarix.portal.modules.MailTestAccount;
 import com.meltarix.portal.ui.HostActivity;
+import com.meltarix.portal.ui.maillist.MailListActionModeTest;
 import com.meltarix.stubs.mailserver.MailServer;
 
 import de.web.mobile.android.mail.R;
@@ -34,7 +37,8 @@ import org.robolectric.shadows.ShadowWebView;
 
 /**
  * Reading a mail: a tap on the mail in the list opens MailViewActivity, which shows its subject and
- * sender and the body downloaded from the server.
+ * sender and the body downloaded from the server; moved from its menu to a chosen folder, it reaches that folder on
+ * the server and leaves the list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SystemAccountManager.class)
@@ -44,6 +48,8 @@ public class MailViewActivityTest {
     private static final String BODY = "The usual place at noon?";
 
     private MailServer server;
+    private Account account;
+    private HostActivity host;
 
     @Before
     public void setUp() throws Exception {
@@ -68,9 +74,21 @@ public class MailViewActivityTest {
         waitFor("the mail read on the server", () -> server.mailbox(USER).mailsIn("INBOX").get(0).read);
     }
 
+    @Test
+    public void mailMovedFromTheMenuReachesTheChosenFolder() throws Exception {
+        MailViewActivity view = openMail();
+        waitFor("the mail on screen", () -> texts(view.getWindow().getDecorView()).contains(SUBJECT));
+        shadowOf(view).clickMenuItem(R.id.move);
+        MailListActionModeTest.chooseFolder(view, MailTestAccount.folderId(account, FolderTypes.FOLDER_TYPE_SPAM));
+
+        waitFor("the mail in the server's Spam", () -> server.mailbox(USER).mailsIn("SPAM").size() == 1);
+        RecyclerView list = host.findViewById(R.id.mail_list_recycler_view);
+        waitFor("the mail gone from the list", () -> !texts(list).contains(SUBJECT));
+    }
+
     private MailViewActivity openMail() throws Exception {
-        signIn(USER, 1);
-        HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().visible().get();
+        account = signIn(USER, 1);
+        host = Robolectric.buildActivity(HostActivity.class).setup().visible().get();
         waitFor("the mail in the list", () -> texts(host.getWindow().getDecorView()).contains(SUBJECT));
         RecyclerView list = host.findViewById(R.id.mail_list_recycler_view);
         View row = null;

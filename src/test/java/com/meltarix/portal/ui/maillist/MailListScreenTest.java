@@ -11,9 +11,12 @@ import static org.junit.Assert.assertNotNull;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evernote.android.job.Job;
 import com.meltarix.portal.account.Account;
 import com.meltarix.portal.android.mail.types.FolderTypes;
+import com.meltarix.portal.evernotejob.BackgroundJobs;
 import com.meltarix.portal.evernotejob.BackgroundJobs.SystemAccountManager;
+import com.meltarix.portal.evernotejob.RefreshFolderJob;
 import com.meltarix.portal.modules.MailTestAccount;
 import com.meltarix.portal.ui.HostActivity;
 import com.meltarix.portal.ui.maillist.view.MailListFragment;
@@ -31,7 +34,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * The mail list in the mail tab: it shows the Inbox's newest mails (the first page of the sync),
- * and "load more" brings the older ones from the server into the list.
+ * and "load more" brings the older ones from the server into the list; a mail that a background
+ * refresh stores shows at the top of the open list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SystemAccountManager.class)
@@ -73,5 +77,21 @@ public class MailListScreenTest {
         RecyclerView recycler = list.requireView().findViewById(R.id.mail_list_recycler_view);
         waitFor("the older mails in the list", () -> recycler.getAdapter().getItemCount() >= MAILS);
         assertEquals(MAILS, subjects(account, FolderTypes.FOLDER_TYPE_INBOX).size());
+    }
+
+    @Test
+    public void mailFetchedInTheBackgroundShowsInTheOpenList() throws Exception {
+        Account account = signIn(USER, 25);
+        HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().visible().get();
+        RecyclerView recycler = host.findViewById(R.id.mail_list_recycler_view);
+        waitFor("the newest mail on screen", () -> texts(recycler).contains("Mail " + MAILS));
+        server.addMail(USER, "INBOX", "Carl <carl@example.org>", "Fresh news", "Just now");
+
+        long inbox = MailTestAccount.folderId(account, FolderTypes.FOLDER_TYPE_INBOX);
+        RefreshFolderJob.schedule(account.getId(), inbox);
+        assertEquals(Job.Result.SUCCESS, BackgroundJobs.run(RefreshFolderJob.TAG + inbox));
+        waitFor("the new mail in the store", () -> subjects(account, FolderTypes.FOLDER_TYPE_INBOX).contains("Fresh news"));
+        // the list stays at its top, where the new mail is
+        waitFor("the new mail in the list", () -> texts(recycler).contains("Fresh news"));
     }
 }

@@ -60,15 +60,15 @@ public class ForceUpdateController {
     }
 
     /**
-     * Blocking; downloads the requirements when due. When an update is required and {@code showStoreIfRequired} is
-     * set, the app's store page is opened.
+     * Blocking; downloads the requirements when due. When an update is required or recommended and
+     * {@code showDialogIfUpdateRequired} is set, the update dialog is shown ({@link ForceUpdateActivity}).
      */
-    public UpdateState check(boolean showStoreIfRequired) {
-        return check(showStoreIfRequired, false);
+    public UpdateState check(boolean showDialogIfUpdateRequired) {
+        return check(showDialogIfUpdateRequired, false);
     }
 
     /** As {@link #check(boolean)}; with {@code download} the requirements are downloaded even before they are due. */
-    public UpdateState check(boolean showStoreIfRequired, boolean download) {
+    public UpdateState check(boolean showDialogIfUpdateRequired, boolean download) {
         long now = System.currentTimeMillis();
         if (download || now - storage.getLastDownloadTime() >= refreshPeriod) {
             download(now);
@@ -78,11 +78,13 @@ public class ForceUpdateController {
         if (state == UpdateState.SOFT && now - storage.getLastSoftPromptTime() < delayPeriod) {
             state = UpdateState.NONE;
         }
-        if (state != UpdateState.NONE && showStoreIfRequired) {
+        if (state != UpdateState.NONE && showDialogIfUpdateRequired) {
             if (state == UpdateState.SOFT) {
                 storage.setLastSoftPromptTime(now);
             }
-            openStorePage();
+            context.startActivity(new Intent(context, ForceUpdateActivity.class)
+                    .putExtra(ForceUpdateActivity.EXTRA_REQUIRED, state == UpdateState.HARD)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
         return state;
     }
@@ -103,7 +105,7 @@ public class ForceUpdateController {
         }
     }
 
-    private void openStorePage() {
+    static void openStorePage(Context context) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName()))
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {

@@ -496,7 +496,7 @@ class ComposeViewModelCompose(
     }
 
     fun addSmartDriveAttachment(name: String, resourceKey: String, size: Long, thumbnailUri: String) {
-        val uri = Uri.parse(resourceKey)
+        val uri = Uri.parse("smartdrive://$resourceKey")
         if (attachments.any { it.uri == uri }) {
             attachmentStateLiveData.value = Event(AttachmentState.ALREADY_EXIST)
             return

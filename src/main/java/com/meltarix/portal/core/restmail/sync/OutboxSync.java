@@ -43,7 +43,9 @@ public class OutboxSync implements FolderSync {
 
     @Override
     public void sync(Account account, long folderId) {
-        // nothing on the server to sync for a local folder
+        // nothing on the server to sync for a local folder: it counts as synced at once
+        folderProviderClient.updateFolderCurrentlyRefreshing(folderId, false);
+        folderProviderClient.updateFolderLastSync(folderId, System.currentTimeMillis());
     }
 
     @Override

@@ -57,13 +57,16 @@ import com.meltarix.portal.service.PersistentCommandEnqueuer;
 import com.meltarix.portal.tracking.MailTrackerSections;
 import com.meltarix.portal.ui.EmptyView;
 import com.meltarix.portal.ui.MailListItemActions;
+import com.meltarix.portal.ui.NavigationDrawerFragment;
 import com.meltarix.portal.ui.attachment.preview.AttachmentGalleryActivity;
+import com.meltarix.portal.ui.dialog.ChooseFolderDialogFragment;
 import com.meltarix.portal.ui.dialog.ConfirmDeletePreferences;
 import com.meltarix.portal.ui.folder.FolderSelectedListener;
 import com.meltarix.portal.ui.maillist.MailComposeStarter;
 import com.meltarix.portal.ui.maillist.MailListActionModeCallback;
 import com.meltarix.portal.ui.maillist.MailListActionProvider;
 import com.meltarix.portal.ui.maillist.data.MailListContentItem;
+import com.meltarix.portal.ui.maillist.data.MailListGoogleInboxAdItem;
 import com.meltarix.portal.ui.maillist.data.MailListInboxAdItem;
 import com.meltarix.portal.ui.maillist.data.MailListItem;
 import com.meltarix.portal.ui.maillist.data.MailListMailItem;
@@ -71,14 +74,18 @@ import com.meltarix.portal.ui.maillist.data.MailListUpsellItem;
 import com.meltarix.portal.ui.maillist.view.adapter.MailListAdapter;
 import com.meltarix.portal.ui.maillist.view.ads.Swipe2UpsellConfigBlock;
 import com.meltarix.portal.ui.maillist.view.ads.Swipe2UpsellDebugPreferences;
+import com.meltarix.portal.ui.maillist.view.ads.Swipe2UpsellHelper;
+import com.meltarix.portal.ui.maillist.view.ads.UpsellConfig;
 import com.meltarix.portal.ui.maillist.viewmodel.MailFilter;
 import com.meltarix.portal.ui.maillist.viewmodel.MailListViewModel;
 import com.meltarix.portal.ui.maillist.viewmodel.MailListViewModelFactory;
 import com.meltarix.portal.ui.maillist.viewmodel.MailUndoable;
+import com.meltarix.portal.ui.search.SearchMailActivity;
 
 import de.web.mobile.android.mail.R;
 
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -90,7 +97,7 @@ import javax.inject.Inject;
  */
 public class MailListFragment extends Fragment implements ModuleFragmentApi, FolderSelectedListener, MailListItemActions,
         MailSelectorInterface, MailListActionMode, MailListActionModeCallback.OnActionModeClosed, AccountUiEvents,
-        MailListAttachmentView.ClickListener {
+        MailListAttachmentView.ClickListener, ChooseFolderDialogFragment.OnFolderChosenInterface {
 
     public static final String TAG = "MailListFragment";
     static final String ARG_ACCOUNT_ID = "MailListFragment.AccountId";
@@ -161,6 +168,7 @@ public class MailListFragment extends Fragment implements ModuleFragmentApi, Fol
     private View rootView;
     private ActionMode actionMode;
     private boolean refreshing;
+    private Swipe2UpsellHelper swipe2UpsellHelper;
 
     public static MailListFragment newInstance(@Nullable final Bundle savedInstance) {
         final MailListFragment fragment = new MailListFragment();
@@ -192,6 +200,8 @@ public class MailListFragment extends Fragment implements ModuleFragmentApi, Fol
     public void onViewCreated(@NonNull final View view, @Nullable final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         viewModel = new ViewModelProvider(this, new MailListViewModelFactory()).get(MailListViewModel.class);
+        swipe2UpsellHelper = new Swipe2UpsellHelper(requireContext(), viewModel.getAccountId(), featureManager,
+                swipe2UpsellConfigBlock, swipe2UpsellDebugPreferences, adFreeIAPConfigBlock);
 
         final PCLActionDelegate pclActionDelegate = new PCLActionDelegate(mailPclMessageProvider.getPclProvider(),
                 mailPclMessageProvider.getMailPclActionExecutor(), new UriBuilderWrapper());
@@ -213,7 +223,12 @@ public class MailListFragment extends Fragment implements ModuleFragmentApi, Fol
         new ItemTouchHelper(new SwipeToDeleteCallback()).attachToRecyclerView(recyclerView);
 
         viewModel.getMailListLiveData().observe(getViewLifecycleOwner(), update -> {
+            // a list at its top stays there: new mails inserted above its first row would stay out of sight
+            final boolean atTop = !recyclerView.canScrollVertically(-1);
             adapter.updateMails(update);
+            if (atTop) {
+                recyclerView.scrollToPosition(0);
+            }
             showEmptyView(adapter.isListEmptyOfMails());
         });
         viewModel.getEmptyStateContentLiveData().observe(getViewLifecycleOwner(), emptyView::setEmptyViewData);
@@ -236,6 +251,7 @@ public class MailListFragment extends Fragment implements ModuleFragmentApi, Fol
         viewModel.getMailSentEventLiveData().observe(getViewLifecycleOwner(), event ->
                 Snackbar.make(getViewForSnackbar(), event.getResultStringId(), Snackbar.LENGTH_LONG).show());
         viewModel.getMailFilterLiveData().observe(getViewLifecycleOwner(), filters -> requireActivity().invalidateOptionsMenu());
+        viewModel.getOnFolderSelectedLiveData().observe(getViewLifecycleOwner(), this::showFolder);
 
         final Bundle args = getArguments() != null ? getArguments() : new Bundle();
         selectAccountAndFolder(args.getLong(ARG_ACCOUNT_ID, NO_ACCOUNT), args.getLong(ARG_FOLDER_ID, NO_FOLDER));
@@ -273,6 +289,10 @@ public class MailListFragment extends Fragment implements ModuleFragmentApi, Fol
     /** A filter item switches its filter on or off; "show all" drops every filter of the folder. */
     @Override
     public boolean onOptionsItemSelected(@NonNull final MenuItem item) {
+        if (item.getItemId() == R.id.maillist_search) {
+            startActivity(SearchMailActivity.newInstance(requireContext(), viewModel.getAccountId()));
+            return true;
+        }
         for (int i = 0; i < FILTER_ITEMS.length; i++) {
             if (item.getItemId() == FILTER_ITEMS[i]) {
                 final boolean active = !activeFilters().contains(MailFilter.values()[i]);
@@ -343,7 +363,7 @@ public class MailListFragment extends Fragment implements ModuleFragmentApi, Fol
             .show();
     }
 
-    /** Swiping a mail row sideways deletes the mail. */
+    /** Swiping a mail row sideways deletes the mail; a swiped inbox ad gives way to an upsell when one is due. */
     private final class SwipeToDeleteCallback extends ItemTouchHelper.SimpleCallback {
         SwipeToDeleteCallback() {
             super(0, ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT);
@@ -365,7 +385,25 @@ public class MailListFragment extends Fragment implements ModuleFragmentApi, Fol
 
         @Override
         public void onSwiped(@NonNull final RecyclerView.ViewHolder holder, final int direction) {
-            viewModel.mailListItemSwiped(adapter.getMailList().get(holder.getAdapterPosition()));
+            final MailListItem item = adapter.getMailList().get(holder.getAdapterPosition());
+            if (item instanceof MailListInboxAdItem || item instanceof MailListGoogleInboxAdItem) {
+                inboxAdSwiped((MailListContentItem) item, holder.getItemViewType());
+            } else {
+                viewModel.mailListItemSwiped(item);
+            }
+        }
+    }
+
+    /** Counts the swipe for swipe to upsell; an inline upsell that is due takes the ad's place, else the ad goes. */
+    private void inboxAdSwiped(final MailListContentItem ad, final int viewType) {
+        swipe2UpsellHelper.setAccountId(ad.getAccountId());
+        swipe2UpsellHelper.onInboxAdSwiped();
+        final UpsellConfig config = swipe2UpsellHelper.getUpsellConfig(viewType);
+        if (config.getShouldShowInlineUpsell()) {
+            viewModel.setUpsellViewShown(new MailListUpsellItem(ad.getAccountId(), ad.getFolderId(), ad.getMailType(),
+                    ad.getId(), config));
+        } else {
+            viewModel.mailListItemSwiped((MailListItem) ad);
         }
     }
 
@@ -379,6 +417,15 @@ public class MailListFragment extends Fragment implements ModuleFragmentApi, Fol
 
     private void showEmptyView(final boolean empty) {
         emptyView.setVisibility(empty ? View.VISIBLE : View.GONE);
+    }
+
+    /** The folder now selected: its mails in the list, its row marked in the drawer. */
+    private void showFolder(final long folderId) {
+        viewModel.loadMails();
+        final Fragment drawer = requireActivity().getSupportFragmentManager().findFragmentByTag(NavigationDrawerFragment.TAG);
+        if (drawer instanceof NavigationDrawerFragment && drawer.getView() != null) {
+            ((NavigationDrawerFragment) drawer).setSelectedFolder(folderId);
+        }
     }
 
     public long getCurrentFolderId() {
@@ -395,7 +442,15 @@ public class MailListFragment extends Fragment implements ModuleFragmentApi, Fol
         closeActionModeIfOpen(true);
         viewModel.setFolderId(folderId);
         viewModel.reload();
+        refreshFolder();
         recyclerView.scrollToPosition(0);
+    }
+
+    /** The folder chosen in the folder chooser of the action mode's "move": the selected mails go there. */
+    @Override
+    public void onFolderChosen(final long folderId) {
+        persistentCommandEnqueuer.moveMessages(new HashSet<>(viewModel.getSelectedMailIds()), folderId);
+        closeActionModeIfOpen(true);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.meltarix.portal.android.onlinestorage.cloudscreens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -9,13 +10,19 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.ui.PlayerView;
 
 import com.meltarix.portal.android.onlinestorage.mediabackup.TestCloudHost;
 import com.meltarix.portal.android.onlinestorage.mediabrowser.MediaBrowserActivity;
 import com.meltarix.portal.android.onlinestorage.module.R;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.db.Contract;
+import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.request.restfs.phototimeline.TimelineSearchParams;
+import com.meltarix.portal.android.onlinestorage.search.timeline.TimelineSearchResultsActivity;
 import com.meltarix.portal.android.onlinestorage.search.search.SearchActivity;
 
 import org.junit.After;
@@ -34,7 +41,8 @@ import stubs.cloudserver.CloudServer;
 
 /**
  * The file search screen (opened as the list menu opens it, on a folder) finds files by part of their name through
- * the online-storage stand-in's search; tapping a found photo opens the media viewer paging through the found photos.
+ * the online-storage stand-in's search; tapping a found photo opens the media viewer paging through the found photos,
+ * a found video plays there in the player. The photo search's results screen opens and tells when it finds nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FileSearchTest {
@@ -126,5 +134,41 @@ public class FileSearchTest {
         Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
         assertNotNull(page.getView());
         assertEquals("beach-sunset.jpg", page.getView().findViewById(R.id.image_preview).getContentDescription());
+    }
+
+    @Test
+    public void tappingAFoundVideoPlaysItWithoutACastSession() throws Exception {
+        server.createMedia(photos, "clip.mp4", new byte[] {6}, 1_600_000_200_000L, 640);
+        SearchActivity activity = openSearch(Contract.SystemFolder.ROOT.getResourceId());
+        row(search(activity, "clip", 1), 0).performClick();
+        MediaBrowserActivity browser = Robolectric.buildActivity(MediaBrowserActivity.class,
+                Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
+        ViewPager pager = browser.findViewById(R.id.image_pager);
+        TestCloudHost.await(() -> pager.getAdapter().getCount() == 1);
+        Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, 0);
+        TestCloudHost.await(() -> {
+            Fragment player = page.getChildFragmentManager().findFragmentByTag("VideoPlayerFragment");
+            return player != null && player.getView() != null && ((PlayerView) player.getView()).getPlayer() != null;
+        });
+        PlayerView player = (PlayerView) page.getChildFragmentManager().findFragmentByTag("VideoPlayerFragment").getView();
+        assertTrue(player.getPlayer() instanceof SimpleExoPlayer);
+        assertTrue(player.getPlayer().getPlayWhenReady());
+    }
+
+    @Test
+    public void photoSearchResultsOpenAndTellWhenNothingIsFound() throws Exception {
+        FragmentActivity search = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TimelineSearchResultsActivity.startActivity(search, new TimelineSearchParams(), false, "All");
+        Intent results = Shadows.shadowOf(search).getNextStartedActivity();
+        // as on a device, a spinner tells its listener of a selection at its next layout, not at once
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        try {
+            TimelineSearchResultsActivity activity = Robolectric.buildActivity(TimelineSearchResultsActivity.class, results).setup().get();
+            // the device's timeline holds no photos yet, so the search of its years finds none
+            TextView title = activity.findViewById(R.id.empty_state_title);
+            TestCloudHost.await(() -> activity.getString(R.string.cloud_search_no_results).equals(title.getText().toString()));
+        } finally {
+            System.clearProperty("robolectric.useRealSpinnerSelection");
+        }
     }
 }

@@ -6,23 +6,40 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.google.android.material.textfield.TextInputLayout;
+import com.meltarix.portal.android.onlinestorage.module.R;
 import com.meltarix.portal.android.onlinestorage.account.OnlineStorageAccountManager;
 import com.meltarix.portal.android.onlinestorage.injection.ComponentProvider;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.SmartDriveCommunicator;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.AccountId;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.model.Resource;
+import com.meltarix.portal.android.onlinestorage.shares.detail.ShareDetailActivity;
 import com.meltarix.portal.android.onlinestorage.shares.link.ExternalShareContextWithPin;
 import com.meltarix.portal.android.onlinestorage.shares.link.ExternalShareFragment;
 import com.meltarix.portal.android.onlinestorage.shares.link.ExternalShareViewModel;
 import com.meltarix.portal.android.onlinestorage.shares.link.ShareContentState;
+import com.meltarix.portal.android.onlinestorage.shares.picker.SharingPickerActivity;
 import com.meltarix.portal.android.onlinestorage.service.DownloadService;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -33,7 +50,8 @@ import stubs.cloudserver.CloudServer;
 /**
  * Opening someone else's share through its link: the external share screen's view model, built by the module's
  * graph, asks the online-storage stand-in's guest API for the share, asks for the pin a share needs, tells a wrong
- * pin, an expired and an unknown share apart, and connects an opened share to the user's storage.
+ * pin, an expired and an unknown share apart, and connects an opened share to the user's storage. The owner's side:
+ * the share details, opened from the sharing picker, save a pin and the permission and stop the share.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExternalShareViewModelTest {
@@ -139,5 +157,48 @@ public class ExternalShareViewModelTest {
         String expired = server.createShare(holiday, null, 1_000L, false);
         assertEquals(ShareContentState.ERROR.EXPIRED_SHARE.INSTANCE, awaitSettled(openShare(expired)));
         assertEquals(ShareContentState.ERROR.NOT_FOUND.INSTANCE, awaitSettled(openShare("999999")));
+    }
+
+    @Test
+    public void shareDetailsFromThePickerSaveAPinAndWritingAndStopTheShare() throws Exception {
+        ComponentProvider.getApplicationComponent().getOnlineStorageAccountManager().getSelectedAccount()
+                .getRestFsClient().performContainerSync(CloudServer.ROOT, null);
+        FragmentActivity list = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SharingPickerActivity.start(list, ComponentProvider.getApplicationComponent().getResourceHelper()
+                .getResourceById(holiday, accountId), 1);
+        SharingPickerActivity picker = Robolectric.buildActivity(SharingPickerActivity.class,
+                Shadows.shadowOf(list).getNextStartedActivity()).setup().get();
+        TestCloudHost.await(() -> picker.findViewById(R.id.btn_settings).getVisibility() == View.VISIBLE);
+        picker.findViewById(R.id.btn_settings).performClick();
+        Intent details = Shadows.shadowOf(picker).getNextStartedActivity();
+        ShareDetailActivity screen = Robolectric.buildActivity(ShareDetailActivity.class, details).setup().get();
+        TestCloudHost.await(() -> ((TextView) screen.findViewById(R.id.label_share_uri)).length() > 0);
+
+        // a pin too short is refused and not saved; a good one is
+        EditText pin = screen.findViewById(R.id.et_pin);
+        pin.requestFocus();
+        pin.setText("ab1");
+        pin.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals(screen.getString(R.string.cloud_sharing_pin_is_not_of_right_length),
+                ((TextInputLayout) screen.findViewById(R.id.til_pin)).getError().toString());
+        TestCloudHost.await(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog);
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertFalse(server.shareOf(holiday).hasNonNull("pin"));
+        pin.setText("sun42");
+        pin.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        TestCloudHost.await(() -> "sun42".equals(server.shareOf(holiday).path("pin").asText()));
+
+        // the permission drop-down: uploads allowed
+        screen.findViewById(R.id.dropdown_permissions).performClick();
+        RecyclerView permissions = screen.findViewById(R.id.cv_permissions_list).findViewById(R.id.list_dropdown);
+        permissions.measure(0, 0);
+        permissions.layout(0, 0, 1080, 1920);
+        permissions.findViewHolderForAdapterPosition(1).itemView.performClick();
+        TestCloudHost.await(() -> server.shareOf(holiday).path("writable").asBoolean());
+
+        screen.findViewById(R.id.stop_sharing).performClick();
+        TestCloudHost.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestCloudHost.await(() -> server.shareOf(holiday) == null && screen.isFinishing());
     }
 }

@@ -83,12 +83,8 @@ public class ContentManager implements LoaderManager.LoaderCallbacks<Cursor> {
         }
         Bundle args = new Bundle();
         args.putString(ARG_CONTAINER_ID, segment.resourceId);
-        Loader<Cursor> loader = loaderManager.getLoader(LOADER_ID);
-        if (loader instanceof ResourceLoader && segment.resourceId.equals(((ResourceLoader) loader).getContainerId())) {
-            loaderManager.initLoader(LOADER_ID, args, this);
-        } else {
-            loaderManager.restartLoader(LOADER_ID, args, this);
-        }
+        // a new loader each time: a loader keeps the sort order it was made with (a changed order shows on reload)
+        loaderManager.restartLoader(LOADER_ID, args, this);
         if (includingMetaData) {
             client.requestContainerSync(segment.resourceId);
         }

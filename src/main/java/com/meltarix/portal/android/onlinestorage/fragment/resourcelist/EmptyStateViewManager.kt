@@ -31,7 +31,7 @@ class EmptyStateViewManager(view: View) {
 
     @JvmOverloads
     fun showState(@StringRes title: Int, @StringRes description: Int = -1, @DrawableRes imageRes: Int = -1) {
-        this.title?.setText(title)
+        if (title == -1) this.title?.text = null else this.title?.setText(title)
         this.description?.apply {
             visibility = if (description == -1) View.GONE else View.VISIBLE
             if (description != -1) setText(description)

@@ -12,9 +12,6 @@ import com.meltarix.portal.android.onlinestorage.module.R
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.SortOrder
 import com.meltarix.portal.android.onlinestorage.tracking.Tracker
 import com.meltarix.portal.android.onlinestorage.tracking.TrackerSection
-import io.reactivex.Completable
-import io.reactivex.schedulers.Schedulers
-import timber.log.Timber
 import javax.inject.Inject
 
 /**
@@ -72,9 +69,8 @@ class SortOrderDialog : DialogFragment() {
         )
         val client = accountManager.selectedAccount?.restFsClient
         if (containerId != null && client != null) {
-            Completable.fromAction { client.storeSortOrder(containerId, sortOrder) }
-                .subscribeOn(Schedulers.io())
-                .subscribe({}, { Timber.w(it, "Could not store the sort order") })
+            // stored before the listener reloads: the list's new loader reads the order from the database
+            client.storeSortOrder(containerId, sortOrder)
         }
         (targetFragment as? SortOrderChangedListener)?.onSortOrderChanged(sortOrder)
     }

@@ -29,6 +29,7 @@ import com.google.android.gms.cast.framework.CastContext;
 import com.meltarix.portal.android.onlinestorage.module.R;
 
 import okhttp3.OkHttpClient;
+import timber.log.Timber;
 
 /**
  * Wraps a local ExoPlayer and a CastPlayer behind one Player reference, switching between them as
@@ -101,14 +102,21 @@ public class ExoPlayerWrapper implements ExoPlaybackErrorHandler.ErrorHandlerCal
             // listeners or leak a second player.
             trackSelector = new DefaultTrackSelector();
 
-            castPlayer = new CastPlayer(CastContext.getSharedInstance(context));
+            // Getting the shared cast context throws when casting is not set up; the local player plays then.
+            try {
+                castPlayer = new CastPlayer(CastContext.getSharedInstance(context));
+            } catch (Exception e) {
+                Timber.e("Play services is not supporting casting: %s", e.getMessage());
+            }
             RenderersFactory renderersFactory = new DefaultRenderersFactory(context);
             simpleExoPlayer = new SimpleExoPlayer.Builder(context, renderersFactory).setTrackSelector(trackSelector).build();
 
-            castPlayer.setSessionAvailabilityListener(new CastPlayerSessionAvailabilityListener());
+            if (castPlayer != null) {
+                castPlayer.setSessionAvailabilityListener(new CastPlayerSessionAvailabilityListener());
+            }
             // Chooses the active player from the cast state at start-up; later changes come
             // through CastPlayerSessionAvailabilityListener.
-            if (castPlayer.isCastSessionAvailable()) {
+            if (castPlayer != null && castPlayer.isCastSessionAvailable()) {
                 player = castPlayer;
             } else {
                 player = simpleExoPlayer;
@@ -135,7 +143,7 @@ public class ExoPlayerWrapper implements ExoPlaybackErrorHandler.ErrorHandlerCal
             MediaSource mediaSource = createMediaSource(uri);
             // Only the local player is prepared with the source; a CastPlayer is not a
             // SimpleExoPlayer, so the cast must never get here.
-            if (!castPlayer.isCastSessionAvailable()) {
+            if (castPlayer == null || !castPlayer.isCastSessionAvailable()) {
                 ((SimpleExoPlayer) player).prepare(mediaSource, !isTimelineStatic, !isTimelineStatic);
             }
         }

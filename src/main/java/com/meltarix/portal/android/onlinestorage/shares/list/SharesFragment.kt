@@ -9,6 +9,8 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
+import com.meltarix.portal.android.lib.moduleintegrator.host.HostActivityApi
+import com.meltarix.portal.android.onlinestorage.activity.ResourceBrowserActivity
 import com.meltarix.portal.android.onlinestorage.fragment.navigation.Tagable
 import com.meltarix.portal.android.onlinestorage.injection.ComponentProvider
 import com.meltarix.portal.android.onlinestorage.module.R
@@ -16,6 +18,7 @@ import com.meltarix.portal.android.onlinestorage.shares.list.external.ExternalSh
 import com.meltarix.portal.android.onlinestorage.shares.list.internal.InternalSharesFragment
 import com.meltarix.portal.android.onlinestorage.tracking.Tracker
 import com.meltarix.portal.android.onlinestorage.tracking.TrackerSection
+import com.meltarix.portal.android.onlinestorage.utils.HostHelper
 import javax.inject.Inject
 
 /**
@@ -58,6 +61,10 @@ class SharesFragment : Fragment(), Tagable {
         if (savedInstanceState == null && launchParams?.showExternalShares == true) {
             viewPager.currentItem = 1
         }
+        // a share notification asks for the files of its share: they open over the list of shares
+        launchParams?.takeIf { savedInstanceState == null && it.listOfFiles && it.shareId != null }?.let {
+            ResourceBrowserActivity.startActivity(activity, it.shareId!!, it.shareName ?: "")
+        }
         return view
     }
 
@@ -65,6 +72,10 @@ class SharesFragment : Fragment(), Tagable {
         super.onResume()
         val page = view?.findViewById<ViewPager>(R.id.shares_view_pager)?.currentItem ?: 0
         tracker.callTracker(if (page == 0) TrackerSection.PI_SHARE_SHARED_BY_ME else TrackerSection.PI_SHARE_SHARED_WITH_ME)
+        // the toolbar names this screen (it still named the screen shown before), as the list screens do
+        if (HostHelper.isCloudTabSelected(activity)) {
+            (activity as HostActivityApi).updateToolbarTitle(getString(R.string.cloud_drawer_menu_shares))
+        }
     }
 
     private val launchParams: SharesFragmentLaunchParams?

@@ -87,6 +87,9 @@ public class CreateContainerOperation extends AbstractPartsOperation {
     @Override
     protected void cleanup(Context context) {
         context.getContentResolver().delete(Contract.getBaseResourceUri(getAccountId()), "resourceURI = ?", new String[] {getTempId()});
+        // the parent's listing shows the server's folder (stored by then) without the temporary one
+        context.getContentResolver().notifyChange(Contract.getURI(getAccountId()).buildUpon()
+                .appendEncodedPath("container").appendEncodedPath(getResourceId()).build(), null);
     }
 
     public static final Parcelable.Creator<CreateContainerOperation> CREATOR = new Parcelable.Creator<CreateContainerOperation>() {
