@@ -99,7 +99,7 @@ public class RetryOperationsJobTest {
             Robolectric.buildService(MailFirebaseMessagingService.class).create().get()
                     .onMessageReceived(new RemoteMessage.Builder("push@fcm").addData("mailbox", "anna@web.de").build());
             // the inbox sync that the push triggered has run (and failed: the server is down)
-            waitFor("the pushed refresh", () -> inTurn(log, "Sync is triggered", "Start sync", "Finished sync"));
+            waitFor("the pushed refresh", () -> inTurn(log, "Sync is triggered", "Start sync", "Folder sync failed"));
         } finally {
             Timber.uproot(tree);
         }
