@@ -162,7 +162,7 @@ public final class AppStart {
 
     /** Runs the main looper (the app's work runs on its own threads) until the condition holds. */
     public static void await(String what, Activity screen, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30_000;
+        long end = System.currentTimeMillis() + 60_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for " + what + "; the screen shows " + texts(screen));

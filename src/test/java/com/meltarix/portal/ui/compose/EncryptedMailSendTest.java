@@ -25,6 +25,7 @@ import com.meltarix.stubs.mailserver.MailServer;
 
 import de.web.mobile.android.mail.R;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
 
@@ -51,6 +53,10 @@ public class EncryptedMailSendTest {
 
     @Before
     public void setUp() throws Exception {
+        // the event bus is static: a test before whose main-thread delivery was still queued when the test ended (the
+        // looper's queue is cleared then) leaves it waiting for that delivery, and the send's "validation finished",
+        // posted from a thread, would never arrive: this test starts on a new one
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         server = MailTestAccount.startServer();
         server.addMailbox("bob@web.de", MailTestAccount.PASSWORD);
         server.publicKeys.put("bob@web.de", TestKeys.generate("Bob <bob@web.de>", "bob-pw").armoredPublicRing);
