@@ -1,11 +1,13 @@
 package com.meltarix.portal.ui.compose;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -44,8 +46,8 @@ import stubs.cloudserver.CloudServer;
 /**
  * The new compose screen, switched on as the NEW_COMPOSE feature does it (ComposeToggle), opened by the mail list's
  * MailComposeStarter for a signed-in account: a written mail with a file from the online storage is sent and arrives
- * in the server stand-in's Sent folder with the file's bytes; sending and saving a draft close the screen, up to the
- * mail list.
+ * in the server stand-in's Sent folder with the file's bytes and type; sending and saving a draft close the screen, up
+ * to the mail list; the e-mail-made-in-Germany banner tells what it is and its button opens the page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {BackgroundJobs.SystemAccountManager.class, NewComposeSendTest.SystemUpNavigation.class})
@@ -104,6 +106,7 @@ public class NewComposeSendTest {
             assertTrue(sent.to.get(0), sent.to.get(0).matches("<?bob@example.org>?"));
             assertTrue(sent.text + sent.html, (sent.text + sent.html).contains("At noon?"));
             assertEquals("floorplan.pdf", sent.attachments.get(0).filename);
+            assertEquals("application/pdf", sent.attachments.get(0).contentType);
             assertEquals("%PDF floor 3", new String(sent.attachments.get(0).content, StandardCharsets.UTF_8));
             awaitClosedToTheMailList(activity);
         } finally {
@@ -118,6 +121,17 @@ public class NewComposeSendTest {
         assertTrue(shadowOf(activity).clickMenuItem(R.id.menu_open_overflow));
         tap(activity, "OverflowMenuBottomSheetDialog", R.string.compose_menu_save_draft);
         awaitClosedToTheMailList(activity);
+    }
+
+    @Test
+    public void emigBannerTellsWhatItIs() throws Exception {
+        ComposeActivityCompose activity = openNewCompose();
+        View banner = activity.findViewById(R.id.composeBannerEmiG);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        assertNotNull(withText(banner, activity.getString(R.string.compose_banner_emig_title)));
+        assertNotNull(withText(banner, activity.getString(R.string.compose_banner_emig_description)));
+        withText(banner, activity.getString(R.string.compose_banner_emig_action)).performClick();
+        assertEquals("http://www.e-mail-made-in-germany.de/", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     private ComposeActivityCompose openNewCompose() throws Exception {
@@ -135,15 +149,21 @@ public class NewComposeSendTest {
     /** Taps the option of the shown bottom sheet that reads the text. */
     private static void tap(ComposeActivityCompose activity, String sheet, int text) throws InterruptedException {
         awaitIdle();
-        ViewGroup options = (ViewGroup) activity.getSupportFragmentManager().findFragmentByTag(sheet).getView();
-        for (int i = 0; i < options.getChildCount(); i++) {
-            if (options.getChildAt(i) instanceof TextView
-                    && activity.getString(text).equals(((TextView) options.getChildAt(i)).getText().toString())) {
-                options.getChildAt(i).performClick();
-                return;
+        withText(activity.getSupportFragmentManager().findFragmentByTag(sheet).getView(), activity.getString(text)).performClick();
+    }
+
+    /** The view under root that shows the text, or null. */
+    private static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
             }
         }
-        throw new AssertionError("no option " + activity.getString(text));
+        return null;
     }
 
     private static void awaitClosedToTheMailList(Activity activity) throws InterruptedException {

@@ -57,6 +57,7 @@ import com.meltarix.portal.android.mail.draftsync.helper.Address
 import com.meltarix.portal.android.mail.draftsync.helper.AddressParser
 import com.meltarix.portal.android.mail.types.FolderTypes
 import com.meltarix.portal.android.mail.types.MailSyncState
+import com.meltarix.portal.core.protocol.transfer.MimeUtility
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import timber.log.Timber
@@ -502,7 +503,7 @@ class ComposeViewModelCompose(
             return
         }
         composeAttachments.value = attachments + ComposeAttachmentRepresentation(
-            name, null, null, size, (size + 2) / 3 * 4, uri, Uri.EMPTY, Uri.parse(thumbnailUri),
+            name, null, MimeUtility.getMimeTypeByExtension(name), size, (size + 2) / 3 * 4, uri, Uri.EMPTY, Uri.parse(thumbnailUri),
             UUID.randomUUID().toString(), AttachmentSource.SMART_DRIVE, AttachmentStatus.DONE
         )
         attachmentStateLiveData.value = Event(AttachmentState.ADDED)

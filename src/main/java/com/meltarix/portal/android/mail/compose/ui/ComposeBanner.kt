@@ -9,6 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
+import de.web.mobile.android.mail.R
 
 /**
  * A banner of the compose screen (quota exceeded, EmiG): icon, title, description and a positive and a negative
@@ -32,6 +33,12 @@ class ComposeBanner @JvmOverloads constructor(context: Context, attrs: Attribute
             addView(negativeButton)
             addView(positiveButton)
         })
+        context.obtainStyledAttributes(attrs, R.styleable.ComposeBanner).apply {
+            title.text = getText(R.styleable.ComposeBanner_bannerTitle)
+            description.text = getText(R.styleable.ComposeBanner_bannerDescription)
+            positiveButton.text = getText(R.styleable.ComposeBanner_bannerPositiveButton)
+            recycle()
+        }
     }
 
     fun setIcon(@DrawableRes iconRes: Int) = icon.setImageResource(iconRes)
