@@ -13,6 +13,8 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.appcompat.widget.Toolbar;
+
 import com.meltarix.portal.account.Account;
 import com.meltarix.portal.android.mail.types.FolderTypes;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.slimclient.resourcebrowser.SmartDriveActivity;
@@ -50,7 +52,8 @@ import stubs.cloudserver.CloudServer;
 
 /**
  * Classic compose as the mail list starts it (MailComposeStarter, new compose switched off): a signed-in account (its
- * sender identities fetched as the main screen does) writes a new mail in MailComposeActivity and sends it; the mail
+ * sender identities fetched as the main screen does) writes a new mail in MailComposeActivity and sends it from the
+ * screen's toolbar (Send, Attach and Save draft are reached there); the mail
  * reaches the server stand-in's Sent folder (a rejected recipient beside a good one stops it). A reply goes to the
  * sender of the synced mail, which the server then holds as answered, and quotes its header. A forward carries the
  * original's attachment, which the server takes from the original. Files attached from the menu's attach dialog, from
@@ -89,12 +92,14 @@ public class MailComposeSendTest {
         to.setText("bob@example.org, bob(at)example, ");
         ((EditText) activity.findViewById(R.id.txtComposeSubjectAndMessage)).setText("Lunch");
         ((EditText) activity.findViewById(R.id.body)).setText("At noon?");
-        fragment.sendMessage();
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.getToolbar().findViewById(R.id.send).isShown()); // Send stands in the screen's bar
+        tapInBar(activity, R.id.send);
         assertEquals("Please check the recipients.", String.valueOf(to.getError()));
         assertFalse(activity.isFinishing());
 
         to.setText("bob@example.org, carl@example.org, ");
-        fragment.sendMessage();
+        tapInBar(activity, R.id.send);
         assertTrue(activity.isFinishing());
         MailServer.Mail sent = awaitSent();
         assertEquals("Lunch", sent.subject);
@@ -181,10 +186,9 @@ public class MailComposeSendTest {
         }
     }
 
-    /** Opens the attach dialog from the menu, taps the button and returns the picker it starts. */
+    /** Opens the attach dialog from the bar, taps the button and returns the picker it starts. */
     private static Intent chooseInAttachDialog(MailComposeActivity activity, int button) {
-        assertTrue(Shadows.shadowOf(activity).clickMenuItem(R.id.attach));
-        ShadowLooper.idleMainLooper();
+        tapInBar(activity, R.id.attach);
         View view = ((ChooseAddAttachmentActionDialogFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(ChooseAddAttachmentActionDialogFragment.TAG)).getDialog().findViewById(button);
         assertEquals(View.VISIBLE, view.getVisibility());
@@ -234,7 +238,7 @@ public class MailComposeSendTest {
         ((EditText) activity.findViewById(R.id.txtComposeSubjectAndMessage)).setText("Plans");
         ((EditText) activity.findViewById(R.id.body)).setText("Half written");
 
-        assertTrue(Shadows.shadowOf(activity).clickMenuItem(R.id.save_draft));
+        tapInBar(activity, R.id.save_draft);
 
         BackgroundJobs.waitFor("the draft on the server", () -> !mailbox.mailsIn("DRAFTS").isEmpty());
         MailServer.Mail draft = mailbox.mailsIn("DRAFTS").get(0);
@@ -243,6 +247,16 @@ public class MailComposeSendTest {
         assertTrue(draft.text + draft.html, (draft.text + draft.html).contains("Half written"));
         assertTrue(mailbox.mailsIn("SENT").isEmpty());
         assertFalse(activity.isFinishing());
+    }
+
+    /** Taps an item of the screen's toolbar: one standing in the bar by its button, the others through the bar's menu. */
+    private static void tapInBar(MailComposeActivity activity, int id) {
+        ShadowLooper.idleMainLooper();
+        Toolbar bar = activity.getToolbar();
+        assertTrue(bar.getMenu().findItem(id).isVisible());
+        View button = bar.findViewById(id);
+        assertTrue(button != null ? button.performClick() : bar.getMenu().performIdentifierAction(id, 0));
+        ShadowLooper.idleMainLooper();
     }
 
     private MailServer.Mail awaitSent() throws InterruptedException {

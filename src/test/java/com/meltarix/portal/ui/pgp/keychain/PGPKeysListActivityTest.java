@@ -3,6 +3,7 @@ package com.meltarix.portal.ui.pgp.keychain;
 import static com.meltarix.portal.evernotejob.BackgroundJobs.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -79,8 +81,13 @@ public class PGPKeysListActivityTest {
         assertFalse(PGPProviderClient.isPublicKeyInKeyring(activity, "nobody@web.de", account.getId()));
     }
 
+    /** The key search is reached through the screen's toolbar, which shows with its up arrow. */
     private void search(String address) {
-        shadowOf(activity).clickMenuItem(R.id.debug_search_key);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Toolbar bar = activity.getToolbar();
+        assertTrue(bar.isShown());
+        assertNotNull(bar.getNavigationIcon());
+        assertTrue(bar.getMenu().performIdentifierAction(R.id.debug_search_key, 0));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         DialogFragment searchDialog = (DialogFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(PublicKeySearchDialogFragment.TAG);
