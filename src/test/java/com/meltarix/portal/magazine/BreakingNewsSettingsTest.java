@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.preference.SwitchPreference;
 
 import com.google.android.gms.common.ConnectionResult;
@@ -16,6 +17,7 @@ import com.meltarix.portal.magazine.preferences.MagazinePreferenceFragment;
 import com.meltarix.portal.magazine.preferences.MagazinePreferenceManager;
 import com.meltarix.portal.magazine.push.SubscriptionType;
 import com.meltarix.portal.modules.MailTestAccount;
+import com.meltarix.portal.start.AppStart;
 import com.meltarix.stubs.mailserver.MailServer;
 
 import org.junit.After;
@@ -31,9 +33,9 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The news tab's settings (as the magazine module's settings entry opens them) on a device with Play services:
- * switching breaking news on subscribes the web.de account to notifications at the news service and stores the
- * switch; switching it off ends the subscription and stores that.
+ * The news tab's settings (as the magazine module's settings entry opens them, under their bar with the up arrow) on
+ * a device with Play services: switching breaking news on subscribes the web.de account to notifications at the news
+ * service and stores the switch; switching it off ends the subscription and stores that.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {BackgroundJobs.SystemAccountManager.class, BreakingNewsSettingsTest.PlayServicesPresent.class})
@@ -68,8 +70,9 @@ public class BreakingNewsSettingsTest {
         MagazinePreferenceActivity activity = Robolectric.buildActivity(MagazinePreferenceActivity.class,
                 new MagazineModule().getSettings().getIntentToSettingsActivity(RuntimeEnvironment.getApplication()))
                 .setup().get();
-        SwitchPreference breakingNews = MailTestAccount.fragment(activity, MagazinePreferenceFragment.class)
-                .findPreference("magazine_settings_push_enabled");
+        MagazinePreferenceFragment settings = MailTestAccount.fragment(activity, MagazinePreferenceFragment.class);
+        assertTrue((AppStart.bar(activity, settings.getListView()).getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
+        SwitchPreference breakingNews = settings.findPreference("magazine_settings_push_enabled");
         assertTrue(breakingNews.isEnabled());
         assertFalse(breakingNews.isChecked());
 

@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.startup.InitializationProvider;
 import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
@@ -158,6 +160,20 @@ public final class AppStart {
                 collect(group.getChildAt(i), texts);
             }
         }
+    }
+
+    /** The screen's action bar as a user sees it: shown, and above the content (not covered by it). */
+    public static ActionBar bar(AppCompatActivity screen, View content) {
+        ActionBar bar = screen.getSupportActionBar();
+        if (bar == null || !bar.isShowing() || bar.getHeight() == 0) {
+            throw new AssertionError("no action bar; the screen shows " + texts(screen));
+        }
+        int[] at = new int[2];
+        content.getLocationInWindow(at);
+        if (at[1] < bar.getHeight()) {
+            throw new AssertionError("the content covers the action bar");
+        }
+        return bar;
     }
 
     /** Runs the main looper (the app's work runs on its own threads) until the condition holds. */

@@ -6,6 +6,8 @@ import android.view.MenuItem;
 import com.meltarix.portal.helper.SettingsHelper;
 import com.meltarix.portal.ui.BaseActivity;
 
+import de.web.mobile.android.mail.R;
+
 /**
  * Settings of the news tab (breaking-news push).
  */
@@ -14,6 +16,7 @@ public class MagazinePreferenceActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_withfragmentcontainer);
         SettingsHelper.initializeSettingsActivity(this, new MagazinePreferenceFragment(), savedInstanceState);
     }
 

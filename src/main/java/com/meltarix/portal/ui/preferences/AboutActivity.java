@@ -14,6 +14,8 @@ import com.meltarix.portal.injection.ComponentProvider;
 import com.meltarix.portal.tracking.MailTrackerSections;
 import com.meltarix.portal.ui.BaseActivity;
 
+import de.web.mobile.android.mail.R;
+
 import javax.inject.Inject;
 
 /**
@@ -29,6 +31,7 @@ public class AboutActivity extends BaseActivity implements PreferenceFragmentCom
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ComponentProvider.getApplicationComponent().inject(this);
+        setContentView(R.layout.activity_withfragmentcontainer);
         SettingsHelper.initializeSettingsActivity(this, new AboutPreferenceFragment(), savedInstanceState);
     }
 
@@ -43,7 +46,7 @@ public class AboutActivity extends BaseActivity implements PreferenceFragmentCom
         Fragment fragment = getSupportFragmentManager().getFragmentFactory()
                 .instantiate(getClassLoader(), pref.getFragment());
         getSupportFragmentManager().beginTransaction()
-                .replace(android.R.id.content, fragment)
+                .replace(R.id.fragment_container, fragment)
                 .addToBackStack(null)
                 .commit();
         return true;

@@ -9,6 +9,8 @@ import com.meltarix.portal.injection.ComponentProvider;
 import com.meltarix.portal.tracking.MailTrackerSections;
 import com.meltarix.portal.ui.BaseActivity;
 
+import de.web.mobile.android.mail.R;
+
 import javax.inject.Inject;
 
 /**
@@ -23,6 +25,7 @@ public class GeneralSettingsActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ComponentProvider.getApplicationComponent().inject(this);
+        setContentView(R.layout.activity_withfragmentcontainer);
         SettingsHelper.initializeSettingsActivity(this, new GeneralSettingsFragment(), savedInstanceState);
     }
 

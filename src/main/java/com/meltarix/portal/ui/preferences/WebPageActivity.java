@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -11,6 +12,8 @@ import androidx.annotation.StringRes;
 
 import com.meltarix.portal.ui.BaseActivity;
 import com.meltarix.portal.util.UserAgentCreator;
+
+import de.web.mobile.android.mail.R;
 
 import javax.inject.Inject;
 
@@ -39,7 +42,8 @@ public abstract class WebPageActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         inject();
         webView = new WebView(this);
-        setContentView(webView);
+        setContentView(R.layout.activity_withfragmentcontainer);
+        ((ViewGroup) findViewById(R.id.fragment_container)).addView(webView);
         int title = getIntent().getIntExtra(EXTRA_TITLE, 0);
         if (title != 0) {
             setTitle(title);

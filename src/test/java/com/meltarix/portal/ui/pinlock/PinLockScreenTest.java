@@ -11,10 +11,12 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import com.meltarix.portal.modules.MailTestAccount;
+import com.meltarix.portal.start.AppStart;
 import com.meltarix.portal.ui.preferences.PinPreferenceFragment;
 import com.meltarix.portal.ui.preferences.PinSettingsActivity;
 
@@ -28,8 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The PIN lock as the settings set it: the PIN typed twice in the PIN settings turns locking on;
- * once locked, opening a screen brings up the lock screen, which refuses a wrong PIN and lets
+ * The PIN lock as the settings set it: the PIN typed twice in the PIN settings (under their bar with the up arrow)
+ * turns locking on; once locked, opening a screen brings up the lock screen, which refuses a wrong PIN and lets
  * the right one in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +41,7 @@ public class PinLockScreenTest {
     public void pinSetInSettingsLocksAndOnlyTheRightPinUnlocks() {
         PinSettingsActivity settings = Robolectric.buildActivity(PinSettingsActivity.class).setup().get();
         PinPreferenceFragment preferences = MailTestAccount.fragment(settings, PinPreferenceFragment.class);
+        assertTrue((AppStart.bar(settings, preferences.getListView()).getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
         preferences.findPreference("lock_screen").performClick();
         enterPin(preferences, "1234");
         enterPin(preferences, "1234");

@@ -21,6 +21,7 @@ import com.meltarix.portal.account.Preferences;
 import com.meltarix.portal.evernotejob.BackgroundJobs;
 import com.meltarix.portal.injection.ComponentProvider;
 import com.meltarix.portal.poll.ReschedulePollJob;
+import com.meltarix.portal.start.AppStart;
 import com.meltarix.stubs.mailserver.MailServer;
 
 import de.web.mobile.android.mail.R;
@@ -41,7 +42,7 @@ import org.robolectric.annotation.Config;
  * The account settings screen as Interactions.startAccountSettings opens it, for an account signed in at the server
  * stand-in (Play services missing, so it polls): the poll interval and the signature are stored with the account, the
  * default account is chosen, contact sync (offered by the remote config) is switched on through the davsync
- * authorities, and deleting the account removes it with its Android account.
+ * authorities, and deleting the account removes it with its Android account. The settings show below the toolbar.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BackgroundJobs.SystemAccountManager.class)
@@ -72,6 +73,7 @@ public class AccountSettingsTest {
         assertEquals(anna.getUuid(), preferences.getDefaultAccount().getUuid());
         ActivityController<AccountSettingsActivity> controller = open(ben);
         AccountSettingsFragment fragment = controller.get().fragment;
+        AppStart.bar(controller.get(), fragment.getListView());
 
         assertTrue(fragment.findPreference("account_settings_signature").callChangeListener("Cheers, Ben"));
         assertTrue(fragment.findPreference("account_default").callChangeListener(true));

@@ -9,10 +9,12 @@ import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.WindowManager;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.preference.CheckBoxPreference;
 
 import com.meltarix.portal.MailApplication;
 import com.meltarix.portal.modules.MailTestAccount;
+import com.meltarix.portal.start.AppStart;
 import com.meltarix.portal.ui.settings.SettingsActivity;
 
 import de.web.mobile.android.mail.R;
@@ -25,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The general settings as the settings hub opens them: switching screenshots off is stored where the app reads it
+ * The general settings as the settings hub opens them, under their bar with the up arrow: switching screenshots off is stored where the app reads it
  * at start, and the screens opened afterwards block screenshots (FLAG_SECURE).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,8 +45,9 @@ public class GeneralSettingsTest {
         Intent next = shadowOf(settings).getNextStartedActivity();
         assertEquals(GeneralSettingsActivity.class.getName(), next.getComponent().getClassName());
         GeneralSettingsActivity general = Robolectric.buildActivity(GeneralSettingsActivity.class, next).setup().get();
-        CheckBoxPreference screenshots = MailTestAccount.fragment(general, GeneralSettingsFragment.class)
-                .findPreference("enable_screenshots");
+        GeneralSettingsFragment fragment = MailTestAccount.fragment(general, GeneralSettingsFragment.class);
+        assertTrue((AppStart.bar(general, fragment.getListView()).getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
+        CheckBoxPreference screenshots = fragment.findPreference("enable_screenshots");
         assertTrue(screenshots.isChecked());
 
         screenshots.performClick();

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,6 +24,7 @@ import com.meltarix.portal.billing.BillingUserInventory;
 import com.meltarix.portal.evernotejob.BackgroundJobs;
 import com.meltarix.portal.mail.BuildConfig;
 import com.meltarix.portal.modules.MailTestAccount;
+import com.meltarix.portal.start.AppStart;
 import com.meltarix.portal.trackingcrashes.CrashTrackingType;
 import com.meltarix.portal.trackingcrashes.DisabledCrashManager;
 import com.meltarix.portal.trackingcrashes.optout.CrashTrackingOptOutPreferences;
@@ -31,6 +33,7 @@ import com.meltarix.portal.ui.iapPurchase.IAPPurchaseActivity;
 import com.meltarix.portal.ui.preferences.AboutActivity;
 import com.meltarix.portal.ui.preferences.AboutPreferenceFragment;
 import com.meltarix.portal.ui.preferences.AccountSettingsActivity;
+import com.meltarix.portal.ui.preferences.DataPrivacyActivity;
 import com.meltarix.stubs.billing.PlayBillingService;
 import com.meltarix.stubs.mailserver.MailServer;
 
@@ -49,8 +52,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The settings hub as the drawer opens it: "about" leads to the about screen, whose crash-report switch decides
- * which crash manager the app builds; the ad-free entry leads to the purchase screen, which shows the store's offer
+ * The settings hub as the drawer opens it: "about" leads to the about screen (under its bar with the up arrow), whose
+ * crash-report switch decides which crash manager the app builds and whose privacy entry opens the privacy page under
+ * its title; the ad-free entry leads to the purchase screen, which shows the store's offer
  * (the Play billing stand-in) and starts the store's purchase flow, and without a purchase the app stays unpaid; each
  * signed-in account shows and opens its own settings.
  */
@@ -71,7 +75,7 @@ public class SettingsHubTest {
     }
 
     @Test
-    public void aboutScreenTurnsCrashReportsOff() {
+    public void aboutScreenTurnsCrashReportsOffAndOpensThePrivacyPage() {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         settings.findViewById(R.id.settings_about_the_app).performClick();
         Intent next = shadowOf(settings).getNextStartedActivity();
@@ -86,12 +90,19 @@ public class SettingsHubTest {
                 fragment = (AboutPreferenceFragment) candidate;
             }
         }
+        assertTrue((AppStart.bar(about, fragment.getListView()).getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
         assertTrue(fragment.findPreference("app_version").getSummary().toString()
                 .contains(" " + BuildConfig.VERSION_NAME + " (" + BuildConfig.VERSION_CODE + ")"));
         assertTrue(fragment.findPreference(AboutPreferenceFragment.PREFERENCE_USE_CRASHTRACKING).callChangeListener(false));
 
         assertFalse(optOut.isCrashTrackingAllowed());
         assertTrue(application.provideCrashManager(CrashTrackingType.SENTRY, optOut) instanceof DisabledCrashManager);
+
+        fragment.findPreference(AboutPreferenceFragment.PREFERENCE_PRIVACY_LEGAL).performClick();
+        DataPrivacyActivity privacy = Robolectric.buildActivity(DataPrivacyActivity.class,
+                shadowOf(about).getNextStartedActivity()).setup().get();
+        assertEquals(application.getString(R.string.privacy_pref_title),
+                AppStart.bar(privacy, privacy.findViewById(R.id.fragment_container)).getTitle());
     }
 
     @Test

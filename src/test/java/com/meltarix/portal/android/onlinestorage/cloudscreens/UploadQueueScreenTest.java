@@ -2,10 +2,12 @@ package com.meltarix.portal.android.onlinestorage.cloudscreens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.net.Uri;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,6 +19,7 @@ import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.bus
 import com.meltarix.portal.android.onlinestorage.transfer.TransferQueueHelper;
 import com.meltarix.portal.android.onlinestorage.transfer.ui.UploadQueueActivity;
 import com.meltarix.portal.android.onlinestorage.injection.ComponentProvider;
+import com.meltarix.portal.start.AppStart;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,8 +38,9 @@ import java.util.concurrent.TimeUnit;
 import stubs.cloudserver.CloudServer;
 
 /**
- * The upload queue screen (as a transfer notification opens it) lists the files waiting for upload; cancelling one
- * takes it off the list, and only the other one reaches the online-storage stand-in.
+ * The upload queue screen (as a transfer notification opens it) lists the files waiting for upload under its bar, whose
+ * menu offers to cancel all; cancelling one takes it off the list, and only the other one reaches the online-storage
+ * stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UploadQueueScreenTest {
@@ -93,10 +97,12 @@ public class UploadQueueScreenTest {
         TransferQueueHelper queue = ComponentProvider.getApplicationComponent().getTransferQueueHelper();
         TestCloudHost.await(() -> queue.getNumberOfUploadItems(false) == 2);
 
-        FragmentActivity screen = Robolectric.buildActivity(UploadQueueActivity.class,
+        UploadQueueActivity screen = Robolectric.buildActivity(UploadQueueActivity.class,
                 UploadQueueActivity.newInstance(host.application, true)).setup().get();
         RecyclerView list = screen.findViewById(R.id.transfer_queue_list);
         assertEquals(Arrays.asList("a.txt", "b.txt"), rows(list, 2));
+        AppStart.bar(screen, list);
+        assertTrue(((Toolbar) screen.findViewById(R.id.action_bar)).getMenu().findItem(R.id.cancel_upload_transfers).isVisible());
 
         for (int i = 0; i < list.getChildCount(); i++) {
             if ("a.txt".contentEquals(((TextView) list.getChildAt(i).findViewById(R.id.file_entry_name)).getText())) {

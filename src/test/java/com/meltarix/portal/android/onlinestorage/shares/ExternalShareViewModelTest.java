@@ -7,12 +7,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,12 +28,14 @@ import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.Sma
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.AccountId;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.model.Resource;
 import com.meltarix.portal.android.onlinestorage.shares.detail.ShareDetailActivity;
+import com.meltarix.portal.android.onlinestorage.shares.link.ExternalShareActivity;
 import com.meltarix.portal.android.onlinestorage.shares.link.ExternalShareContextWithPin;
 import com.meltarix.portal.android.onlinestorage.shares.link.ExternalShareFragment;
 import com.meltarix.portal.android.onlinestorage.shares.link.ExternalShareViewModel;
 import com.meltarix.portal.android.onlinestorage.shares.link.ShareContentState;
 import com.meltarix.portal.android.onlinestorage.shares.picker.SharingPickerActivity;
 import com.meltarix.portal.android.onlinestorage.service.DownloadService;
+import com.meltarix.portal.start.AppStart;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,7 +55,8 @@ import stubs.cloudserver.CloudServer;
 /**
  * Opening someone else's share through its link: the external share screen's view model, built by the module's
  * graph, asks the online-storage stand-in's guest API for the share, asks for the pin a share needs, tells a wrong
- * pin, an expired and an unknown share apart, and connects an opened share to the user's storage. The owner's side:
+ * pin, an expired and an unknown share apart, and connects an opened share to the user's storage; the link's screen
+ * shows the share under its name in its bar, with its menu. The owner's side:
  * the share details, opened from the sharing picker, save a pin and the permission and stop the share.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -130,6 +136,17 @@ public class ExternalShareViewModelTest {
         ExternalShareContextWithPin context = downloads.externalShareContextLookup.getExternalResourceShareContextAndPin(beach);
         assertEquals(hash, context.getExternalShareContext().getShareHash());
         assertEquals("sun42", context.getPin());
+    }
+
+    @Test
+    public void linkOpensTheShareUnderItsNameWithItsMenuInTheBar() throws Exception {
+        String hash = server.createShare(holiday, null, null, false);
+        Uri link = new Uri.Builder().appendPath("owner-7").appendPath(hash).build();
+        ExternalShareActivity screen = Robolectric.buildActivity(ExternalShareActivity.class,
+                new Intent(host.application, ExternalShareActivity.class).setData(link)).setup().get();
+        ActionBar bar = AppStart.bar(screen, screen.findViewById(R.id.root));
+        TestCloudHost.await(() -> "Holiday".equals(String.valueOf(bar.getTitle())));
+        assertTrue(((Toolbar) screen.findViewById(R.id.action_bar)).getMenu().findItem(R.id.menu_sort_order).isVisible());
     }
 
     @Test
