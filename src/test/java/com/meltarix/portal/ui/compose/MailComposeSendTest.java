@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageButton;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -23,6 +24,7 @@ import com.meltarix.portal.evernotejob.BackgroundJobs;
 import com.meltarix.portal.modules.MailTestAccount;
 import com.meltarix.portal.service.PersistentCommandEnqueuer;
 import com.meltarix.portal.commands.mail.rest.FetchServerSideIdentitiesCommand;
+import com.meltarix.portal.ui.HostActivity;
 import com.meltarix.portal.ui.dialog.ChooseAddAttachmentActionDialogFragment;
 import com.meltarix.portal.ui.maillist.MailComposeStarter;
 import com.meltarix.stubs.mailserver.MailServer;
@@ -60,7 +62,7 @@ import stubs.cloudserver.CloudServer;
  * the phone and from the online storage, reach the recipient with their bytes.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = BackgroundJobs.SystemAccountManager.class)
+@Config(shadows = {BackgroundJobs.SystemAccountManager.class, NewComposeSendTest.SystemUpNavigation.class})
 public class MailComposeSendTest {
 
     private MailServer server;
@@ -227,7 +229,7 @@ public class MailComposeSendTest {
         assertEquals("42 EUR", new String(attachment.content, StandardCharsets.UTF_8));
     }
 
-    /** "Save draft" saves the written mail as a draft, uploaded into the Drafts folder; the screen stays open. */
+    /** "Save draft" saves the written mail as a draft, uploaded into the Drafts folder; the screen stays open until up. */
     @Test
     public void savedDraftReachesTheServersDrafts() throws Exception {
         Account account = BackgroundJobs.signIn("anna@web.de", "secret");
@@ -247,6 +249,15 @@ public class MailComposeSendTest {
         assertTrue(draft.text + draft.html, (draft.text + draft.html).contains("Half written"));
         assertTrue(mailbox.mailsIn("SENT").isEmpty());
         assertFalse(activity.isFinishing());
+
+        // the bar's up arrow leads back to the main screen
+        for (int i = 0; i < activity.getToolbar().getChildCount(); i++) {
+            if (activity.getToolbar().getChildAt(i) instanceof ImageButton) {
+                activity.getToolbar().getChildAt(i).performClick();
+            }
+        }
+        assertTrue(activity.isFinishing());
+        assertEquals(HostActivity.class.getName(), NewComposeSendTest.SystemUpNavigation.upIntent.getComponent().getClassName());
     }
 
     /** Taps an item of the screen's toolbar: one standing in the bar by its button, the others through the bar's menu. */
