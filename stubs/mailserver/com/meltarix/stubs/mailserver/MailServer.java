@@ -205,6 +205,13 @@ public final class MailServer {
         return box;
     }
 
+    /** A user folder in the user's mailbox; {@link #addMail} puts a mail there with the folder type USER_DEFINED. */
+    public Folder addFolder(String user, String name) {
+        Folder folder = new Folder(String.valueOf(ids.incrementAndGet()), name, "USER_DEFINED");
+        mailbox(user).folders.put(folder.id, folder);
+        return folder;
+    }
+
     /** The user an access token was issued to, null for a token this server did not issue. */
     public String userOf(String accessToken) {
         return tokens.get(accessToken);

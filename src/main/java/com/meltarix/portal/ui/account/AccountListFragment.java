@@ -13,10 +13,12 @@ import androidx.fragment.app.Fragment;
 import com.meltarix.portal.MailApplication;
 import com.meltarix.portal.account.Account;
 import com.meltarix.portal.account.Preferences;
+import com.meltarix.portal.android.lib.moduleintegrator.host.HostActivityApi;
 import com.meltarix.portal.android.lib.moduleintegrator.module.AccountUiEvents;
 import com.meltarix.portal.database.providers.clients.AccountProviderClient;
 import com.meltarix.portal.helper.Interactions;
 import com.meltarix.portal.injection.ComponentProvider;
+import com.meltarix.portal.ui.maillist.view.MailListFragment;
 
 import de.web.mobile.android.mail.R;
 
@@ -76,7 +78,11 @@ public class AccountListFragment extends Fragment {
     public void onResume() {
         super.onResume();
         adapter.setAccounts(preferences.getAvailableAccounts());
-        adapter.setSelectedAccountId(preferences.getLastUsedAccountId(-1L));
+        // on the mail tab the account its list shows: the sign-in of a new account makes that one the last used
+        final Fragment main = getActivity() instanceof HostActivityApi
+                ? ((HostActivityApi) getActivity()).getCurrentMainFragment() : null;
+        adapter.setSelectedAccountId(main instanceof MailListFragment ? ((MailListFragment) main).getCurrentAccountId()
+                : preferences.getLastUsedAccountId(-1L));
     }
 
     /** Marks the given account as the selected one. */

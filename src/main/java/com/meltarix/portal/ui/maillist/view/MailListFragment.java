@@ -252,6 +252,7 @@ public class MailListFragment extends Fragment implements ModuleFragmentApi, Fol
                 Snackbar.make(getViewForSnackbar(), event.getResultStringId(), Snackbar.LENGTH_LONG).show());
         viewModel.getMailFilterLiveData().observe(getViewLifecycleOwner(), filters -> requireActivity().invalidateOptionsMenu());
         viewModel.getOnFolderSelectedLiveData().observe(getViewLifecycleOwner(), this::showFolder);
+        viewModel.getOnAccountChangedLiveData().observe(getViewLifecycleOwner(), this::showAccount);
 
         final Bundle args = getArguments() != null ? getArguments() : new Bundle();
         selectAccountAndFolder(args.getLong(ARG_ACCOUNT_ID, NO_ACCOUNT), args.getLong(ARG_FOLDER_ID, NO_FOLDER));
@@ -425,6 +426,14 @@ public class MailListFragment extends Fragment implements ModuleFragmentApi, Fol
         final Fragment drawer = requireActivity().getSupportFragmentManager().findFragmentByTag(NavigationDrawerFragment.TAG);
         if (drawer instanceof NavigationDrawerFragment && drawer.getView() != null) {
             ((NavigationDrawerFragment) drawer).setSelectedFolder(folderId);
+        }
+    }
+
+    /** The account now shown: its folders in the drawer. */
+    private void showAccount(final long accountId) {
+        final Fragment drawer = requireActivity().getSupportFragmentManager().findFragmentByTag(NavigationDrawerFragment.TAG);
+        if (drawer instanceof NavigationDrawerFragment && drawer.getView() != null) {
+            ((NavigationDrawerFragment) drawer).update(accountId);
         }
     }
 
