@@ -502,6 +502,8 @@ public class MailListFragment extends Fragment implements ModuleFragmentApi, Fol
 
     @Override
     public void onTabSelected() {
+        // the host keeps this fragment added on the other tabs: its search and filter show only on the mail tab
+        setHasOptionsMenu(true);
         if (viewModel != null) {
             viewModel.loadMails();
         }
@@ -509,6 +511,7 @@ public class MailListFragment extends Fragment implements ModuleFragmentApi, Fol
 
     @Override
     public void onTabUnselected() {
+        setHasOptionsMenu(false);
         closeActionModeIfOpen(true);
     }
 

@@ -1,6 +1,7 @@
 package com.meltarix.portal.android.onlinestorage.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
@@ -52,7 +54,8 @@ import stubs.cloudserver.CloudServer;
 /**
  * The mail app's start with the online-storage module: the registered application's modules manager creates the
  * cloud module (which builds its graph), the signed-in account's mobile context names the online-storage stand-in,
- * and the main screen's cloud tab lists the root folder seeded there; its drawer shows the quota the server names.
+ * and the main screen's cloud tab lists the root folder seeded there, its toolbar without the mail list's search and
+ * filter (which the mail tab shows again); its drawer shows the quota the server names.
  * With monitoring switched on by the module's app settings, opening the tab logs its use with the app's version.
  * The list's "+" sheet makes a folder (the list shows it) and imports a picked document; sorting by name, descending,
  * reorders the list; the shares screen opened after the trash is titled so; with the onboarding message switched on,
@@ -89,6 +92,13 @@ public class CloudTabStartTest {
 
         await("the cloud tab to list the root folder", host,
                 () -> AppStart.texts(host).containsAll(List.of("Holidays", "budget.txt")));
+        Toolbar toolbar = host.findViewById(R.id.toolbar);
+        assertNull(toolbar.getMenu().findItem(R.id.maillist_search));
+        // back on the mail tab, its search and filter show again
+        ((BottomNavigationView) host.findViewById(R.id.bottom_navigation_linear_layout)).setSelectedItemId(
+                ComponentProvider.getApplicationComponent().getMailApplication().getModulesManager().getIndexOfTab(ModuleType.MAIL));
+        await("the mail list's search and filter", host, () -> toolbar.getMenu().findItem(R.id.maillist_search) != null
+                && toolbar.getMenu().findItem(R.id.maillist_filter) != null);
     }
 
     @Test
