@@ -1,6 +1,7 @@
 package com.meltarix.portal.pcl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -105,6 +106,7 @@ public class RequestPCLJobTest {
         assertEquals(host.getColor(R.color.mailUnreadSubjectColor), ((TextView) host.findViewById(R.id.pclItemTitleTextView)).getCurrentTextColor());
         assertEquals(host.getColor(R.color.mailReadSubjectColor), ((TextView) host.findViewById(R.id.pclItemLeftButton)).getCurrentTextColor());
         assertEquals(host.getColor(R.color.navigation_drawer_header_background_color), upgrade.getCurrentTextColor());
+        assertNotEquals(upgrade.getCurrentTextColor(), upgrade.getBackgroundTintList().getColorForState(upgrade.getDrawableState(), 0));
 
         upgrade.performClick();
         Intent[] opened = new Intent[1];

@@ -5,8 +5,11 @@ import static com.meltarix.portal.modules.MailTestAccount.fragment;
 import static com.meltarix.portal.modules.MailTestAccount.signIn;
 import static com.meltarix.portal.modules.MailTestAccount.texts;
 import static com.meltarix.portal.modules.MailTestAccount.waitFor;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -92,8 +95,11 @@ public class NavigationDrawerTest {
 
         // the Sent folder is fetched from the server and its mail shows in place of the Inbox's; back in the Inbox,
         // its mails show again
-        choose(folders, MailTestAccount.folderId(account, FolderTypes.FOLDER_TYPE_SENT));
+        long sent = MailTestAccount.folderId(account, FolderTypes.FOLDER_TYPE_SENT);
+        choose(folders, sent);
         waitFor("the Sent mail in the list", () -> texts(list).contains("Holiday photos") && !texts(list).contains("One"));
+        // the chosen folder's row is marked in the drawer: its background is not the Inbox row's
+        assertNotEquals(background(folders, MailTestAccount.folderId(account, FolderTypes.FOLDER_TYPE_INBOX)), background(folders, sent));
         choose(folders, MailTestAccount.folderId(account, FolderTypes.FOLDER_TYPE_INBOX));
         waitFor("the Inbox mails in the list", () -> texts(list).contains("One") && !texts(list).contains("Holiday photos"));
     }
@@ -104,6 +110,17 @@ public class NavigationDrawerTest {
                 folders.performItemClick(folders.getAdapter().getView(i, null, folders), i, folderId);
             }
         }
+    }
+
+    /** The colour a folder's row shows as its background (0: none). */
+    private static int background(ListView folders, long folderId) {
+        for (int i = 0; i < folders.getAdapter().getCount(); i++) {
+            if (folders.getAdapter().getItemId(i) == folderId) {
+                Drawable background = folders.getAdapter().getView(i, null, folders).getBackground();
+                return background != null && background.getCurrent() instanceof ColorDrawable ? ((ColorDrawable) background.getCurrent()).getColor() : 0;
+            }
+        }
+        return 0;
     }
 
     /** Each folder row as the list shows it: its texts joined by a space. */

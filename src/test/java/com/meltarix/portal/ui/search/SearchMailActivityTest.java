@@ -6,9 +6,11 @@ import static com.meltarix.portal.modules.MailTestAccount.texts;
 import static com.meltarix.portal.modules.MailTestAccount.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.meltarix.portal.account.Account;
 import com.meltarix.portal.evernotejob.BackgroundJobs.SystemAccountManager;
@@ -70,8 +72,11 @@ public class SearchMailActivityTest {
         Intent open = shadowOf(host).getNextStartedActivity();
         assertEquals(SearchMailActivity.class.getName(), open.getComponent().getClassName());
         SearchMailActivity search = Robolectric.buildActivity(SearchMailActivity.class, open).setup().visible().get();
+        // the screen opens with its search field open and focused, ready for typing
+        TextView field = search.findViewById(de.web.mobile.android.mail.R.id.search_src_text);
+        assertTrue(field != null && field.isShown() && field.hasFocus());
 
-        search.onQueryTextChange("carport");
+        field.setText("carport");
 
         waitFor("the hit found in the body", () -> texts(search.getWindow().getDecorView()).contains("Spring"));
     }
