@@ -166,7 +166,7 @@ public class CryptoManager {
             InputStream clear = encryptedData.getDataStream(
                     new JcePublicKeyDataDecryptorFactoryBuilder().setProvider(PROVIDER).build(privateKey));
             int signatureStatus = readMessage(context, new JcaPGPObjectFactory(clear), out, keyManager);
-            if (encryptedData.isIntegrityProtected() && !encryptedData.verify()) {
+            if (!encryptedData.isIntegrityProtected() || !encryptedData.verify()) {
                 return new CryptoResult(CryptoResult.RESULT_INTEGRITY_VIOLATED, signatureStatus);
             }
             return new CryptoResult(CryptoResult.RESULT_OK, signatureStatus);
