@@ -305,13 +305,21 @@ public abstract class PGPKeyRingWrapper {
      */
     private Iterator<PGPSignature> getKeySignatures(PGPPublicKey pgpPublicKey) throws IOException {
         // Direct signatures are all signatures on the key minus those also attached to one of its
-        // user ids, matched by encoded bytes.
+        // user ids or user attributes, matched by encoded bytes.
         List<PGPSignature> direct = new ArrayList<>();
         Set<byte[]> certDataSet = createCertificatesSet();
 
         for (Iterator<byte[]> userIt = pgpPublicKey.getRawUserIDs(); userIt.hasNext(); ) {
             Iterator<PGPSignature> sIt = pgpPublicKey.getSignaturesForID(userIt.next());
             while(sIt.hasNext()) {
+                certDataSet.add(sIt.next().getEncoded());
+            }
+        }
+
+        for (Iterator userAttrIt = pgpPublicKey.getUserAttributes(); userAttrIt.hasNext(); ) {
+            Iterator<PGPSignature> sIt = pgpPublicKey.getSignaturesForUserAttribute(
+                    (PGPUserAttributeSubpacketVector) userAttrIt.next());
+            while(sIt != null && sIt.hasNext()) {
                 certDataSet.add(sIt.next().getEncoded());
             }
         }
@@ -496,6 +504,11 @@ public abstract class PGPKeyRingWrapper {
                 // a revocation older than the accepted binding signature is ignored
                 if (validCertificate != null &&
                         validCertificate.getCreationTime().after(keySig.getCreationTime())) {
+                    continue;
+                }
+                // a revocation older than the already seen one is ignored
+                if (newestDeactivating != null &&
+                        newestDeactivating.getCreationTime().after(keySig.getCreationTime())) {
                     continue;
                 }
                 // A revocation counts unless the accepted binding is newer. A later, newer binding
