@@ -42,6 +42,10 @@ public class HeadlessPublicDirectoryUpdaterFragment extends Fragment {
      * Key rings found in the directory and not yet imported, by lower-case address.
      */
     private final Map<String, PGPKeyRingWrapper> foundKeys = new HashMap<>();
+    /**
+     * Key rings last handed out for the user to confirm.
+     */
+    private final List<PGPKeyRingWrapper> shownKeys = new ArrayList<>();
     private Context context;
     private long accountId;
 
@@ -120,10 +124,12 @@ public class HeadlessPublicDirectoryUpdaterFragment extends Fragment {
     public List<PGPKeyInfoWrapper> getPublicKeys(Set<String> emails) {
         List<PGPKeyInfoWrapper> keys = new ArrayList<>();
         synchronized (foundKeys) {
+            shownKeys.clear();
             for (String email : emails) {
                 PGPKeyRingWrapper ring = foundKeys.get(email.trim().toLowerCase(Locale.ROOT));
                 if (ring != null) {
                     keys.add(PGPKeyInfoWrapper.fromKeyRing(ring));
+                    shownKeys.add(ring);
                 }
             }
         }
@@ -131,12 +137,13 @@ public class HeadlessPublicDirectoryUpdaterFragment extends Fragment {
     }
 
     /**
-     * Imports every key found so far into the account's keyring.
+     * Imports the keys last shown for confirmation into the account's keyring.
      */
     public void importPublicKeys() {
         List<PGPKeyRingWrapper> rings;
         synchronized (foundKeys) {
-            rings = new ArrayList<>(foundKeys.values());
+            rings = new ArrayList<>(shownKeys);
+            shownKeys.clear();
             foundKeys.clear();
         }
         KeyManager keyManager = KeyManager.fromAccountId(accountId);
