@@ -40,6 +40,8 @@ public class EncryptMailTaskFragment extends AbstractDialogFragment {
     private static final String EXTRA_DATA = "extra:data";
     private OnEncryptionTaskListener mListener;
     private boolean dismiss;
+    private boolean hasPendingResult;
+    private EncryptUriResult pendingResult;
 
     public EncryptMailTaskFragment() {
     }
@@ -124,9 +126,22 @@ public class EncryptMailTaskFragment extends AbstractDialogFragment {
             throw new ClassCastException(activity.toString() + " must implement OnEncryptionTaskListener");
         }
 
-        // A result that arrived while detached set this flag; the dialog is closed on the next
-        // attach instead.
-        if (dismiss) {
+        // A result that arrived while detached is delivered in onStart, once the host's views
+        // exist again, and the dialog is closed then instead.
+        if (dismiss && !hasPendingResult) {
+            dismiss = false;
+            dismissAllowingStateLoss();
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (hasPendingResult && mListener != null) {
+            hasPendingResult = false;
+            EncryptUriResult result = pendingResult;
+            pendingResult = null;
+            deliverResult(result);
             dismiss = false;
             dismissAllowingStateLoss();
         }
@@ -137,6 +152,20 @@ public class EncryptMailTaskFragment extends AbstractDialogFragment {
         super.onDetach();
         // Cleared so a result finishing while detached does not call into a destroyed host.
         mListener = null;
+    }
+
+    private void deliverResult(EncryptUriResult encryptUriResult) {
+        // Anything other than result code 1 with a non-null URI is reported as an error; 2
+        // covers a null result and a missing URI.
+        if (encryptUriResult == null) {
+            mListener.onEncryptionError(2);
+        } else if (encryptUriResult.getResultCode() != 1) {
+            mListener.onEncryptionError(encryptUriResult.getResultCode());
+        } else if (encryptUriResult.getResult() == null) {
+            mListener.onEncryptionError(2);
+        } else {
+            mListener.onMailEncrypted(encryptUriResult.getResult());
+        }
     }
 
     /**
@@ -206,17 +235,10 @@ public class EncryptMailTaskFragment extends AbstractDialogFragment {
         @Override
         protected void onPostExecute(EncryptUriResult encryptUriResult) {
             if (mListener != null) {
-                // Anything other than result code 1 with a non-null URI is reported as an error; 2
-                // covers a null result and a missing URI.
-                if (encryptUriResult == null) {
-                    mListener.onEncryptionError(2);
-                } else if (encryptUriResult.getResultCode() != 1) {
-                    mListener.onEncryptionError(encryptUriResult.getResultCode());
-                } else if (encryptUriResult.getResult() == null) {
-                    mListener.onEncryptionError(2);
-                } else {
-                    mListener.onMailEncrypted(encryptUriResult.getResult());
-                }
+                deliverResult(encryptUriResult);
+            } else {
+                pendingResult = encryptUriResult;
+                hasPendingResult = true;
             }
 
             // dismissAllowingStateLoss is only valid while added; otherwise the dismissal is
