@@ -30,7 +30,7 @@ class WrappedResponse implements Response {
     public URI href() throws IllegalStateException {
         // A plain, non-multistatus response is presented as a single WebDAV response about the
         // requested resource.
-        return outer.response.responseUri();
+        return outer.response.requestUri();
     }
 
     @Override
@@ -57,7 +57,7 @@ class WrappedResponse implements Response {
                                 o -> HttpStatus.OK),
                         new Case<>(
                                 o -> DavProperties.CALENDAR_DATA.equals(o) && outer.response.headers().contains(DavHeaders.ETAG),
-                                o -> HttpStatus.NOT_FOUND),
+                                o -> HttpStatus.OK),
                         new Default<>(o -> HttpStatus.NOT_FOUND))
                         .value(property);
     }
