@@ -26,7 +26,7 @@ public final class PropertyCalendarMultiGet
         sb.append(types.toXml());
         for (URI href : hrefs)
         {
-            sb.append("<d:href>").append(href.getRawPath()).append("</d:href>");
+            sb.append("<d:href>").append(href.getRawPath().replace("&", "&amp;")).append("</d:href>");
         }
         return sb.append("</c:calendar-multiget>").toString();
     }
