@@ -9,6 +9,7 @@ import org.dmfs.httpessentials.client.HttpResponseEntity;
 import org.dmfs.httpessentials.types.MediaType;
 import org.dmfs.httpessentials.types.StringMediaType;
 import org.dmfs.jems.optional.Optional;
+import org.dmfs.jems.optional.elementary.Absent;
 import org.dmfs.jems.optional.elementary.Present;
 
 /**
@@ -24,9 +25,8 @@ public class OkHttpResponseEntity implements HttpResponseEntity {
 
     @Override
     public Optional<MediaType> contentType() {
-        // With no content type this returns null rather than an absent optional, so callers must
-        // check for null.
-        return (responseBody.contentType() == null) ? null :
+        // With no content type this returns an absent optional.
+        return (responseBody.contentType() == null) ? Absent.<MediaType>absent() :
                 new Present<MediaType>(new StringMediaType(responseBody.contentType().toString()));
     }
 
