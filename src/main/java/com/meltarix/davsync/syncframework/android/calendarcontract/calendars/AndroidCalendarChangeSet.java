@@ -123,7 +123,7 @@ public final class AndroidCalendarChangeSet implements ChangeSet<Calendar>
                         new QueryRowSet<>(
                             eventsView,
                             DELETED_EVENT_PROJECTION,
-                            new In<>(CalendarContract.Events.ORIGINAL_ID, g)
+                            new In<>(CalendarContract.Events.ORIGINAL_ID, new Mapped<>(r -> r.values().data(CalendarContract.Events._ID, s -> s).value(), g))
                         )
                     )
                 ),
