@@ -47,9 +47,9 @@ public final class CalendarRowEntity implements CalendarEntity
     public boolean writable()
     {
         // A missing access level is read as 0, which makes the calendar read-only; only levels
-        // strictly above the editor level count as writable.
+        // at or above the contributor level count as writable.
         return new Backed<>(calendarRow.values().data(Calendars.CALENDAR_ACCESS_LEVEL, Integer::parseInt), 0).value()
-                > Calendars.CAL_ACCESS_EDITOR;
+                >= Calendars.CAL_ACCESS_CONTRIBUTOR;
     }
 
 
