@@ -60,7 +60,7 @@ public final class PutAttendeeData implements Procedure<VEvent>
                         new Default<>(ParticipationStatus.NEEDS_ACTION))
                         .value(attendeeData.status())),
                 attendee -> attendee.setRole(new Switch<>(
-                        new Case<>(AttendeeData.Role.ORGANIZER, Role.ATTENDEE),
+                        new Case<>(AttendeeData.Role.ORGANIZER, Role.CHAIR),
                         new Case<>(AttendeeData.Role.PERFORMER, Role.ATTENDEE),
                         new Default<>(Role.ATTENDEE)).
                         value(attendeeData.role())),
