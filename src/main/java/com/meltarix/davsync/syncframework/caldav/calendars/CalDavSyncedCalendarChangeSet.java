@@ -98,7 +98,7 @@ public final class CalDavSyncedCalendarChangeSet implements ChangeSet<Calendar>
 	{
 		// The query asks only for content type and ETag, not calendar data, so unchanged events
 		// cost no download; the filter must not require calendar data.
-		Sorted<Response> remoteEvents = new Sorted<>(new By<>(Response::href), new Sieved<>(
+		Sorted<Response> remoteEvents = new Sorted<>(new By<Response>(response -> response.href().getPath()), new Sieved<>(
 				data -> HttpStatus.NONE.equals(data.status())
 						&& HttpStatus.OK.equals(data.propertyStatus(DavProperties.CONTENT_TYPE))
 						&& HttpStatus.OK.equals(data.propertyStatus(DavProperties.GETETAG))
@@ -106,7 +106,7 @@ public final class CalDavSyncedCalendarChangeSet implements ChangeSet<Calendar>
 				() -> new Expanded(new CalendarQueryResult(this.backend, this.calendarResponse.href(), new ArrayPropTypes(DavProperties.CONTENT_TYPE, DavProperties.GETETAG)).iterator())
 		));
 
-		// Local events are sorted by id string and remote ones by href, while the diff matches on
+		// Local events are sorted by id string and remote ones by href path, while the diff matches on
 		// id string against href path; both orders must agree for the diff to pair entries
 		// correctly.
 		Sorted<Directory<Event>> localEvents = new Sorted<>(new By<Directory<Event>>(d -> d.id().toString()), () -> this.opposite.directories(Event.TYPE));
