@@ -48,7 +48,7 @@ public final class BasicCardDavContactChangeSetFactory implements CardDavContact
 				return new EmptyChangeSet<>(id);
 			}
 		}
-		else if(HttpStatus.OK.equals(response.propertyStatus(DavProperties.CONTENT_TYPE)) ||
+		else if(HttpStatus.OK.equals(response.propertyStatus(DavProperties.CONTENT_TYPE)) &&
 			VCardContent.MEDIA_TYPE.equals(response.propertyValue(DavProperties.CONTENT_TYPE)))
 		{
 			// Raw path only, so the id matches ids built by SyncMultistatusDiffReader.
