@@ -208,10 +208,10 @@ public class RestUiController {
         Timber.d("Inserted " + insertedMails + " search results into the DB, while we tried to insert "
                 + contentValues.size());
 
-        // Attachments are handled for every mail in the result, also for mails that were already
-        // stored.
+        // Attachments are handled only for mails in the result that were not stored before, since
+        // stored mails already have their attachments; drafts replace theirs.
         for (RestMessageHeaderResponse mail : mails) {
-            if (mail.hasAttachments()) {
+            if (mail.hasAttachments() && (!doesMailExist(mailUidsForAccount, mail) || isDraftFolder(folderId))) {
                 insertAttachments(conversionHelper, mail, folderId);
             }
         }
