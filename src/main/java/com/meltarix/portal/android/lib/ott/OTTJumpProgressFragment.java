@@ -205,7 +205,7 @@ public class OTTJumpProgressFragment extends DialogFragment {
         try {
             final Context context = getContext();
             // A detached fragment cannot start an activity, so the user gets the error toast
-            // instead.
+            // instead when a context is still available.
             if (context != null && isAdded()) {
                 Bundle extras = new Bundle();
                 // The custom tabs session extra, even with a null value, makes a supporting
@@ -267,7 +267,10 @@ public class OTTJumpProgressFragment extends DialogFragment {
      * getContext may be null after detaching, so callers check attachment first where they can.
      */
     private void showError() {
-        Toast.makeText(getContext(), R.string.error_ott_jump, Toast.LENGTH_LONG).show();
+        final Context context = getContext();
+        if (context != null) {
+            Toast.makeText(context, R.string.error_ott_jump, Toast.LENGTH_LONG).show();
+        }
     }
 
     private boolean loginParametersValid(
