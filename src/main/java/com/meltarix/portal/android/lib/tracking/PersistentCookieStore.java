@@ -7,8 +7,12 @@ import java.net.CookieManager;
 import java.net.CookieStore;
 import java.net.HttpCookie;
 import java.net.URI;
+import java.text.SimpleDateFormat;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Cookie store of the tracker that survives restarts: cookies are kept in memory and written to the app's private
@@ -58,8 +62,14 @@ class PersistentCookieStore implements CookieStore {
         } else {
             preferences.edit().putString(key, cookie.getName() + "=" + cookie.getValue()
                     + (cookie.getPath() != null ? "; Path=" + cookie.getPath() : "")
-                    + (cookie.getMaxAge() >= 0 ? "; Max-Age=" + cookie.getMaxAge() : "")).apply();
+                    + (cookie.getMaxAge() >= 0 ? "; Expires=" + expiryDate(cookie.getMaxAge()) : "")).apply();
         }
+    }
+
+    private static String expiryDate(long maxAge) {
+        SimpleDateFormat format = new SimpleDateFormat("EEE, dd-MMM-yyyy HH:mm:ss 'GMT'", Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("GMT"));
+        return format.format(new Date(System.currentTimeMillis() + maxAge * 1000L));
     }
 
     @Override
