@@ -196,6 +196,7 @@ class ComposeActivityCompose :
     }
 
     private var shouldSaveContactAddedViaPicker = false
+    private var pendingLocalAttachmentData: Intent? = null
     private lateinit var recipientQueryExtender: RecipientQueryExtender
 
     private var privateKeyPasswordDelegate: PrivateKeyPasswordDelegate? = null
@@ -1087,8 +1088,12 @@ class ComposeActivityCompose :
                 }
                 requestCode == REQUEST_CODE_EXTERNAL_STORAGE -> {
                     tracker.callTracker(accountId, COMPOSE_CLICK_PERMISSION_GRANTED, "permission_filesystem=1")
-                    // This handles the intent that prepareMail held back while the permission was
-                    // missing.
+                    // This handles the picked attachments or the intent that prepareMail held back
+                    // while the permission was missing.
+                    pendingLocalAttachmentData?.let {
+                        viewModel.copyLocalAttachments(attachmentIntentHelper.extractUrisFromResultIntent(it))
+                    }
+                    pendingLocalAttachmentData = null
                     intent = intent?.let { viewModel.handleIntent(it) }
                 }
             }
@@ -1143,10 +1148,11 @@ class ComposeActivityCompose :
             if (requestCode == REQUEST_CODE_LOCAL_ATTACHMENT) {
                 if (data != null) {
                     // Shared file URIs may still need the storage permission. In that case the
-                    // permission is requested, and this result is not copied now.
+                    // permission is requested, and this result is copied once it is granted.
                     if (attachmentIntentHelper.hasFileUris(data) &&
                         isMissingPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
                     ) {
+                        pendingLocalAttachmentData = data
                         requestStoragePermission()
                     } else {
                         viewModel.copyLocalAttachments(attachmentIntentHelper.extractUrisFromResultIntent(data))
