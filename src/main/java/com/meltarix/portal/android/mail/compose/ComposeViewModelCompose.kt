@@ -388,7 +388,8 @@ class ComposeViewModelCompose(
             .subscribeOn(Schedulers.io())
             .subscribe({ mail ->
                 runOnMain {
-                    setQuotedBody(mail, mail.textBody ?: "")
+                    // A stored text body is plain text; the body file read in its place is HTML.
+                    setQuotedBody(mail, if (quoted.textBody != null) escape(mail.textBody) else mail.textBody ?: "")
                     if (action == QuotedMailAction.FORWARD) downloadMissingAttachments(mailId)
                 }
             }, { Timber.w(it, "Could not load quoted mail") })
@@ -523,7 +524,11 @@ class ComposeViewModelCompose(
 
     /** Attachments of the quoted mail that are not on the device yet are downloaded and added. */
     fun downloadMissingAttachments(mailId: Long) {
-        val missing = attachmentDao.getAttachments(mailId)
+        val all = attachmentDao.getAttachments(mailId)
+        val local = all.filter { it.localPathUri != null }.map { it.toComposeAttachment(AttachmentSource.FORWARDED) }
+            .filter { added -> attachments.none { it.id == added.id } }
+        if (local.isNotEmpty()) composeAttachments.value = attachments + local
+        val missing = all.filter { it.localPathUri == null }
         if (missing.isEmpty()) return
         if (!plugin.isConnectedToInternet()) {
             errorLiveData.value = Event(ErrorState.NO_INTERNET)
