@@ -25,20 +25,21 @@ class ChooseEmailAddressDialog : DialogFragment() {
         // The hosting activity must implement the callback interface, otherwise this cast throws.
         addressChosenInterface = activity as AddressChosenInterface
         val addressList = requireArguments().getParcelableArrayList<Address>(EMAILS)
-        // Addresses without an email string are dropped here, so list positions can shift against
-        // addressList when any are null.
-        val emailList = addressList!!.mapNotNull {
+        // Addresses without an email string are dropped here; shownAddresses keeps the same
+        // positions as the displayed list.
+        val shownAddresses = addressList!!.filter { it.address != null }
+        val emailList = shownAddresses.mapNotNull {
             it.address
         }
         recipientType = requireArguments().getInt(RECIPIENT_FIELD_TYPE)
         // The first entry is preselected to match the checked item 0, so confirming without a tap
         // returns it; an empty list throws here.
-        selectedAddress = addressList[0]
+        selectedAddress = shownAddresses.firstOrNull() ?: addressList[0]
 
         val builder = AlertDialog.Builder(requireContext())
         builder.setTitle(R.string.compose_dialog_choose_email_title)
         builder.setSingleChoiceItems(emailList.toTypedArray(), 0) { _, which ->
-            selectedAddress = addressList[which]
+            selectedAddress = shownAddresses[which]
         }
 
         builder.setPositiveButton(android.R.string.ok) { _, _ ->
