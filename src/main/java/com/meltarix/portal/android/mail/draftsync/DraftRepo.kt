@@ -220,6 +220,7 @@ class DraftRepo internal constructor(
         return state
     }
 
+    @Synchronized
     private fun saveIfCurrent(draftId: Long, revisionId: Long, change: (DraftRepresentation) -> DraftRepresentation) {
         val current = draftStore.getDraft(draftId) ?: return
         draftStore.saveDraft(if (current.revisionId == revisionId) change(current) else current.copy(uid = change(current).uid))
