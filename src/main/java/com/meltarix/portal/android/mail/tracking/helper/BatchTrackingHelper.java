@@ -21,10 +21,10 @@ public class BatchTrackingHelper {
     private static final int BATCH_URL_LENGTH_LIMIT = 1000;
 
     /**
-     * Matches a URL that ends in the pushset parameter, which is where a fresh batch with no
-     * events and no country or testgroup ends.
+     * Matches a URL with a single query part, which is what a fresh batch with no events looks
+     * like, since every appended event starts a new query part.
      */
-    private static final Pattern BATCH_URL_PUSH_SET_PATTERN = Pattern.compile(".*pushset=\\d$");
+    private static final Pattern BATCH_URL_PUSH_SET_PATTERN = Pattern.compile("[^?]*\\?[^?]*");
 
     private final TrackingBatchDao trackingBatchDao;
     private final TrackingModuleAdapter trackingModuleAdapter;
@@ -98,14 +98,13 @@ public class BatchTrackingHelper {
      *
      * @return the complete url string.
      */
-    public String getCurrentBatchedUrl() {
-        // Unlike addEvent this method is not synchronized, so a concurrent addEvent may interleave
-        // with the flush.
+    public synchronized String getCurrentBatchedUrl() {
+        // Synchronized like addEvent, so a concurrent addEvent cannot interleave with the flush.
         final String timeQuery = "?t=" + timeProvider.getCurrentTimeMillis();
         String batchedUrlToReturn = null;
 
-        // Skips flushing when there is no builder, it is empty, or it still ends in pushset, i.e.
-        // no event has been added yet; returns null in those cases.
+        // Skips flushing when there is no builder, it is empty, or it still has only the header
+        // query, i.e. no event has been added yet; returns null in those cases.
         if (!(batchedUrlBuilder == null || batchedUrlBuilder.length() <= 0 || BATCH_URL_PUSH_SET_PATTERN.matcher(batchedUrlBuilder.toString()).matches())) {
             batchedUrlBuilder.append(timeQuery);
             batchedUrlToReturn = batchedUrlBuilder.toString();
@@ -203,8 +202,7 @@ public class BatchTrackingHelper {
                 .appendQueryParameter("profileblocked", String.valueOf(optedOut ? 1 : 0))
                 .appendQueryParameter("tcstring", String.valueOf(negotiated ? 1 : 0));
 
-        // Country and testgroup are appended after pushset, so a batch that has them will not
-        // match the pushset pattern even with no events.
+        // Country and testgroup are optional and only appended when present.
         if(!StringUtils.isEmpty(country)) {
             uriBuilder.appendQueryParameter("country", country);
         }
