@@ -146,7 +146,9 @@ class ExplorerViewModel(
                     },
                     { exception ->
                         showLoading.value = false
-                        onFailure(exception)
+                        if (resourceId == getCurrentResourceId()) {
+                            onFailure(exception)
+                        }
                     }
                 )
         )
