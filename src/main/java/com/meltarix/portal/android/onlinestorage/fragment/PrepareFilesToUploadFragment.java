@@ -376,7 +376,7 @@ public class PrepareFilesToUploadFragment extends Fragment implements ConflictDi
             hideProgressDialog();
             // On cancellation the result may be null, or may hold sources; only those that are not
             // temporary copies had a persistable permission taken, so only those are released.
-            if (result.getResult() != null) {
+            if (result != null && result.getResult() != null) {
                 for (Source source : result.getResult()) {
                     if (!FileUtils.isTemporaryUpload(accountId, source.getUri()) && sharedFromAnotherApp) {
                         try {
