@@ -44,6 +44,9 @@ public class ProgressDialogFragment extends DialogFragment {
         dialog.setTitle(requireArguments().getString(KEY_TITLE));
         dialog.setMessage(requireArguments().getString(KEY_MESSAGE));
         dialog.setIndeterminate(!requireArguments().getBoolean(KEY_DETERMINATE));
+        if (requireArguments().getBoolean(KEY_DETERMINATE)) {
+            dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+        }
         return dialog;
     }
 
