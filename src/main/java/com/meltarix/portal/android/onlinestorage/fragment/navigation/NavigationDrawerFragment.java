@@ -363,12 +363,9 @@ public class NavigationDrawerFragment extends Fragment implements NavigationDraw
         loadQuotaFromDBForSelectedAccount();
 
         HostAccount currentSelectedAccount = ComponentProvider.getApplicationComponent().getHostApi().getCurrentSelectedAccount();
-        // A missing account or one without the CLOUD capability hides the drawer items. Nothing in
-        // this class calls showCloudNotSupportedView(false), so once hidden they stay hidden for
-        // this view.
-        if (currentSelectedAccount == null || !currentSelectedAccount.getCapabilities().contains(Capability.CLOUD)) {
-            showCloudNotSupportedView(true);
-        }
+        // A missing account or one without the CLOUD capability hides the drawer items. A
+        // supported account shows them again on the next resume.
+        showCloudNotSupportedView(currentSelectedAccount == null || !currentSelectedAccount.getCapabilities().contains(Capability.CLOUD));
     }
 
     @Override
