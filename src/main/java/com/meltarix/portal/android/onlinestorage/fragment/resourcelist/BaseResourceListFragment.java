@@ -851,14 +851,14 @@ public abstract class BaseResourceListFragment
         final int itemPosition;
         // Reads the first visible position before building the new layout managers.
         // buildLayoutManager replaces both managers, so this line has to come first. Note that it
-        // reads the grid manager when switching to grid, so it uses the position of the manager
-        // being replaced only when its type matches.
+        // reads the manager that is currently attached, so it uses the position of the manager
+        // being replaced.
         if (viewMode == 1) {
-            itemPosition = gridLayoutManager.findFirstVisibleItemPosition();
+            itemPosition = linearLayoutManager.findFirstVisibleItemPosition();
             setFileViewModeList(false);
         }
         else {
-            itemPosition = listLayoutManager.findFirstVisibleItemPosition();
+            itemPosition = linearLayoutManager.findFirstVisibleItemPosition();
             setFileViewModeList(true);
         }
         adapter.setThumbnailRequestBuilderProvider(getThumbnailRequestBuilderProvider());
