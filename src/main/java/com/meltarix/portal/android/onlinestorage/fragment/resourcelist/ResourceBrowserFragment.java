@@ -145,12 +145,17 @@ public class ResourceBrowserFragment extends ResourceListWithOptionsMenuFragment
     }
 
     /**
-     * The target id is never cleared, so every later load scrolls to it again.
+     * The target id is cleared once the target is in the list and scrolled to, so later loads keep
+     * the user's position.
      */
     private void maybeScrollToTarget() {
         if (targetResourceId.isPresent()) {
             int targetResourcePosition = getPositionInList(targetResourceId.getValue());
             getRecyclerView().getLayoutManager().scrollToPosition(targetResourcePosition);
+            List<Resource> items = getAdapter().getItems();
+            if (!items.isEmpty() && StringUtils.areEqual(targetResourceId.getValue(), items.get(targetResourcePosition).getResourceId())) {
+                targetResourceId = Optional.empty();
+            }
         }
     }
 
