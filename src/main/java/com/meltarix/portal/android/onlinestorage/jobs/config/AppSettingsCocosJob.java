@@ -4,11 +4,14 @@ import com.evernote.android.job.Job;
 import com.meltarix.portal.android.onlinestorage.config.cocos.ApplyAppSettingsCommandProvider;
 import com.meltarix.portal.android.onlinestorage.injection.ComponentProvider;
 
+import javax.inject.Inject;
+
 import timber.log.Timber;
 
 public class AppSettingsCocosJob extends Job {
 
     public static final String TAG = "CocosConfigJob";
+    @Inject
     ApplyAppSettingsCommandProvider cocosCommandProvider;
 
     public AppSettingsCocosJob() {
