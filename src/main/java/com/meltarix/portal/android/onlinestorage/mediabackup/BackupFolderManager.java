@@ -134,7 +134,7 @@ public class BackupFolderManager {
         // Only the folder-count quota error gets here: a new root folder is created and the
         // subfolder lookup retried under it without forcing.
         cachedRootBackupFolderId = createNextRootBackupFolder();
-        return getBackupSubfolder(cachedRootBackupFolderId, backupFolderName, false, backupSubfolder);
+        return getBackupSubfolder(cachedRootBackupFolderId, backupFolderName, false, null);
 
     }
 
