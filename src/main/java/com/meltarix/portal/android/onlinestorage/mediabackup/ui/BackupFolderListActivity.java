@@ -79,9 +79,6 @@ public class BackupFolderListActivity extends AccountStateAwareActivity implemen
         // changes.
         this.adapter.setPresenter(presenter);
         this.presenter.attachView(this);
-        // Safe to repeat after rotation: the presenter's cached observable replays the earlier
-        // result instead of loading again.
-        this.presenter.requestLoadList();
     }
 
     private void bindView() {
@@ -143,6 +140,9 @@ public class BackupFolderListActivity extends AccountStateAwareActivity implemen
     protected void onResume() {
         super.onResume();
         presenter.attachView(this);
+        // Subscribes again after onPause dropped the subscription; safe to repeat: the presenter's
+        // cached observable replays the earlier result instead of loading again.
+        presenter.requestLoadList();
         tracker.callTracker(TrackerSection.PI_AUTO_UPLOAD_FOLDER_SELECTION);
     }
 

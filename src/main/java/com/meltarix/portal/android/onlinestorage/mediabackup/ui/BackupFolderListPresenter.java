@@ -54,7 +54,7 @@ public class BackupFolderListPresenter extends Presenter<BackupFolderListView> {
     }
 
     void requestLoadList() {
-        // Requires an attached view; called only after attachView in onCreate.
+        // Requires an attached view; called only after attachView in onResume.
         getView().showLoadingIndicator();
         observer = new BackupFolderObserver(this);
         getCachedObservable().subscribe(observer);
