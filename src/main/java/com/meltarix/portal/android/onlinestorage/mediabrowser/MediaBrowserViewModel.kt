@@ -71,8 +71,7 @@ class MediaBrowserViewModel(
     private var isInitialized = false
 
     /**
-     * The isInitialized check is meant to ignore repeat calls, but the flag is never set to true
-     * here.
+     * The isInitialized check ignores repeat calls.
      */
     fun initialize(
         initialSelection: Int,
@@ -80,6 +79,7 @@ class MediaBrowserViewModel(
         initialResources: List<ResourceBasic>
     ) = viewModelScope.launch {
         if (!isInitialized) {
+            isInitialized = true
             setCurrentResourceIndex(initialSelection)
             // Shows the selected item right away while the filtered list is computed off the main
             // thread.
