@@ -173,14 +173,15 @@ public class ExifDataManager {
 
     //Try to convert the APERTURE value to FNumber. If that is not possible, use F_NUMBER as fallback.
     public String getFNumber() {
-        // Aperture wins whenever present, even if its conversion fails; in that case the method
-        // returns null without trying F_NUMBER.
+        // Aperture wins whenever present and convertible; if its conversion fails, F_NUMBER is
+        // tried instead.
         Float fNumber = null;
 
         String aperture = getExifValue(TAG_APERTURE);
         if (!StringUtils.isEmpty(aperture)) {
             fNumber = convertApertureToFNumber(aperture);
-        } else {
+        }
+        if (fNumber == null) {
             String fNumberString = getExifValue(TAG_F_NUMBER);
             if (!StringUtils.isEmpty(fNumberString)) {
                 fNumber = parseFNumber(fNumberString);
@@ -243,7 +244,7 @@ public class ExifDataManager {
      * Returns 0 when the value is missing or not an integer; callers treat 0 as unknown.
      */
     public int getDocumentedHeight() {
-        String documentedHeight = getExifValue("height".toUpperCase());
+        String documentedHeight = getExifValue("height".toUpperCase(Locale.ROOT));
         int documentedHeightInt = 0;
 
         if (documentedHeight != null) {
@@ -257,7 +258,7 @@ public class ExifDataManager {
     }
 
     public int getDocumentedWidth() {
-        String documentedWidth = getExifValue("width".toUpperCase());
+        String documentedWidth = getExifValue("width".toUpperCase(Locale.ROOT));
         int documentedWidthInt = 0;
 
         if (documentedWidth != null) {
@@ -360,7 +361,7 @@ public class ExifDataManager {
     }
 
     Double getDocumentedLatitude() {
-        String documentedLatitude = getExifValue("latitude".toUpperCase());
+        String documentedLatitude = getExifValue("latitude".toUpperCase(Locale.ROOT));
         Double documentedLatitudeDouble = null;
 
         if (documentedLatitude != null) {
@@ -375,7 +376,7 @@ public class ExifDataManager {
     }
 
     Double getDocumentedLongitude() {
-        String documentedLongitude = getExifValue("longitude".toUpperCase());
+        String documentedLongitude = getExifValue("longitude".toUpperCase(Locale.ROOT));
         Double documentedLongitudeDouble = null;
 
         if (documentedLongitude != null) {
