@@ -69,9 +69,13 @@ import timber.log.Timber
  */
 class MediaDetailFragment : Fragment() {
 
+    @Inject
     internal lateinit var cloudSnackbar: CloudSnackbar
+    @Inject
     internal lateinit var context: Context
+    @Inject
     internal lateinit var shareLabelsProvider: ShareLabelsProvider
+    @Inject
     internal lateinit var shareExpirityDecider: ShareExpirityDecider
     private lateinit var resource: Resource
     private lateinit var ivPreview: ImageView
@@ -382,9 +386,9 @@ class MediaDetailFragment : Fragment() {
         mapFragment.getMapAsync(onMapReadyCallback)
         squareFrameLayout.visibility = View.VISIBLE
 
-        // This uses the activity's fragment manager, so the map fragment is owned by the activity
-        // and not by this fragment.
-        requireActivity().supportFragmentManager
+        // This uses the child fragment manager, so the map fragment is owned by this fragment
+        // and not by the activity.
+        childFragmentManager
             .beginTransaction()
             .replace(R.id.map_fragment, mapFragment)
             .commit()
