@@ -162,9 +162,8 @@ class MediaDetailViewModel(
 
     @SuppressLint("CheckResult")
     private fun rename(resource: Resource, newName: String) {
-        // Not added to disposables, so the rename and its follow-up query still run after
-        // onCleared.
-        Single.fromCallable {
+        // Added to disposables, so the rename and its follow-up query stop at onCleared.
+        disposables.add(Single.fromCallable {
             resourceRepository.rename(resource, newName)
         }
                 .subscribeOn(Schedulers.io())
@@ -173,7 +172,7 @@ class MediaDetailViewModel(
                     // Adds another repository subscription to disposables; each rename or move
                     // keeps the older ones alive until onCleared.
                     queryResource(resource)
-                }, { error.postValue(it) })
+                }, { error.postValue(it) }))
     }
 
     override fun onCleared() {
