@@ -166,14 +166,16 @@ public class ExoPlayerWrapper implements ExoPlaybackErrorHandler.ErrorHandlerCal
                 playerPosition = player.getCurrentPosition();
             }
 
-            player.removeListener(playerEventListener);
-            player.removeListener(errorEventListener);
+            simpleExoPlayer.removeListener(playerEventListener);
+            simpleExoPlayer.removeListener(errorEventListener);
+            if (castPlayer != null) {
+                castPlayer.removeListener(playerEventListener);
+                castPlayer.removeListener(errorEventListener);
+            }
             player.setPlayWhenReady(false);
             // Only the local player is released; the CastPlayer stays tied to the shared
             // CastContext.
-            if (player instanceof SimpleExoPlayer) {
-                ((SimpleExoPlayer) player).release();
-            }
+            simpleExoPlayer.release();
             player = null;
             trackSelector = null;
         }
