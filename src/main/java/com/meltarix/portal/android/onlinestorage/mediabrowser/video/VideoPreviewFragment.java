@@ -50,6 +50,7 @@ public class VideoPreviewFragment extends MediaPreviewBaseFragment implements Pl
     private ProgressBar progressBar;
     private FrameLayout videoFrame;
     private CompositeDisposable startVideoDisposable = new CompositeDisposable();
+    private boolean uriLookupPending;
 
     @Inject
     DownloadUrlRepository downloadUrlRepository;
@@ -120,12 +121,14 @@ public class VideoPreviewFragment extends MediaPreviewBaseFragment implements Pl
 
         // The URI is fetched on the IO scheduler and applied on the main thread; onPause clears
         // the container, so a lookup finishing after pause never starts playback.
+        uriLookupPending = true;
         startVideoDisposable.add(Single
                 .fromCallable(() -> downloadUrlRepository.getDownloadUriForResource(getItem()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         result -> {
+                            uriLookupPending = false;
                             if (result instanceof Result.Success) {
                                 Uri uri = ((Result.Success<Uri>) result).getData();
                                 startVideoPlayer(uri);
@@ -137,7 +140,10 @@ public class VideoPreviewFragment extends MediaPreviewBaseFragment implements Pl
                                 exceptionHelper.handleException(getActivity(), getView(), exception, getChildFragmentManager());
                             }
                         },
-                        throwable -> CrashInfo.submitHandledCrash(throwable, "Unexpected exception in getDownloadUriForResource()")));
+                        throwable -> {
+                            uriLookupPending = false;
+                            CrashInfo.submitHandledCrash(throwable, "Unexpected exception in getDownloadUriForResource()");
+                        }));
     }
 
     private void startVideoPlayer(Uri uri) {
@@ -190,6 +196,8 @@ public class VideoPreviewFragment extends MediaPreviewBaseFragment implements Pl
     }
 
     private void stopVideoPlayer() {
+        startVideoDisposable.clear();
+        uriLookupPending = false;
         VideoPlayerFragment videoPlayerFragment = getPlayerFragment();
 
         if (videoPlayerFragment != null) {
@@ -200,11 +208,9 @@ public class VideoPreviewFragment extends MediaPreviewBaseFragment implements Pl
             FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
             fragmentTransaction.remove(videoPlayerFragment);
             fragmentTransaction.commit();
-
-            // The thumbnail comes back only when a player fragment existed; pages that never
-            // played keep their state.
-            displayPreviewImage(true);
         }
+        // The thumbnail comes back whenever the page is not selected.
+        displayPreviewImage(true);
     }
 
     private VideoPlayerFragment getPlayerFragment() {
@@ -240,6 +246,14 @@ public class VideoPreviewFragment extends MediaPreviewBaseFragment implements Pl
         super.onPause();
         // clear() keeps the container usable for later playback requests
         startVideoDisposable.clear();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (uriLookupPending && startVideoDisposable.size() == 0) {
+            showVideoPlayer();
+        }
     }
 
     @Override
