@@ -92,6 +92,7 @@ class FileSelectInsertViewHolder extends RecyclerView.ViewHolder {
         info.setAlpha(isEnabled(responseResourceInfo) ? 1F : 0.5F);
         itemView.setEnabled(isEnabled(responseResourceInfo));
 
+        Glide.with(fragment).clear(icon);
         if (!responseResourceInfo.isContainer()) {
             // Without a thumbnail URL the generic file icon is set directly, which also clears any
             // image left from a recycled row.
