@@ -16,6 +16,7 @@ import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.req
 
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 import java.io.IOException
@@ -31,6 +32,8 @@ class SmartDriveActivity : AppCompatActivity(),
     private var mode: Int = 0
 
     private val smartDriveProvider = SmartDriveProvider()
+
+    private var uploadDisposable: Disposable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -111,7 +114,7 @@ class SmartDriveActivity : AppCompatActivity(),
 
         // The transfer runs on the io scheduler and the result is handled on the main thread,
         // because setResult and finish are called on the activity.
-        Single.fromCallable<Unit> {
+        uploadDisposable = Single.fromCallable<Unit> {
             smartDriveCommunicator.transferToCloudByUri(resourceContainerId, uploadUri, fileName)
         }
             .subscribeOn(Schedulers.io())
@@ -161,6 +164,11 @@ class SmartDriveActivity : AppCompatActivity(),
             is IOException -> SlimErrorType.NETWORK
             else -> SlimErrorType.UNKNOWN
         }
+    }
+
+    override fun onDestroy() {
+        uploadDisposable?.dispose()
+        super.onDestroy()
     }
 
     override fun onBackPressed() {
