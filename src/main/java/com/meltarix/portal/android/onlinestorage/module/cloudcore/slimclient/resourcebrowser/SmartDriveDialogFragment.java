@@ -1,6 +1,7 @@
 package com.meltarix.portal.android.onlinestorage.module.cloudcore.slimclient.resourcebrowser;
 
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -176,7 +177,7 @@ public class SmartDriveDialogFragment extends Fragment implements NameDialogCall
                     // Set even when not added, so onResume can add the list later if it is still
                     // missing.
                     isSmartDriveInitialized = true;
-                });
+                }, throwable -> Log.e(TAG, "SmartDrive initialization failed", throwable));
     }
 
     private void setupToolbar() {
