@@ -266,10 +266,10 @@ public class RestFSDatabaseHelper extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         Timber.w("Upgrading database from version " + oldVersion + " to " + newVersion);
 
-        // Databases older than 17 are rebuilt from scratch, so the later ADD COLUMN steps are
+        // Databases older than 18 are rebuilt from scratch, so the later ADD COLUMN steps are
         // limited to 18 and up to avoid re-adding columns that onCreate already made. Version 17
-        // itself receives no ADD COLUMN steps.
-        if (oldVersion < 17) {
+        // itself is rebuilt.
+        if (oldVersion < 18) {
             db.execSQL("DROP TABLE IF EXISTS resource_info");
             db.execSQL("DROP TABLE IF EXISTS resource_container");
             db.execSQL("DROP TABLE IF EXISTS resource_meta");
