@@ -73,7 +73,8 @@ public class ResourceParameter implements Parcelable {
      */
     private ResourceParameter(Parcel parcel) {
         name = parcel.readString();
-        resourceType = ResourceType.getEnum(parcel.readString());
+        String resourceTypeAsString = parcel.readString();
+        resourceType = resourceTypeAsString != null ? ResourceType.getEnum(resourceTypeAsString) : null;
         uploadType = UploadType.valueOf(parcel.readString());
         // -1 marks an unset forceOverwrite
         byte forceOverwriteAsByte = parcel.readByte();
@@ -109,9 +110,8 @@ public class ResourceParameter implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(name);
-        // Both enum fields must be non-null here, so an instance built with a null resourceType
-        // cannot be parcelled.
-        dest.writeString(resourceType.getValue());
+        // uploadType must be non-null here; a null resourceType is written as a null string.
+        dest.writeString(resourceType != null ? resourceType.getValue() : null);
         dest.writeString(uploadType.name());
         if (forceOverwrite != null) {
             dest.writeByte((byte) (forceOverwrite.booleanValue() ? 1 : 0));
