@@ -314,6 +314,7 @@ public abstract class AbstractRestFSOperation<T> implements Parcelable {
                 int count = result.count != null ? result.count : (result.uri != null ? 1 : 0);
                 if (!operations.get(i).isExpectedCount(count)) {
                     Timber.w("Unexpected row count %d for %s", count, operations.get(i));
+                    throw new LocalDataSyncFailedException("Unexpected row count " + count + " for " + operations.get(i), (Throwable) null);
                 }
             }
         } catch (RemoteException | OperationApplicationException | RuntimeException e) {
