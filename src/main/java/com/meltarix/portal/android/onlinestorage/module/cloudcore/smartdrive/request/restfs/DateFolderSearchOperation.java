@@ -49,11 +49,19 @@ public class DateFolderSearchOperation extends AbstractSearchOperation<List<Resp
     }
 
     /**
-     * Only superclass state is restored; parentResourceUri and folderDate stay null after
-     * unparceling, so the rebuilt body would query null values.
+     * Restores superclass state, then parentResourceUri and folderDate.
      */
     protected DateFolderSearchOperation(final Parcel in) {
         super(in);
+        this.parentResourceUri = in.readString();
+        this.folderDate = in.readString();
+    }
+
+    @Override
+    public void writeToParcel(final Parcel dest, final int flags) {
+        super.writeToParcel(dest, flags);
+        dest.writeString(parentResourceUri);
+        dest.writeString(folderDate);
     }
 
     @Override
