@@ -58,7 +58,7 @@ public class DeleteLocalResourcesOperation extends AbstractLocalOperation<Void> 
             deleteRecursive(new File(cacheDir, resourceId));
             deleteRecursive(new File(filesDir, resourceId));
             if (name != null) {
-                deleteRecursive(new File(new File(filesDir), name));
+                deleteRecursive(new File(new File(filesDir, resourceId), name));
             }
             ContentValues values = new ContentValues();
             values.putNull("synced_etag");
