@@ -48,11 +48,21 @@ public class SearchResourceInDirectoryOperation extends AbstractSearchOperation<
     }
 
     /**
-     * Search parameters are not parceled, so an unparceled instance builds its query with null
-     * values.
+     * Search parameters are restored from the parcel in the order they were written.
      */
     private SearchResourceInDirectoryOperation(final Parcel in) {
         super(in);
+        this.parentDirectoryResourceId = in.readString();
+        this.searchedContentETag = in.readString();
+        this.searchedName = in.readString();
+    }
+
+    @Override
+    public void writeToParcel(final Parcel dest, final int flags) {
+        super.writeToParcel(dest, flags);
+        dest.writeString(parentDirectoryResourceId);
+        dest.writeString(searchedContentETag);
+        dest.writeString(searchedName);
     }
 
     @Override
