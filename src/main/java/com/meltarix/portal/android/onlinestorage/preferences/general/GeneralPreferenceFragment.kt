@@ -173,7 +173,7 @@ class GeneralPreferenceFragment : PreferenceFragmentCompat(), SharedPreferences.
             // When the host does not let this module configure the lock screen, the whole PIN
             // group is removed from the screen. The PIN and PIN protection entries then never get
             // listeners.
-            preferenceScreen.removePreference(findPreference(PREF_PIN_SETTINGS))
+            preferenceScreen.removePreference(findPreference<Preference>(PREF_PIN_SETTINGS)!!)
         }
     }
 
