@@ -18,8 +18,8 @@ class UserInfoDbAccessor(private val context: Context) {
         // Yields, for example, the account URI followed by "/userinfo/account"; the path is
         // appended unencoded.
         val uri = Contract.getURI(accountId).buildUpon().appendEncodedPath("userinfo/account").build()
-        // The cursor is never closed here; a null cursor or an empty result both give null.
-        context.contentResolver.query(uri, null, null, null, null)?.let { cursor ->
+        // The cursor is closed after reading; a null cursor or an empty result both give null.
+        context.contentResolver.query(uri, null, null, null, null)?.use { cursor ->
             if (cursor.moveToFirst()) {
                 return Userinfo.Account.fromCursor(cursor)
             }
@@ -35,7 +35,7 @@ class UserInfoDbAccessor(private val context: Context) {
         val uri = Contract.getURI(accountId).buildUpon().appendEncodedPath("userinfo/settings").build()
         // As with the account, only the first row is read and a missing or empty cursor gives
         // null.
-        context.contentResolver.query(uri, null, null, null, null)?.let { cursor ->
+        context.contentResolver.query(uri, null, null, null, null)?.use { cursor ->
             if (cursor.moveToFirst()) {
                 return Userinfo.Settings.fromCursor(cursor)
             }
