@@ -60,7 +60,9 @@ internal class SearchViewModel(
         searchDisposable = queries
             .debounce(SEARCH_DELAY_MILLIS, TimeUnit.MILLISECONDS)
             .switchMapSingle { (phrase, folderId) ->
-                Single.fromCallable<List<Resource>> { searchRepository.searchInNetwork(phrase, folderId) }
+                Single.fromCallable<List<Resource>> {
+                    if (phrase.isBlank()) emptyList() else searchRepository.searchInNetwork(phrase, folderId)
+                }
                     .subscribeOn(Schedulers.io())
                     .map<Result<List<Resource>>> { Result.success(it) }
                     .onErrorReturn { Result.failure(it) }
@@ -90,6 +92,8 @@ internal class SearchViewModel(
         if (searchPhrase.isBlank()) {
             resources.value = emptyList()
             loadingState.value = LoadingState.EMPTY
+            lastQuery = null
+            queries.onNext(searchPhrase to folderResourceId)
             return
         }
         loadingState.value = LoadingState.LOADING
