@@ -454,6 +454,7 @@ class TimelineFragment : Fragment(), FilesActionMode.Callback, FilesActionMode.A
 		})
 
 		timelineViewModel.pagedResources.observe(viewLifecycleOwner, Observer { timelinePagedData ->
+			previousScrollPosition = getScrollPosition()
 			adapterTimeline.submitList(timelinePagedData) {
 				// This runs once. scrollListToRestoredPosition clears the stored position after
 				// use.
