@@ -138,7 +138,8 @@ class TimelinePersistedDataSource(
             // not the raw server order.
             val timeLineStorePage = timelineStore.getItemsAtPositionSortedByDate(startPosition, loadSize)
             val timelineItems = timeLineStorePage.map { storeItemsConverter.mapToTimelineItem(it) }
-            // Uses the aggregation from the last loadInitial, not from this response.
+            // Uses the aggregation from the last loadInitial or network initialization, not from this
+            // response.
             PageLoad.Result(dailyAggregationConverter.addSectionsToCurrentPageWithTimelineItems(dailyAggregation, timelineItems, startPosition))
         }
     }
@@ -161,6 +162,7 @@ class TimelinePersistedDataSource(
                 ?: searchRepository.searchLatestByCreationDateResource().serverCreationMillis
             val dailyAggregationFromNetwork = searchRepository.getPhotoTimelineDailyAggregation(syncPointTemp)
             timelineStoreUpdater.updateWithNewDailyAggregationsAndInitialize(dailyAggregationFromNetwork, ignoreListsSizeInconsistency)
+            dailyAggregation = timelineStoreUpdater.timelineStore.getItemsAtPositionSortedByDate().getDailyAggregation()
             syncPoint = syncPointTemp
             syncPointMillis = syncPoint
         }
