@@ -139,7 +139,10 @@ abstract class PagedDataSource<T> constructor(
                                     pagedList.value = result
                                     loadInitialPage(false)
                                 },
-                                {}
+                                { error ->
+                                    Timber.d(error, "Preview loading failed")
+                                    loadInitialPage(false)
+                                }
                         )
         )
     }
@@ -208,6 +211,8 @@ abstract class PagedDataSource<T> constructor(
                         },
                         { showError ->
                             CrashInfo.submitHandledCrash(showError, "Error while loading initial page")
+                            runningRequests.remove(INITIAL_LOAD)
+                            initialPageLoadingState.value = LoadingState.Error(showError)
                         },
                         {
                             Timber.d("Load initial page completed without publishing new page")
@@ -251,6 +256,7 @@ abstract class PagedDataSource<T> constructor(
     private fun loadPage(pageId: Int) {
         Timber.d("Loading page with Id: $pageId")
         val startPosition = pageSize * pageId
+        var errorPosted = false
         runningRequests[pageId] = Maybe
                 .create<List<T>> {
                     try {
@@ -289,6 +295,7 @@ abstract class PagedDataSource<T> constructor(
                                 if (pageId == 0 && ((e.type == ErrorType.GENERAL_NETWORK_CONNECTION_ERROR && !ignoreNetworkConnectionErrors)
                                                 || e.type != ErrorType.GENERAL_NETWORK_CONNECTION_ERROR)) {
                                     initialPageLoadingState.postValue(LoadingState.Error(e))
+                                    errorPosted = true
                                 }
                             }
                             is InterruptedIOException -> Timber.i("Interrupted page {$pageId} loading")
@@ -348,7 +355,7 @@ abstract class PagedDataSource<T> constructor(
                         {
                             Timber.d("Load page $pageId completed without publishing new page")
                             runningRequests.remove(pageId)
-                            initialPageLoadingState.value = when {
+                            if (!errorPosted) initialPageLoadingState.value = when {
                                 sourcePagedList.isEmpty() -> LoadingState.EMPTY
                                 else -> LoadingState.DONE
                             }
