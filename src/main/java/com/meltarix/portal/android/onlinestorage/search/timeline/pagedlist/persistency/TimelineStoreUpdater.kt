@@ -305,7 +305,7 @@ class TimelineStoreUpdater(val timelineStore: TimelineStore) {
             // network resource.
             return when (old is TimelineStoreItem.Placeholder) {
                 true -> false
-                false -> return (old as TimelineStoreItem.Resource).timelineResource == new
+                false -> return (old as TimelineStoreItem.Resource).timelineResource == new.toTimelineResource()
             }
         }
     }
