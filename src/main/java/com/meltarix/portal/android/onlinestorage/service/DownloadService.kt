@@ -101,6 +101,10 @@ class DownloadService : IntentService(TAG) {
         val displayName = item.name
         val resourceKey = item.resourceId
         try {
+            // The canceller is static and may still be in the cancelled state from an earlier
+            // stopAsyncDownload or onDestroy; without this reset the new transfer would stop
+            // at once.
+            transferCanceller.reset()
             val eTag = item.eTag
             val downloadUrl: String
             val fileSize: Long
@@ -137,10 +141,6 @@ class DownloadService : IntentService(TAG) {
                         ErrorType.UNKNOWN, "target file is null "))
             } else {
                 targetFile.setReadable(true)
-                // The canceller is static and may still be in the cancelled state from an earlier
-                // stopAsyncDownload or onDestroy; without this reset the new transfer would stop
-                // at once.
-                transferCanceller.reset()
                 val resourceETag = CGateDownloadTransfer(downloadUrl).download(
                         resourceKey,
                         displayName,
@@ -174,9 +174,6 @@ class DownloadService : IntentService(TAG) {
                 notifyDownloadError(displayName)
             }
         }
-        // Reached after success and after any SmartDriveException. Any other exception skips this
-        // call and propagates out of onHandleIntent.
-        stopSelf()
     }
 
     /**
@@ -260,6 +257,7 @@ class DownloadService : IntentService(TAG) {
     override fun onDestroy() {
         transferCanceller.cancel()
         stopForeground(true)
+        super.onDestroy()
     }
 
     private data class FileUriAndSize(val uri: String, val size: Long)
