@@ -131,11 +131,11 @@ class ShareDetailViewModel(
             confirmationDialog.value = true
             return
         }
-        if (permissions == permissionsOf(detail)) {
+        if (permissions == showPermission.value) {
             if (finishOnSuccess) this.finishOnSuccess.value = true
             return
         }
-        val pinChanged = permissions.pin != (detail.pin ?: "")
+        val pinChanged = permissions.pin != (showPermission.value?.pin ?: "")
         detail.writable = permissions.isWritable
         detail.pin = permissions.pin.ifEmpty { null }
         detail.notificationsEnabled = permissions.notificationsEnabled
@@ -156,7 +156,7 @@ class ShareDetailViewModel(
     fun onBackPress(pin: String, notificationsEnabled: Boolean): Boolean {
         val detail = shareDetail ?: return true
         val permissions = SharePermissions(detail.writable, pin, hasMultiOptions, notificationsEnabled)
-        if (permissions == permissionsOf(detail) && validate(permissions) == SharePermissionPinValidity.VALID_PIN) {
+        if (permissions == showPermission.value && validate(permissions) == SharePermissionPinValidity.VALID_PIN) {
             return true
         }
         updatePermissions(permissions, true)
