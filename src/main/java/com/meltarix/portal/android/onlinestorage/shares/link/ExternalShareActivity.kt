@@ -13,6 +13,7 @@ import com.meltarix.portal.android.onlinestorage.shares.ShareUrlConstructor
 import com.meltarix.portal.android.onlinestorage.shares.list.external.OpenShareInBrowserFragment
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 import timber.log.Timber
@@ -32,12 +33,14 @@ class ExternalShareActivity : AppCompatActivity() {
     @Inject
     lateinit var userInfoRepository: UserInfoRepository
 
+    private var ownAccountLookup: Disposable? = null
+
     @SuppressLint("CheckResult")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         ComponentProvider.getApplicationComponent().inject(this)
         setContentView(R.layout.cloud_fragment_container)
-        if (savedInstanceState != null) {
+        if (savedInstanceState != null && supportFragmentManager.findFragmentById(R.id.root) != null) {
             return
         }
         val shareUri = intent.data ?: Uri.EMPTY
@@ -46,7 +49,7 @@ class ExternalShareActivity : AppCompatActivity() {
             show(OpenShareInBrowserFragment.newInstance(shareUri, false))
             return
         }
-        Single.fromCallable { userInfoRepository.getAccount(accountId)?.osServiceId ?: "" }
+        ownAccountLookup = Single.fromCallable { userInfoRepository.getAccount(accountId)?.osServiceId ?: "" }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -62,6 +65,11 @@ class ExternalShareActivity : AppCompatActivity() {
                     show(ExternalShareFragment.newInstance(shareUri, accountId, true))
                 }
             )
+    }
+
+    override fun onDestroy() {
+        ownAccountLookup?.dispose()
+        super.onDestroy()
     }
 
     private fun show(fragment: androidx.fragment.app.Fragment) {
