@@ -203,7 +203,7 @@ class SharingPickerViewModel(
     fun onSendLinkModeSelected() {
         shareDetailsLiveData.value?.let {
             if (it.fallbackData) {
-                sharingStateLiveData.value = if (resource.isContainer) SharingState.SEND_LINK else SharingState.SEND_FOLDER_LINK
+                sharingStateLiveData.value = if (resource.isContainer) SharingState.SEND_FOLDER_LINK else SharingState.SEND_LINK
             } else {
                 shareCreationErrorLiveData.value = ErrorType.NO_INTERNET
             }
