@@ -142,7 +142,6 @@ class DbCursorLoader extends AsyncTaskLoader<Cursor> {
 
         if (isStarted()) {
             super.deliverResult(cursor);
-            super.deliverResult(cursor);
         }
 
         // The previous cursor is closed only if it is a different object and still open, so
