@@ -91,6 +91,9 @@ public class CGateDownloadTransfer {
             if (canceller.isCancelled()) {
                 throw new SmartDriveException(canceller.isPaused() ? ErrorType.TRANSFER_PAUSED_BY_USER : ErrorType.TRANSFER_CANCELED_BY_USER, e);
             }
+            for (SmartDriveNotifications notification : notifications) {
+                notification.notifyDownloadError(idInTable, name);
+            }
             throw new SmartDriveException(ErrorType.GENERAL_NETWORK_CONNECTION_ERROR, e);
         } catch (SmartDriveException e) {
             for (SmartDriveNotifications notification : notifications) {
