@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import androidx.core.app.NotificationCompat;
 
@@ -90,9 +91,11 @@ public class QuotaNotificationBuilder {
         intent.putExtra("account_id", accountId);
         intent.putExtra("upselling_key", true);
         intent.setAction(action);
+        intent.setData(Uri.fromParts("account", accountId.getValue(), null));
 
         // FLAG_CANCEL_CURRENT drops any earlier PendingIntent with the same request code and equal
-        // intent, so the newest account id is carried.
+        // intent; the per-account data keeps each account's intent separate, so other accounts'
+        // notifications keep working while the newest extras for this account are carried.
         return PendingIntent.getActivity(context, UPSELLING_PENDING_INTENT_ID, intent, PendingIntent.FLAG_CANCEL_CURRENT);
     }
 
@@ -101,6 +104,7 @@ public class QuotaNotificationBuilder {
         intent.setAction(NotificationCancelReceiver.CANCEL_ACTION);
         intent.putExtra(NotificationCancelReceiver.NOTIFICATION_ACCOUNT_ID, accountId);
         intent.putExtra(NotificationCancelReceiver.NOTIFICATION_KEY, UPSELLING_NOTIFICATION_ID);
+        intent.setData(Uri.fromParts("account", accountId.getValue(), null));
 
         // The receiver needs both the tag and the id to cancel exactly this notification.
         return PendingIntent.getBroadcast(context, CANCEL_PENDING_INTENT_ID, intent, PendingIntent.FLAG_CANCEL_CURRENT);
