@@ -343,7 +343,7 @@ public class UploadItem extends TransferItem {
     void uploadFile(Context context, List<SmartDriveNotifications> notifications) throws SmartDriveException {
         registerCancellingObserver(context);
         if (!isNewFile) {
-            resourceToBeOverriden = resourceHelper.getResourceById(parentResourceId, getAccountId());
+            resourceToBeOverriden = resourceHelper.getResourceById(resourceId, getAccountId());
         }
         UploadResource uploadResource = getUploadResource();
         if (!getCanceller().isCancelled()) {
