@@ -80,8 +80,13 @@ public final class FileUtils {
     }
 
     private static boolean isTemporaryUpload(AccountId accountId, File file) {
-        File parent = file.getAbsoluteFile().getParentFile();
-        return parent != null && parent.equals(getTemporaryUploadDirectory(accountId).getAbsoluteFile());
+        File temporaryDirectory = getTemporaryUploadDirectory(accountId).getAbsoluteFile();
+        for (File parent = file.getAbsoluteFile().getParentFile(); parent != null; parent = parent.getParentFile()) {
+            if (parent.equals(temporaryDirectory)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Deletes the file only when it is a copy made for an upload. */
