@@ -49,12 +49,12 @@ public class DrawerMenuItem extends FrameLayout {
         if (attrs != null) {
             TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.cloud_drawer_menu_item, 0, 0);
             try {
-                // The value -1 means "no icon given"; it is still passed to getDrawable unchanged.
+                // The value -1 means "no icon given"; no drawable is loaded in that case.
                 int iconRes = a.getResourceId(R.styleable.cloud_drawer_menu_item_cloud_drawer_menu_icon_v2, -1);
                 // Read before setSelected runs below, so the initial tint already uses the custom
                 // unselected color.
                 unselectedIconColorResId = a.getResourceId(R.styleable.cloud_drawer_menu_item_cloud_drawer_menu_icon_color_unselected, -1);
-                Drawable iconDrawable = AppCompatResources.getDrawable(getContext(), iconRes);
+                Drawable iconDrawable = iconRes != -1 ? AppCompatResources.getDrawable(getContext(), iconRes) : null;
                 String textRes = a.getString(R.styleable.cloud_drawer_menu_item_cloud_drawer_menu_label);
                 boolean selected = a.getBoolean(R.styleable.cloud_drawer_menu_item_cloud_drawer_menu_selected, false);
                 // Defaults to 8, the value of View.GONE, so the auxiliary icon stays hidden unless
