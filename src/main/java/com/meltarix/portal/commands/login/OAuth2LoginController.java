@@ -185,6 +185,8 @@ public class OAuth2LoginController implements RestLoginController {
             UseAuthorizationCodeGrantException useAuthCodeException = ((UseAuthorizationCodeGrantException) e);
             throw new AutomaticAccountSetupException(8,
                     useAuthCodeException.getEueBrand());
+        } else {
+            throw new AutomaticAccountSetupException(3);
         }
     }
 
