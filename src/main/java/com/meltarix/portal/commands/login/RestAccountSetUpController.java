@@ -61,20 +61,32 @@ public class RestAccountSetUpController {
 
     public Account setUpAccount(String accountName, String password) throws AutomaticAccountSetupException {
         Account account = newAccount(accountName);
+        boolean loggedIn = false;
         try {
             loginController.login(account, accountName, password);
+            loggedIn = true;
         } catch (URISyntaxException e) {
             throw new AutomaticAccountSetupException(3);
+        } finally {
+            if (!loggedIn) {
+                preferences.deleteAccount(account);
+            }
         }
         return finish(account, false);
     }
 
     public Account setUpAccount(String accountName, AuthorizationCodeContainer container) throws AutomaticAccountSetupException {
         Account account = newAccount(accountName);
+        boolean loggedIn = false;
         try {
             loginController.login(account, container);
+            loggedIn = true;
         } catch (URISyntaxException e) {
             throw new AutomaticAccountSetupException(3);
+        } finally {
+            if (!loggedIn) {
+                preferences.deleteAccount(account);
+            }
         }
         return finish(account, true);
     }
