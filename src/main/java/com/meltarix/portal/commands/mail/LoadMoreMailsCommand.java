@@ -48,10 +48,14 @@ public class LoadMoreMailsCommand implements CompletableCommand {
             if (accountId != -100L){
                 triggerLoadMoreForAccount(preferences.getAccount(accountId), folderId, false);
             } else {
-                // Each account's inbox is looked up, and the lookup result is used without a null
-                // check.
+                // Each account's inbox is looked up, and accounts without a stored inbox are
+                // skipped.
                 for (Account account : preferences.getAccounts()) {
                     // folder type 0 is each account's inbox
+                    if (folderProviderClient.getMailFolderByType(account.getId(), 0) == null) {
+                        Timber.w("No inbox stored for account, skipping load more");
+                        continue;
+                    }
                     triggerLoadMoreForAccount(account, folderProviderClient.getMailFolderByType(account.getId(), 0).getId(), true);
                 }
             }
