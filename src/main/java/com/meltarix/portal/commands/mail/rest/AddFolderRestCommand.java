@@ -69,12 +69,12 @@ public class AddFolderRestCommand implements CompletableCommand {
     @Override
     public void doCommand() throws CommandException {
 
-        // If the account is not found, communicator stays null and the createFolder call below
-        // throws a NullPointerException rather than a CommandException.
+        // If the account is not found, a CommandException is thrown before any request is made.
         try {
-            if (account != null) {
-                communicator = getCommunicator(account.getUuid());
+            if (account == null) {
+                throw new CommandException("Account not found");
             }
+            communicator = getCommunicator(account.getUuid());
 
             String parentFolderUid = null;
             // A parentFolderId of -1 means a top-level folder; no parent uid is sent then.
