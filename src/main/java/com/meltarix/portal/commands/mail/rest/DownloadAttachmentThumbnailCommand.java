@@ -88,6 +88,7 @@ public class DownloadAttachmentThumbnailCommand implements Command<Optional<Uri>
         } catch (RequestException e) {
             throw NetworkCommandHelper.convertRequestException(e);
         } catch (IOException e) {
+            file.delete();
             throw new QueueException("Could not store thumbnail", false, e);
         }
     }
