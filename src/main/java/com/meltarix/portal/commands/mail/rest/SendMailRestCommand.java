@@ -526,11 +526,9 @@ public class SendMailRestCommand implements CompletableCommand {
         }
 
         // A reason outside the named list, or a code of 400 or more with no reason, ends as a
-        // permanent failure. A parsed code under 400 with an unknown reason returns without
-        // throwing.
-        if (status.getCode() >= 400) {
-            throw new MessagingException("Could not send message. Reason:" + status, true);
-        }
+        // permanent failure. A parsed code under 400 with an unknown or missing reason ends as a
+        // temporary failure.
+        throw new MessagingException("Could not send message. Reason:" + status, status.getCode() >= 400);
     }
 
     /**
@@ -550,8 +548,7 @@ public class SendMailRestCommand implements CompletableCommand {
         String reason = null;
         int code = -1;
         // Both lines must split into at least two parts; otherwise the result is code -1 with no
-        // reason, which handleNegativeStatus neither treats as success nor throws on, since -1 is
-        // below 400.
+        // reason, which handleNegativeStatus treats as a temporary failure, since -1 is below 400.
         if (codeElements.length > 1 && statusElements.length > 1) {
             reason = statusElements[1].trim();
             try {
