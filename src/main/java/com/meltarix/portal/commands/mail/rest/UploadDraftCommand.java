@@ -81,6 +81,7 @@ public class UploadDraftCommand implements CompletableCommand {
 
     @Override
     public void doCommand() throws CommandException {
+        boolean markedInProgress = false;
         try {
             Mail mail = mailProviderClient.getMail(mailId);
 
@@ -91,8 +92,9 @@ public class UploadDraftCommand implements CompletableCommand {
             }
 
             // Marked in progress before any check. The early return below for a missing drafts
-            // folder leaves it in SYNC_IN_PROGRESS, and isNotSynced then keeps skipping it.
+            // folder puts back the previous sync state, so a later command can retry it.
             mailProviderClient.updateMailSyncState(mailId, MailSyncState.SYNC_IN_PROGRESS.ordinal());
+            markedInProgress = true;
 
             // Size is checked locally against the account's maximum mail size before any network
             // call.
@@ -105,6 +107,7 @@ public class UploadDraftCommand implements CompletableCommand {
             final MailCommunicator communicator = this.communicatorProvider.getMailCommunicator(account.getUuid());
             final MailFolder draftsFolder = this.folderProviderClient.getMailFolder(account.getId(), account.getDraftsFolderName());
             if (draftsFolder == null) {
+                mailProviderClient.updateMailSyncState(mailId, mail.getSyncStatus());
                 return;
             }
             uploadOrReplaceDraftMail(communicator, mail, draftsFolder.getUid());
@@ -120,6 +123,11 @@ public class UploadDraftCommand implements CompletableCommand {
             mailProviderClient.updateMailSyncState(mailId, MailSyncState.ATTACHMENTS_LOST.ordinal());
         } catch (MessagingException e) {
             handleGenericError(e);
+        } catch (RuntimeException e) {
+            if (markedInProgress) {
+                handleGenericError(e);
+            }
+            throw e;
         }
     }
 
