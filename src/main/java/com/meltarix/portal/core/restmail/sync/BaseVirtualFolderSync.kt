@@ -37,6 +37,12 @@ abstract class BaseVirtualFolderSync(
      */
     private var numberOfLoadedItems = 0
 
+    /**
+     * Whether the most recent search page request failed; its empty result must not be compared
+     * against local items.
+     */
+    private var lastSearchFailed = false
+
     override fun preSync(account: Account?, folderId: Long): Boolean {
         // A new sync must start again at offset zero, otherwise the first page would skip items
         // counted by the previous run.
@@ -52,7 +58,9 @@ abstract class BaseVirtualFolderSync(
             // against the same search result and kept.
             val localMail = mailProviderClient.getVirtualMailItems(virtualFolderId)
 
-            updateLocalMailItems(localMail, messageUrisInSearch, it, virtualFolderId)
+            if (!lastSearchFailed) {
+                updateLocalMailItems(localMail, messageUrisInSearch, it, virtualFolderId)
+            }
         }
         // Cleared even when account is null or the search failed, so the folder never stays marked
         // as refreshing.
@@ -67,13 +75,16 @@ abstract class BaseVirtualFolderSync(
             // local items beyond the loaded range are compared.
             val localMailItems = mailProviderClient.getVirtualMailItemsWithOffset(virtualFolderId, numberOfLoadedItems)
 
-            updateLocalMailItems(localMailItems, searchMailUris, it, virtualFolderId)
+            if (!lastSearchFailed) {
+                updateLocalMailItems(localMailItems, searchMailUris, it, virtualFolderId)
+            }
         }
         folderProviderClient.updateFolderCurrentlyRefreshing(virtualFolderId, false)
     }
 
     private fun syncNextPage(account: Account, virtualFolderId: Long, pageSize: Int): List<String> {
         val messageUrisInSearch = mutableListOf<String>()
+        lastSearchFailed = false
         try {
             val folderMailsMap =
                 searchRequestExecutor.searchForMessages(
@@ -89,6 +100,7 @@ abstract class BaseVirtualFolderSync(
             folderProviderClient.updateFolderLastSync(virtualFolderId, System.currentTimeMillis())
         } catch (e: Exception) {
             Timber.e(e, "Could not search in account: %s", account.email)
+            lastSearchFailed = true
         }
         return messageUrisInSearch
     }
@@ -114,7 +126,12 @@ abstract class BaseVirtualFolderSync(
 
         if (localOnlyMailUids.isNotEmpty()) {
             val findLocalOnlyMailsBody = generateFindUidsBody(localOnlyMailUids)
-            val folderMailsMap = searchRequestExecutor.searchForMessages(account.uuid, findLocalOnlyMailsBody)
+            val folderMailsMap = try {
+                searchRequestExecutor.searchForMessages(account.uuid, findLocalOnlyMailsBody)
+            } catch (e: Exception) {
+                Timber.e(e, "Could not look up local-only mails in account: %s", account.email)
+                return
+            }
 
             val localOnlyMessages =
                 folderMailsMap
