@@ -135,7 +135,7 @@ public class Mail implements Parcelable, TrustedMail {
         super();
     }
 
-    // The last two flags are accepted but not stored by this constructor.
+    // The last two flags are stored like every other argument.
     @SuppressWarnings("PMD.ExcessiveParameterList")
     public Mail(Long id, String uid, Long folderId, Long accountId, String subject,
             String sender, String from, String replyTo, String to, String cc, String bcc, Long date, Long internalDate,
@@ -202,6 +202,8 @@ public class Mail implements Parcelable, TrustedMail {
         this.newsletterUnsubscribeUri = newsletterUnsubscribeUri;
         this.isOneClickNewsletterUnsubscription = isOneClickNewsletterUnsubscription;
         this.energyProviderClass = energyProviderClass;
+        this.isConversation = isConversation;
+        this.isSocialMedia = isSocialMedia;
     }
 
     public Long getId() {
@@ -810,6 +812,9 @@ public class Mail implements Parcelable, TrustedMail {
         dest.writeByte(isOneClickNewsletterUnsubscription ? (byte) 1 : 0);
         dest.writeByte(isEnergyMail ? (byte) 1 : 0);
         dest.writeString(this.energyProviderClass);
+        dest.writeByte(isConversation ? (byte) 1 : 0);
+        dest.writeByte(isSocialMedia ? (byte) 1 : 0);
+        dest.writeByte(isDating ? (byte) 1 : 0);
     }
 
     @SuppressWarnings("PMD.ExcessiveMethodLength")
@@ -867,6 +872,9 @@ public class Mail implements Parcelable, TrustedMail {
         this.isOneClickNewsletterUnsubscription = in.readByte() != 0;
         this.isEnergyMail = in.readByte() != 0;
         this.energyProviderClass = in.readString();
+        this.isConversation = in.readByte() != 0;
+        this.isSocialMedia = in.readByte() != 0;
+        this.isDating = in.readByte() != 0;
     }
 
     /**
