@@ -61,11 +61,17 @@ public class MailSyncModule implements DebugModule {
     /**
      * Values are stored only when the max sync point exceeds the page size, e.g. 100 and 10 are
      * saved while 10 and 10 are dropped, including the checkbox state. A non-numeric or empty
-     * field makes Integer.valueOf throw.
+     * field stores nothing.
      */
     private void storeDebugSettings() {
-        final Integer pageSize = Integer.valueOf(pageSizeOverride.getText().toString());
-        final Integer maxSyncPoint = Integer.valueOf(maxSyncPointOverride.getText().toString());
+        final Integer pageSize;
+        final Integer maxSyncPoint;
+        try {
+            pageSize = Integer.valueOf(pageSizeOverride.getText().toString());
+            maxSyncPoint = Integer.valueOf(maxSyncPointOverride.getText().toString());
+        } catch (NumberFormatException e) {
+            return;
+        }
         if (maxSyncPoint > pageSize) {
             preferences.edit()
                     .putBoolean(PREF_MAIL_SYNC_DEBUG_ENABLED, debugMailSyncOverrideCheckbox.isChecked())
