@@ -21,6 +21,7 @@ class NewsletterOptinModule : DebugModule {
         ComponentProvider.getApplicationComponent().inject(this)
         stateSpinner = Spinner(parent.context)
         stateSpinner.adapter = ArrayAdapter(parent.context, android.R.layout.simple_spinner_dropdown_item, STATES.map { it.name })
+        stateSpinner.setSelection(STATES.indexOf(newsletterOptInDebugPreferences.getNewsletterOptInDebugState()).coerceAtLeast(0))
         stateSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(adapterView: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 newsletterOptInDebugPreferences.setDebugOptInState(STATES[position])
