@@ -84,7 +84,9 @@ public class DeveloperDialog extends DialogFragment {
         submit.setOnClickListener(clickedView -> {
             // Sends the credentials of the current selection over the default EventBus, then
             // dismisses the dialog.
-            EventBus.getDefault().post(new FillLoginForm(tmpUser.eMail, tmpUser.pW));
+            if (tmpUser != null) {
+                EventBus.getDefault().post(new FillLoginForm(tmpUser.eMail, tmpUser.pW));
+            }
             dismiss();
         });
     }
