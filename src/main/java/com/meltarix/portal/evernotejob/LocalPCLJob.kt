@@ -87,6 +87,7 @@ class LocalPCLJob : Job() {
             // Notification channels exist from Android O on; below that only the app-wide switch
             // applies, so the app-wide message is removed.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                localPclManager.deleteLocalPCLMessage(NotificationsDisabledIdProvider())
                 preferences.accounts.forEach { account ->
                     if (!notificationChannelManager.isNotificationChannelEnabled(account.uuid)) {
                         localPclManager.saveLocalPclMessage(createNotificationDisabledPCL(account))
