@@ -62,9 +62,12 @@ public class AttachmentHelper {
         Cursor returnCursor = contentResolver.query(contentUri, null, null, null, null);
         try {
             if (returnCursor != null && returnCursor.moveToFirst()) {
-                // getColumnIndex returns -1 when the provider has no display name column, so this
-                // read relies on the column existing.
-                name = returnCursor.getString(returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME));
+                // getColumnIndex returns -1 when the provider has no display name column, so the
+                // name is read only when the column exists.
+                int nameIndex = returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
+                if (nameIndex >= 0) {
+                    name = returnCursor.getString(nameIndex);
+                }
 
                 if (name == null) {
                     // Some media providers leave the display name empty but expose a file path in
