@@ -54,9 +54,10 @@ public class DateFormatter {
     }
 
     public String getCurrentTimeFormattedISO8601() {
-        // Unlike the UTC variant, no time zone is set here, so the default zone is used even
-        // though the pattern ends in a literal Z. Milliseconds are always written as 000.
+        // Like the UTC variant, the time zone is set to UTC to match the literal Z at the end
+        // of the pattern. Milliseconds are always written as 000.
         DateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.000'Z'", Locale.GERMAN);
+        df.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date currentDate = new Date(System.currentTimeMillis());
         return df.format(currentDate);
     }
