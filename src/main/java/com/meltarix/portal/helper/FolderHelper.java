@@ -101,6 +101,7 @@ public class FolderHelper {
             R.drawable.selector_folder_icon_generic, //ARCHIVE
             R.drawable.selector_folder_icon_favorites, // FAVORITES
             R.drawable.ic_mail_navigationdrawer_category_newsletter, // NEWSLETTER
+            R.drawable.selector_folder_icon_generic, // type 11
             R.drawable.ic_mail_navigationdrawer_category_general, // GENERAL
             R.drawable.ic_mail_navigationdrawer_category_conversations, //CONVERSATIONS
             R.drawable.ic_mail_navigationdrawer_category_social //SOCIAL_MEDIA
