@@ -520,9 +520,11 @@ public class MagazineFragment extends Fragment implements ModuleFragmentApi, Swi
             // all cases stops the WebView loading the URL itself without those headers.
             if (url != null) {
                 Uri uri = Uri.parse(url);
-                // Without an activity an untrusted URL falls through and is loaded in the WebView.
-                if (!isTrustedDomain(uri) && getActivity() != null) {
-                    IntentHelper.openInBrowser(getActivity(), uri);
+                // Without an activity an untrusted URL is not loaded at all.
+                if (!isTrustedDomain(uri)) {
+                    if (getActivity() != null) {
+                        IntentHelper.openInBrowser(getActivity(), uri);
+                    }
                     return true;
                 } else {
                     view.loadUrl(url, additionalHttpHeaders);
