@@ -187,13 +187,12 @@ public class MobsiManager implements AccountDataHolder {
     }
 
     /**
-     * The switch throws a NullPointerException when gender is null, aborting the whole update
-     * before apply.
+     * A null gender is stored as UNKNOWN, like any other unrecognised value.
      */
     private void storeGender(final SharedPreferences.Editor editor, final String gender) {
         Gender enumValue;
 
-        switch (gender) {
+        switch (gender != null ? gender : "") {
             case "MALE":
                 enumValue = Gender.MALE;
                 break;
