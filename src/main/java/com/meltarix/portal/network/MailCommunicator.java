@@ -1182,6 +1182,9 @@ public class MailCommunicator {
         if (magazineUrlProvider == null) {
             requestPAC();
         }
+        if (magazineUrlProvider == null) {
+            throw new AuthenticatorException("No magazine scope in mobile context");
+        }
         // The cached magazine token is always thrown away first, so each call asks for a fresh
         // token.
         accessTokenProvider.invalidateTokenOfScope(magazineUrlProvider.getOAuthScope());
