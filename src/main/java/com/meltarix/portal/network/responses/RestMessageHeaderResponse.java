@@ -458,28 +458,27 @@ public class RestMessageHeaderResponse {
     }
 
     /**
-     * Unlike the newsletter checks, read, forwarded, replied and flagged are not null-checked. If
-     * the attribute object exists but the flag is missing, auto-unboxing throws
-     * NullPointerException.
+     * As with the newsletter checks, a missing attribute or a missing read, forwarded, replied or
+     * flagged value counts as false.
      */
     @SuppressWarnings("BooleanMethodIsAlwaysInverted")
     public boolean isSeen() {
-        return attribute != null && attribute.getRead();
+        return attribute != null && Boolean.TRUE.equals(attribute.getRead());
     }
 
     @SuppressWarnings("BooleanMethodIsAlwaysInverted")
     public boolean isForwarded() {
-        return attribute != null && attribute.getForwarded();
+        return attribute != null && Boolean.TRUE.equals(attribute.getForwarded());
     }
 
     @SuppressWarnings("BooleanMethodIsAlwaysInverted")
     public boolean isReplied() {
-        return attribute != null && attribute.getReplied();
+        return attribute != null && Boolean.TRUE.equals(attribute.getReplied());
     }
 
     @SuppressWarnings("BooleanMethodIsAlwaysInverted")
     public boolean isFlagged() {
-        return attribute != null && attribute.getFlagged();
+        return attribute != null && Boolean.TRUE.equals(attribute.getFlagged());
     }
 
     /**
