@@ -128,8 +128,8 @@ public class NotificationChannelManager {
                 .setUsage(AudioAttributes.USAGE_NOTIFICATION)
                 .build();
 
-        // The ringtone is used even when shouldRing() is false, unlike the pre-O path.
-        Uri uri = Uri.parse(notificationSetting.getRingtone());
+        // The ringtone is used only when shouldRing() is true, as on the pre-O path.
+        Uri uri = notificationSetting.shouldRing() ? Uri.parse(notificationSetting.getRingtone()) : null;
 
         channel.setSound(uri, att);
         channel.setGroup(channelGroup.getId());
