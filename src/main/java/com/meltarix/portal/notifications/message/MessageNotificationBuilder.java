@@ -126,10 +126,10 @@ public class MessageNotificationBuilder {
             }
 
             String from = context.getString(R.string.general_no_sender);
-            if (!TextUtils.isEmpty(queuedMail.getFrom())) {
-                // Only the first address in the From header is used. The empty check above ensures
-                // the tokenizer gets a non-empty string, but a header with no parsable address
-                // could still yield an empty array.
+            if (!TextUtils.isEmpty(queuedMail.getFrom()) && Rfc822Tokenizer.tokenize(queuedMail.getFrom()).length > 0) {
+                // Only the first address in the From header is used. The check above skips an
+                // empty header and a header with no parsable address, which would yield an
+                // empty array.
                 Rfc822Token rfc822Token = Rfc822Tokenizer.tokenize(queuedMail.getFrom())[0];
                 from = extractFrom(rfc822Token);
                 // Each sender is added as a mailto: person on the shared builder. Senders of
@@ -214,7 +214,7 @@ public class MessageNotificationBuilder {
         String from = context.getResources().getString(R.string.general_no_sender);
         String subject = context.getResources().getString(R.string.general_no_subject);
 
-        if (!TextUtils.isEmpty(extendedMail.getFrom())) {
+        if (!TextUtils.isEmpty(extendedMail.getFrom()) && Rfc822Tokenizer.tokenize(extendedMail.getFrom()).length > 0) {
             Rfc822Token senderArray = Rfc822Tokenizer.tokenize(extendedMail.getFrom())[0];
             String senderAddress = senderArray.getAddress();
             from = extractFrom(senderArray);
@@ -412,7 +412,7 @@ public class MessageNotificationBuilder {
     private Bitmap getNotificationIconByEmailAddress(final ExtendedMail extendedMail) {
         String from = extendedMail.getFrom();
         Bitmap specialContactBitmap = null;
-        if (from != null) {
+        if (from != null && Rfc822Tokenizer.tokenize(from).length > 0) {
             Rfc822Token[] senderArray = Rfc822Tokenizer.tokenize(from);
             String senderAddress = senderArray[0].getAddress();
             // The lookup key is lowercased, so mixed-case sender addresses still match the
