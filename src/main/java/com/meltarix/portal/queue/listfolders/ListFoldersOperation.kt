@@ -55,8 +55,8 @@ class ListFoldersOperation(data: ListFoldersOperationData, private val mailCommu
                 if (response.isSuccessful()) {
                     val requestedFolders = response.body()
                     // A successful response without an ETag header counts as an error, not a
-                    // success; the NullPointerException is not caught here and leaves onExecute.
-                    etag = response.headers()["ETag"] ?: throw NullPointerException()
+                    // success; the blank tag leads to a failed result in handleOperationResult.
+                    etag = response.headers()["ETag"] ?: ""
                     isSuccess = true
                     folderListResponse = requestedFolders
                     // Spam settings and virtual folder counts are fetched only on a successful
