@@ -36,13 +36,13 @@ class HidePendingOrdersJob : Job() {
             extrasBundle.putStringArray(ORDER_IDS, orderIds)
             extrasBundle.putLong(ACCOUNT_ID, accountId)
 
-            // One tag per account plus setUpdateCurrent means a new schedule replaces a pending
-            // one for the same account, and its order list is lost. The job runs about 5 seconds
+            // One tag per account; each schedule keeps its own pending request and order list,
+            // and cancel clears them all for the account. The job runs about 5 seconds
             // later.
             JobRequest.Builder(getTag(accountId))
                     .setExact(5000)
                     .setExtras(extrasBundle)
-                    .setUpdateCurrent(true)
+                    .setUpdateCurrent(false)
                     .build()
                     .scheduleAsync(HandledCrashJobScheduleCallback.CALLBACK)
         }
