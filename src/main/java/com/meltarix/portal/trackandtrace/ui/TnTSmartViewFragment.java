@@ -166,6 +166,7 @@ public class TnTSmartViewFragment extends Fragment implements ShipmentView.Callb
         int currentHeight = getShipmentContainerMeasuredHeight();
         if (shippableRepresentation instanceof EmptyOrderRepresentation) {
             setHeaderStatus(headerStateEmpty);
+            shipmentContainer.removeAllViewsInLayout();
             // An empty order collapses the container to 0.
             animateRootViewExpansion(currentHeight, 0);
         } else {
