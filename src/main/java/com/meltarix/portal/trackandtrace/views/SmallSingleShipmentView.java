@@ -100,9 +100,8 @@ public class SmallSingleShipmentView extends FrameLayout {
 
         final TrackingStepRepresentation trackingState = shipment.getCurrentTrackingStatus();
 
-        // With no current tracking step only the indicator is reset to UNKNOWN; the status text,
-        // delivery date and link keep whatever this recycled view showed before, except where the
-        // helper hid them above.
+        // With no current tracking step the indicator is reset to UNKNOWN and the status text,
+        // delivery date and link are hidden.
         if (trackingState != null) {
             final TrackingState state = trackingState.getTrackingState();
             final String description = trackingState.getCarrierMessage();
@@ -130,6 +129,9 @@ public class SmallSingleShipmentView extends FrameLayout {
             }
         } else {
             setStatusIndicatorView(TrackingState.UNKNOWN);
+            currentTrackingStatusTextView.setVisibility(GONE);
+            estimatedDeliveryDateTextView.setVisibility(GONE);
+            carrierLinkTextView.setVisibility(GONE);
         }
     }
 
@@ -154,8 +156,7 @@ public class SmallSingleShipmentView extends FrameLayout {
     private void setEstimatedDeliveryDateText(@NonNull final TrackingStepRepresentation shipment) {
         final String estimatedDeliveryDate = shipment.getEstimatedDeliveryDate();
 
-        // A null date leaves the view's visibility as set by the helper in setShipment(); only an
-        // empty string hides it explicitly.
+        // A null or empty date hides the view explicitly.
         if (estimatedDeliveryDate != null) {
             if (StringUtils.isEmpty(estimatedDeliveryDate)) {
                 estimatedDeliveryDateTextView.setVisibility(GONE);
@@ -178,6 +179,8 @@ public class SmallSingleShipmentView extends FrameLayout {
                                     estimatedDeliveryDate));
                 }
             }
+        } else {
+            estimatedDeliveryDateTextView.setVisibility(GONE);
         }
     }
 
