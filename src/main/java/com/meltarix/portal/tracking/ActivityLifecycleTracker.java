@@ -29,20 +29,24 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
 
     private int startedActivities;
 
+    private boolean changingConfigurations;
+
     public ActivityLifecycleTracker() {
         ComponentProvider.getApplicationComponent().inject(this);
     }
 
     @Override
     public void onActivityStarted(Activity activity) {
-        if (startedActivities++ == 0) {
+        if (startedActivities++ == 0 && !changingConfigurations) {
             trackerHelper.callTracker(APP_TO_FOREGROUND);
         }
+        changingConfigurations = false;
     }
 
     @Override
     public void onActivityStopped(Activity activity) {
-        if (startedActivities > 0 && --startedActivities == 0 && !activity.isChangingConfigurations()) {
+        changingConfigurations = activity.isChangingConfigurations();
+        if (startedActivities > 0 && --startedActivities == 0 && !changingConfigurations) {
             TrackingModule.getTrackingComponent().getBrainEndpoint().forceSend(context);
         }
     }
