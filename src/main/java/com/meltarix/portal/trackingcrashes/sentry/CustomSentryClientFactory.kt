@@ -14,6 +14,7 @@ import com.meltarix.portal.trackingcrashes.sentry.provider.StorageInformationPro
 
 import io.sentry.SentryClient
 import io.sentry.android.AndroidSentryClientFactory
+import io.sentry.android.event.helper.AndroidEventBuilderHelper
 import io.sentry.dsn.Dsn
 import io.sentry.event.helper.EventBuilderHelper
 
@@ -46,10 +47,10 @@ class CustomSentryClientFactory(private val context: Context) : AndroidSentryCli
         // Iterate over a copy so helpers can be removed from the client while looping
         val builderHelpers = ArrayList<EventBuilderHelper>(sentryClient.builderHelpers)
 
-        // Helpers that are AndroidSentryClientFactory instances are removed so their event data is
+        // Helpers that are AndroidEventBuilderHelper instances are removed so their event data is
         // not added alongside the mail helper's data.
         builderHelpers.forEach { builderHelper ->
-            if (builderHelper is AndroidSentryClientFactory) {
+            if (builderHelper is AndroidEventBuilderHelper) {
                 sentryClient.removeBuilderHelper(builderHelper)
             }
         }
