@@ -1275,7 +1275,7 @@ public class HostActivity extends BaseActivity implements
                 && !drawerIndicatorChanger.drawerIndicatorEnabledIntermediate) {
                 isInBurgerState = false;
                 actionBarDrawerToggle.setDrawerIndicatorEnabled(false);
-                showHamburger(true);
+                showHamburger(false);
             } else {
                 isInBurgerState = true;
                 showHamburger(true);
