@@ -232,9 +232,9 @@ public abstract class AbstractAppWidgetUpdater {
         // mail lands in its folder list.
         taskStackBuilder.addNextIntentWithParentStack(openMailListActivityIntent);
         taskStackBuilder.addNextIntent(clickEntryIntent);
-        // FLAG_UPDATE_CURRENT keeps one template up to date. Each row adds its own mail extras
-        // through a fill-in intent.
-        final PendingIntent pendingIntent = taskStackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The widget id as request code gives each widget its own template, and FLAG_UPDATE_CURRENT
+        // keeps it up to date. Each row adds its own mail extras through a fill-in intent.
+        final PendingIntent pendingIntent = taskStackBuilder.getPendingIntent(appWidgetId, PendingIntent.FLAG_UPDATE_CURRENT);
         remoteViews.setPendingIntentTemplate(R.id.widget_list, pendingIntent);
     }
 
@@ -279,9 +279,11 @@ public abstract class AbstractAppWidgetUpdater {
 
     @NonNull
     protected PendingIntent getComposePendingIntent(@Nullable Account account) {
-        // With no account given, compose opens for the default account.
-        return convertIntentToPending(mailComposeStarter.createComposeIntent(context,
-            getDefaultAccountIfNull(account).getId()));
+        // With no account given, compose opens for the default account. The account id as request
+        // code gives each account its own PendingIntent, as the intents differ only in extras.
+        final long accountId = getDefaultAccountIfNull(account).getId();
+        return PendingIntent.getActivity(context, (int) accountId,
+            mailComposeStarter.createComposeIntent(context, accountId), 0);
     }
 
     @NonNull
