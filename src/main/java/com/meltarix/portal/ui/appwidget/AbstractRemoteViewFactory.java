@@ -64,6 +64,7 @@ public abstract class AbstractRemoteViewFactory implements RemoteViewsService.Re
     public void onDataSetChanged() {
         // The old cursor is closed before replacing it, so repeated refreshes do not leak cursors.
         Io.closeQuietly(cursor);
+        cursor = null;
         configuration = new AppWidgetController().getConfig(appWidgetId);
         // The query runs with this app's identity, not that of the widget host calling in through
         // the binder; the identity is restored afterwards.
