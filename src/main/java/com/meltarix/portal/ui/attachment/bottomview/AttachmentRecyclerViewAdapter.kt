@@ -55,7 +55,7 @@ class AttachmentRecyclerViewAdapter(
         })
         holder.progress.visibility = if (item.saveToFileIconState == SaveToFileIconState.DOWNLOADING) View.VISIBLE else View.GONE
         holder.saveToFile.setOnClickListener { listener.onSaveToFileClicked(item.attachmentId, holder.adapterPosition) }
-        holder.saveToCloud.visibility = if (canSaveToCloud) View.VISIBLE else View.GONE
+        holder.saveToCloud.visibility = if (canSaveToCloud && !isEncrypted) View.VISIBLE else View.GONE
         holder.saveToCloud.setOnClickListener {
             listener.onSaveToCloudClicked(item.attachmentId, item.name, item.contentType, item.attachmentUri, holder.adapterPosition)
         }
