@@ -72,6 +72,11 @@ class EnterPdfPasswordDialog : AbstractDialogFragment() {
         return alertDialog
     }
 
+    override fun onCancel(dialog: DialogInterface) {
+        super.onCancel(dialog)
+        callback.onPasswordCanceled()
+    }
+
     override fun onResume() {
         super.onResume()
         SoftwareKeyboardManager.toggleSoftwareKeyboard(activity)
