@@ -218,12 +218,13 @@ public class EncryptedMailComposeFragment extends MailComposeFragment
                         try {
                             String file = buildAndSaveToFile();
 
-                            // An empty path means the message could not be written. Only a
-                            // snackbar is shown here, and the send button is not re-enabled.
+                            // An empty path means the message could not be written. A snackbar
+                            // is shown here, and the send button is re-enabled.
                             if (TextUtils.isEmpty(file)) {
                                 ColoredSnackbar.make(messageComposeRoot, R.string.pgp_prepare_message_encrypt,
                                         Snackbar.LENGTH_LONG)
                                         .show();
+                                updateSendButton(true);
                             } else {
                                 final List<String> recipients = new ArrayList<>();
                                 recipients.addAll(Address.parseUnEncodedAddresses(toView.getText().toString()));
