@@ -248,7 +248,7 @@ public class MailComposeFragment extends Fragment
 
     private static final int REQUEST_CODE_PERMISSION_CONTACTS = 4;
 
-    private static final int REQUEST_CODE_EXTERNAL_STORAGE = 3;
+    private static final int REQUEST_CODE_EXTERNAL_STORAGE = 5;
 
     private static final String PREMIUM_ATTACHMENTS_MAILCOMPOSE_CAMPAIGN = "premium_attachments_mailcompose";
 
@@ -888,7 +888,7 @@ public class MailComposeFragment extends Fragment
                 && recipientEditTextView.getAllRecipients().size() == 0
                 && saveStateBundle.length > 0) {
             for (final String address : saveStateBundle) {
-                recipientEditTextView.append(address);
+                recipientEditTextView.append(address + SEPARATOR_COMMA);
             }
         }
     }
