@@ -764,7 +764,7 @@ public final class MailServer {
             json(ex, 200, JSON.createObjectNode().set("addressList", list));
         } else if (path.startsWith("EmailAddress/") && "PUT".equals(method)) {
             box.displayName = JSON.readTree(body(ex)).path("displayName").asText(box.displayName);
-            send(ex, 200, "text/plain", new byte[0]);
+            send(ex, 204, "text/plain", new byte[0]);
         } else if (path.startsWith("Setting")) {
             ObjectNode setting = JSON.createObjectNode();
             setting.putArray("@spam").add(box.spamMode);

@@ -104,11 +104,22 @@ public class ChangeSenderNameProgressFragment extends DialogFragment {
 
                             dismissAllowingStateLoss();
                         }
-                        // The name is stored locally whether the command reported success or
-                        // failure, and even when the fragment is no longer attached.
-                        account.setName(newUserInfo);
-                        account.save(ComponentProvider.getApplicationComponent().getPreferences());
-                    }, throwable -> Timber.e(throwable, "Error when changing name"));
+                        // The name is stored locally only when the command reported success,
+                        // even when the fragment is no longer attached.
+                        if (isSuccessful) {
+                            account.setName(newUserInfo);
+                            account.save(ComponentProvider.getApplicationComponent().getPreferences());
+                        }
+                    }, throwable -> {
+                        Timber.e(throwable, "Error when changing name");
+                        final Context context = getContext();
+                        if ((context != null)
+                                && (getFragmentManager() != null)
+                                && isAdded()) {
+                            Toast.makeText(context, R.string.account_settings_sent_name_change_failed, Toast.LENGTH_LONG).show();
+                            dismissAllowingStateLoss();
+                        }
+                    });
         } else {
             Timber.e("Trying to change Sender name of an account which doesn't exist.");
         }
@@ -117,6 +128,11 @@ public class ChangeSenderNameProgressFragment extends DialogFragment {
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
         }
