@@ -47,6 +47,10 @@ public class ChooseEmailAddressDialogFragment extends DialogFragment {
         builder.setTitle(getString(R.string.contacts_choose_email_title));
         builder.setSingleChoiceItems(emails.toArray(new String[emails.size()]), 0, (dialog, which) -> selectedAddress = new Address(emails.get(which)));
         builder.setPositiveButton(getString(android.R.string.ok), (dialog, which) -> {
+            int checked = ((AlertDialog) dialog).getListView().getCheckedItemPosition();
+            if (checked >= 0) {
+                selectedAddress = new Address(emails.get(checked));
+            }
             ((MailComposeFragment) getParentFragment()).addRecipient(selectedAddress, recipientType);
             dismissAllowingStateLoss();
         });
