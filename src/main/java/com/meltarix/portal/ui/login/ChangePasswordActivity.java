@@ -115,7 +115,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
         // authorization-code-grant flow instead of loading an account.
         if (accountUuid != null) {
             viewModel.loadAccount(accountUuid);
-        } else {
+        } else if (savedInstanceState == null) {
             handleIntent(intent);
         }
     }
