@@ -243,12 +243,13 @@ public class LoginFormFragment extends Fragment implements KeyboardRelativeLayou
             disposable = commandFactory.getCachedAutomaticAccountSetupCommand().subscribe(
                     getAutoSetupSuccessfulAction(), getAutoSetupFailedAction());
         }
-        // The arguments are read again on every resume, so a redirect URI passed to newInstance
-        // triggers the grant flow each time the fragment resumes.
+        // The arguments are read on every resume; a redirect URI passed to newInstance is removed
+        // once read, so it triggers the grant flow only once.
         Bundle arguments = getArguments();
         if (arguments != null) {
             Uri uri = arguments.getParcelable(ARGUMENT_URI);
             if (uri != null) {
+                arguments.remove(ARGUMENT_URI);
                 startAuthCodeGrantFlow(uri);
             }
         }
