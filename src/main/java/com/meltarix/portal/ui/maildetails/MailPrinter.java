@@ -38,6 +38,10 @@ public class MailPrinter {
     private static final String CONTENT_TYPE = "text/html";
     private static final String ENCODING = "utf-8";
 
+    // Holds the offscreen WebView until its page is handed to the print service, so it is not
+    // collected while it loads.
+    private WebView printWebView;
+
     private Element createPrintHeaderNode(String subject, String from, String to, String date, Context context) {
         // Header values go in via appendText, so jsoup escapes them and markup in a subject or
         // address shows as text instead of being parsed.
@@ -124,17 +128,23 @@ public class MailPrinter {
         try {
             printableFile = buildPrintableHtml(path, subject, from, to, date, context);
             fis = new FileInputStream(printableFile);
+            final PrintManager printManager = (PrintManager) context.getSystemService(Context.PRINT_SERVICE);
+
+            final String jobName = context.getString(R.string.branded_app_name) + " " + subject;
+            // Printing is started once the page has finished loading.
+            webView.setWebViewClient(new WebViewClient() {
+                @Override
+                public void onPageFinished(WebView view, String url) {
+                    PrintDocumentAdapter printDocumentAdapter = view.createPrintDocumentAdapter();
+                    printManager.print(jobName, printDocumentAdapter, new PrintAttributes.Builder().build());
+                    printWebView = null;
+                }
+            });
+            printWebView = webView;
+
             // The HTML is passed as a string, so the temp file can be deleted in finally without
             // breaking the load; a null base URL means relative links in the body do not resolve.
             webView.loadDataWithBaseURL(null, IOUtils.toString(fis), CONTENT_TYPE, ENCODING, null);
-
-            PrintManager printManager = (PrintManager) context.getSystemService(Context.PRINT_SERVICE);
-
-            final String jobName = context.getString(R.string.branded_app_name) + " " + subject;
-            PrintDocumentAdapter printDocumentAdapter = webView.createPrintDocumentAdapter();
-            // Printing is started right after the load call without waiting for the page to finish
-            // loading.
-            printManager.print(jobName, printDocumentAdapter, new PrintAttributes.Builder().build());
 
         } catch (IOException e) {
             // IO failures are only logged; the user gets no print dialog and no error.
