@@ -394,6 +394,7 @@ public class MailViewFragment extends Fragment implements ScrollNotifier.ScrollL
         // The scroll listener added in onCreateView is removed here, so that a destroyed view is
         // not held by the scroll view.
         scrollView.removeScrollListener(this);
+        isInitialized = false;
     }
 
     @Override
@@ -439,6 +440,8 @@ public class MailViewFragment extends Fragment implements ScrollNotifier.ScrollL
                 attachmentsAdapter = new AttachmentRecyclerViewAdapter(commandFactory, this,
                         !mailViewModel.isMailEncrypted() && mailViewModel.isCloudFeatureAvailable(),
                         mailViewModel.isMailEncrypted());
+            }
+            if (attachmentRecyclerView.getAdapter() != attachmentsAdapter) {
                 attachmentRecyclerView.setAdapter(attachmentsAdapter);
             }
 
