@@ -769,13 +769,13 @@ public class MailViewFragmentViewModel extends ViewModel {
     }
 
     private boolean needsToShowHint(final Mail mail, boolean automaticLoad) {
-        // Unlike elsewhere, isTrusted() is unboxed here, so a null value would throw.
-        return mail.hasImages() && !automaticLoad && !mail.isTrusted();
+        // isTrusted() is a nullable Boolean, so null counts as not trusted.
+        return mail.hasImages() && !automaticLoad && !Boolean.TRUE.equals(mail.isTrusted());
     }
 
     private boolean shouldShowImages(Mail mail, boolean automaticLoad, boolean showPictures, boolean externalContentEnabled) {
         // Any one of these sources is enough to show images.
-        return mail.isTrusted() || showPictures || automaticLoad || externalContentEnabled;
+        return Boolean.TRUE.equals(mail.isTrusted()) || showPictures || automaticLoad || externalContentEnabled;
     }
 
     private void handleDispositionPart(final Mail mail) {
