@@ -45,8 +45,8 @@ public class MailListEmptyFolderViewHolder extends MailListViewHolder {
         this.mailListItemActions = mailListItemActions;
         styleView();
 
-        // The button may be missing from the layout; bind still sets its visibility without
-        // checking.
+        // The button may be missing from the layout; bind checks it before setting its
+        // visibility.
         if(emptyFolderButton != null) {
             emptyFolderButton.setOnClickListener(v -> mailListItemActions.emptyFolderItemClicked());
         }
@@ -77,22 +77,22 @@ public class MailListEmptyFolderViewHolder extends MailListViewHolder {
         if(currentFolderMetaInfo.getFolderType() == 5) {
             folderName = resources.getString(R.string.special_mailbox_name_spam_fmt);
             emptyTypeFolderImage = R.drawable.ic_empty_spam;
-            emptyFolderButton.setVisibility(View.VISIBLE);
+            if(emptyFolderButton != null) emptyFolderButton.setVisibility(View.VISIBLE);
 
         } else if(currentFolderMetaInfo.getFolderType() == 3) {
             folderName = resources.getString(R.string.special_mailbox_name_trash_fmt);
-            emptyFolderButton.setVisibility(View.VISIBLE);
+            if(emptyFolderButton != null) emptyFolderButton.setVisibility(View.VISIBLE);
 
         } else if(currentFolderMetaInfo.getFolderType() == 6) {
             folderName = resources.getString(R.string.special_mailbox_name_unknown_webde);
             emptyTypeFolderImage = R.drawable.ic_empty_unknown;
-            emptyFolderButton.setVisibility(View.GONE);
+            if(emptyFolderButton != null) emptyFolderButton.setVisibility(View.GONE);
 
         } else {
             Timber.w("Unexpected folder type, using fallback but this shouldn't happen");
             // An empty folder name still produces a label, so the view stays bound.
             folderName = "";
-            emptyFolderButton.setVisibility(View.GONE);
+            if(emptyFolderButton != null) emptyFolderButton.setVisibility(View.GONE);
         }
 
         SpannableString textWithSettingsLinkSpan = createTextWithSettingsLinkSpan(currentFolderMetaInfo,
