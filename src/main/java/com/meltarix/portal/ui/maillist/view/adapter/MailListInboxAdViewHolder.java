@@ -188,7 +188,7 @@ public class MailListInboxAdViewHolder extends MailListViewHolder {
     private void loadPictureToContactBadge(String imageUri, Drawable placeholderDrawable) {
         // Resizing to the badge dimension in pixels for both sides gives a square bitmap before
         // the circle transform.
-        RequestCreator requestCreator = picasso.load(imageUri)
+        RequestCreator requestCreator = picasso.load(TextUtils.isEmpty(imageUri) ? null : imageUri)
                 .resize(contactBadgeSize, contactBadgeSize)
                 .transform(new CircleTransform())
                 .noFade()
