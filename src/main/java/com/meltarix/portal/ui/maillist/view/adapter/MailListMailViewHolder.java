@@ -707,8 +707,8 @@ public class MailListMailViewHolder extends MailListViewHolder {
         }
 
         /**
-         * Only these fields are required. The attachment listener, the attachment view interface
-         * and contactBadgeHelper may be left unset.
+         * Only these fields are required. The attachment listener and the attachment view interface
+         * may be left unset.
          */
         private boolean isBuilderValid() {
             boolean isValid = (itemView != null);
@@ -718,6 +718,7 @@ public class MailListMailViewHolder extends MailListViewHolder {
             isValid = (picasso == null) ? false : isValid;
             isValid = (mailListItemActions == null) ? false : isValid;
             isValid = (mailListActionProvider == null) ? false : isValid;
+            isValid = (contactBadgeHelper == null) ? false : isValid;
             return isValid;
         }
     }
