@@ -86,6 +86,7 @@ class GoogleInboxAdViewHolder(private val unifiedNativeAdView: UnifiedNativeAdVi
                     // The display is reported once per newly bound ad, not on every bind.
                     mailListItemActions.inboxAdDisplayed(mail)
                 }
+                showView()
             } else {
                // With no cached ad, a load is started by uuid. The row keeps whatever it showed
                // before, or stays collapsed if it is a placeholder.
