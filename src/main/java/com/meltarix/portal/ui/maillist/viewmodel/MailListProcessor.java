@@ -78,7 +78,7 @@ public class MailListProcessor {
     /**
      * Map for caching mails metadata in the memory.
      */
-    private Map<Long, MailListItem> mailIdItemMap = new LinkedHashMap<>();
+    private volatile Map<Long, MailListItem> mailIdItemMap = new LinkedHashMap<>();
 
     /**
      * Selected mail Ids
@@ -162,7 +162,7 @@ public class MailListProcessor {
                         // when the new folder's items are checked for selection and upsell state.
                         if (folderChanged(folderMetadataPair.first)) {
                             Timber.d("folder changed, clear mailIdItemMap and manage empty state.");
-                            mailIdItemMap.clear();
+                            mailIdItemMap = new LinkedHashMap<>();
                             shownMailListUpsellItems.clear();
                         }
                     })
