@@ -104,8 +104,9 @@ public class PGPKeysListActivity extends BaseActivity implements LoaderManager.L
         keyRingList.setAdapter(adapter);
 
         final String privateKeyPassword;
-        if (savedInstanceState != null){
-            privateKeyPassword = savedInstanceState.getString(PRIVATE_KEY_PASSWORD_KEY, null);
+        final Object retainedPassword = getLastCustomNonConfigurationInstance();
+        if (retainedPassword instanceof String){
+            privateKeyPassword = (String) retainedPassword;
         } else {
             privateKeyPassword = null;
         }
@@ -129,14 +130,20 @@ public class PGPKeysListActivity extends BaseActivity implements LoaderManager.L
     }
 
     /**
-     * Saves the entered private key password.
+     * Saves the instance state; the private key password is not written to it.
      */
     @Override
     protected void onSaveInstanceState(final Bundle outState) {
         super.onSaveInstanceState(outState);
-        // The entered private key password is kept across recreation so that the sync started in
-        // onResume does not ask for it again.
-        outState.putString(PRIVATE_KEY_PASSWORD_KEY, getPrivateKeyPassword());
+    }
+
+    /**
+     * Keeps the entered private key password in memory across configuration changes so that the
+     * sync started in onResume does not ask for it again.
+     */
+    @Override
+    public Object onRetainCustomNonConfigurationInstance() {
+        return getPrivateKeyPassword();
     }
 
     @Override
