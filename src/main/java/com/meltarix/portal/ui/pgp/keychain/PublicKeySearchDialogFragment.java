@@ -161,7 +161,7 @@ public class PublicKeySearchDialogFragment extends AbstractDialogFragment implem
             try {
                 MailCommunicator mailCommunicator = mailCommunicatorProvider.getMailCommunicator(account.getUuid());
                 TrinityPGPPublicDirectoryServiceController directoryController =
-                        new TrinityPGPPublicDirectoryServiceController(requireContext(), mailCommunicator.createPgpDirectoryNetworkCommunicator());
+                        new TrinityPGPPublicDirectoryServiceController(activity, mailCommunicator.createPgpDirectoryNetworkCommunicator());
                 // Only the stream half of the returned pair is used.
                 inputStream = directoryController.getPublicKeyFromPublicDirectoryByEmail(email, keyManager.getAccountId()).second;
                 // The key is copied to a file before the stream is closed in finally, so the
