@@ -217,10 +217,10 @@ public class PGPSetupActivity extends BaseActivity
         if (certificateExists) {
             currentFragmentTag = "PGPEnterCodeFragment";
             ft.replace(R.id.fragment_container, new PGPEnterCodeFragment(), currentFragmentTag);
-            ft.commit();
+            ft.commitAllowingStateLoss();
         } else {
             ft.replace(R.id.fragment_container, PGPSetupInfoFragment.newInstance(accountId, false), PGPSetupInfoFragment.TAG);
-            ft.commit();
+            ft.commitAllowingStateLoss();
         }
     }
 
@@ -228,7 +228,7 @@ public class PGPSetupActivity extends BaseActivity
     public void onLoginFailed() {
         final FragmentTransaction ft = getFragmentManager().beginTransaction();
         ft.replace(R.id.fragment_container, PGPSetupInfoFragment.newInstance(accountId, false), PGPSetupInfoFragment.TAG);
-        ft.commit();
+        ft.commitAllowingStateLoss();
         if (coordinatorLayout != null) {
             ColoredSnackbar.make(coordinatorLayout, R.string.pgp_setup_info_error, 0).show();
         }
@@ -256,12 +256,11 @@ public class PGPSetupActivity extends BaseActivity
             final PGPKeyDownloadHeadlessFragment keyDownLoadFragment = PGPKeyDownloadHeadlessFragment.newInstance(recoveryCode,
                     accountId, account.getEmail());
 
-            fragmentManager.beginTransaction()
-                    .add(keyDownLoadFragment, "PGPKeyDownloadHeadlessFragment").commit();
-
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    fragmentManager.beginTransaction()
+                            .add(keyDownLoadFragment, "PGPKeyDownloadHeadlessFragment").commitAllowingStateLoss();
                     showProgressDialog();
                 }
             });
