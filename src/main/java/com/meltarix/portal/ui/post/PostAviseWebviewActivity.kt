@@ -168,10 +168,10 @@ class PostAviseWebviewActivity : BaseActivity(), PostAviseWebInterface.PostAvise
         val launchIntent = packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)
                 .firstOrNull { it.activityInfo.packageName != packageName }
         launchIntent?.activityInfo?.packageName?.let {
-            // The target URL is set on the chosen package's launch intent, so that app opens it
+            // The target URL is sent to the chosen package in a view intent, so that app opens it
             // directly instead of a chooser appearing.
-            val browserIntent = packageManager.getLaunchIntentForPackage(it)!!
-            browserIntent.data = Uri.parse(url)
+            val browserIntent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+            browserIntent.setPackage(it)
             try {
                 startActivity(browserIntent)
             } catch (ex: ActivityNotFoundException) {
