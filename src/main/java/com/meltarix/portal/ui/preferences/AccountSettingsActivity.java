@@ -36,6 +36,7 @@ public class AccountSettingsActivity extends BaseActivity
 
 	static final private String ACCOUNT_UUID = "ACCOUNT_UUID";
 
+	@Inject
 	Tracker tracker;
 
 	AccountSettingsFragment fragment;
