@@ -73,9 +73,9 @@ public final class CalDavCalendarCollectionChangeSet implements ChangeSet<Calend
     {
         // Only entries without a response-level status, with a readable resource type that is both
         // a DAV collection and a CalDAV calendar, count as calendars; the home itself and other
-        // collections are dropped. The list is sorted by href because the diff below walks both
-        // sides in order.
-        Iterable<Response> responses = new Sorted<Response>(new By<>(Response::href),
+        // collections are dropped. The list is sorted by href path, like the local calendars by
+        // id, because the diff below walks both sides in order.
+        Iterable<Response> responses = new Sorted<Response>(new By<Response>(response -> response.href().getPath()),
                 new Collected<>(
                         ArrayList::new,
                         () -> new Sieved<>(
@@ -118,7 +118,7 @@ public final class CalDavCalendarCollectionChangeSet implements ChangeSet<Calend
                 response -> new ApplyChangeSetOperations<>
                         (new CalDavNewCalendarChangeSet(backend, response, ownerAccounts),
                                 response.propertyValue(GET_CTAG))
-        ), new Diff<>(opposite.directories(Calendar.TYPE), responses.iterator(),
+        ), new Diff<>(new Sorted<>(new By<Directory<Calendar>>(d -> d.id().toString()), () -> opposite.directories(Calendar.TYPE)).iterator(), responses.iterator(),
                 new CompareBy<>(value -> value.id().toString(), value -> value.href().getPath())))));
     }
 }
