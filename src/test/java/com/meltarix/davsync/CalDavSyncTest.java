@@ -144,6 +144,45 @@ public class CalDavSyncTest
         }
     }
 
+    @Test
+    public void organizerOfAnEventMadeOnTheDeviceStaysOrganizer()
+    {
+        sync();
+        long calendarId;
+        try (Cursor cursor = resolver.query(CalendarContract.Calendars.CONTENT_URI, new String[] { "_id" },
+                CalendarContract.Calendars._SYNC_ID + " = ?", new String[] { DavTestServer.CALENDAR }, null))
+        {
+            assertTrue(cursor.moveToFirst());
+            calendarId = cursor.getLong(0);
+        }
+        ContentValues lunch = new ContentValues();
+        lunch.put(Events.CALENDAR_ID, calendarId);
+        lunch.put(Events.TITLE, "Lunch");
+        lunch.put(Events.DTSTART, 1704888000000L);
+        lunch.put(Events.DTEND, 1704891600000L);
+        lunch.put(Events.EVENT_TIMEZONE, "Europe/Berlin");
+        long lunchId = Long.parseLong(resolver.insert(Events.CONTENT_URI, lunch).getLastPathSegment());
+        ContentValues organizer = new ContentValues();
+        organizer.put(CalendarContract.Attendees.EVENT_ID, lunchId);
+        organizer.put(CalendarContract.Attendees.ATTENDEE_EMAIL, "user@example.com");
+        organizer.put(CalendarContract.Attendees.ATTENDEE_RELATIONSHIP, CalendarContract.Attendees.RELATIONSHIP_ORGANIZER);
+        resolver.insert(CalendarContract.Attendees.CONTENT_URI, organizer);
+        sync();
+
+        // the event comes back from the server after a change there, its organizer still the organizer
+        List<String> members = server.members(DavTestServer.CALENDAR);
+        String lunchPath = members.get(0).equals(MEETING) ? members.get(1) : members.get(0);
+        server.put(lunchPath, "text/calendar", server.body(lunchPath).replace("SUMMARY:Lunch", "SUMMARY:Lunch moved"));
+        sync();
+        try (Cursor cursor = resolver.query(CalendarContract.Attendees.CONTENT_URI, new String[] { CalendarContract.Attendees.ATTENDEE_RELATIONSHIP },
+                CalendarContract.Attendees.ATTENDEE_EMAIL + " = ? AND " + CalendarContract.Attendees.EVENT_ID + " IN (SELECT _id FROM events WHERE title = ?)",
+                new String[] { "user@example.com", "Lunch moved" }, null))
+        {
+            assertTrue(cursor.moveToFirst());
+            assertEquals(CalendarContract.Attendees.RELATIONSHIP_ORGANIZER, cursor.getInt(0));
+        }
+    }
+
     private SyncResult sync()
     {
         SyncResult result = new SyncResult();
