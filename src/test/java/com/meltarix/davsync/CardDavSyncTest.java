@@ -122,6 +122,18 @@ public class CardDavSyncTest
         assertEquals(0, server.members(DavTestServer.ADDRESSBOOK).size());
     }
 
+    @Test
+    public void resourceThatIsNoVCardMakesNoContact()
+    {
+        String notes = DavTestServer.ADDRESSBOOK + "notes.txt";
+        server.put(notes, "text/plain", "not a contact");
+
+        sync();
+
+        assertEquals(-1, rawContact(notes));
+        assertEquals("Alice Example", data(rawContact(ALICE), CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE, CommonDataKinds.StructuredName.DISPLAY_NAME));
+    }
+
     private SyncResult sync()
     {
         SyncResult result = new SyncResult();
