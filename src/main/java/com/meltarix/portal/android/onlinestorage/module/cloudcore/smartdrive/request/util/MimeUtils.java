@@ -5,6 +5,8 @@ import android.webkit.MimeTypeMap;
 
 import org.apache.commons.io.FilenameUtils;
 
+import java.util.Locale;
+
 public class MimeUtils {
 
     public static final String MIME_TYPE_UNDEFINED = "*/*";
@@ -18,7 +20,7 @@ public class MimeUtils {
 
     public static String guessContentTypeFromName(final String name) {
         if (name != null) {
-            String extension = FilenameUtils.getExtension(name.toLowerCase());
+            String extension = FilenameUtils.getExtension(name.toLowerCase(Locale.ROOT));
 
             final MimeTypeMap mimeTypeMap = MimeTypeMap.getSingleton();
             String mime = mimeTypeMap.getMimeTypeFromExtension(extension);
