@@ -36,6 +36,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * The cloud settings: the photo backup entry leads to its screen, whose switch turns backup on (the only account
  * becomes the backup account, the media store is watched) and off again once the screen is left; the folder choice
@@ -132,5 +138,25 @@ public class PhotoBackupSettingsTest {
         for (BackupFolder folder : new LoadBackupFolderListCommand().doCommand()) {
             assertTrue(folder.getBucketName(), folder.isEnabled());
         }
+    }
+
+    @Test
+    public void theFolderListComesWhenTheScreenWasLeftWhileItLoaded() throws Exception {
+        // the folder list is loaded on the io threads; here the load runs only once the screen is paused
+        List<Runnable> loads = new ArrayList<>();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.from(loads::add));
+        ActivityController<BackupFolderListActivity> screen;
+        try {
+            screen = Robolectric.buildActivity(BackupFolderListActivity.class).setup();
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
+        screen.pause();
+        loads.forEach(Runnable::run);
+        screen.resume();
+
+        RecyclerView list = screen.get().findViewById(R.id.backup_folder_list);
+        assertNotNull(rowWithText(list, R.id.backup_folder_name, "Camera"));
+        assertEquals(View.VISIBLE, list.getVisibility());
     }
 }
