@@ -218,4 +218,30 @@ public class ExternalShareViewModelTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestCloudHost.await(() -> server.shareOf(holiday) == null && screen.isFinishing());
     }
+
+    @Test
+    public void aPinThatFailedToSaveIsNotLostWhenLeavingTheShareDetails() throws Exception {
+        ComponentProvider.getApplicationComponent().getOnlineStorageAccountManager().getSelectedAccount()
+                .getRestFsClient().performContainerSync(CloudServer.ROOT, null);
+        FragmentActivity list = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SharingPickerActivity.start(list, ComponentProvider.getApplicationComponent().getResourceHelper()
+                .getResourceById(holiday, accountId), 1);
+        SharingPickerActivity picker = Robolectric.buildActivity(SharingPickerActivity.class,
+                Shadows.shadowOf(list).getNextStartedActivity()).setup().get();
+        TestCloudHost.await(() -> picker.findViewById(R.id.btn_settings).getVisibility() == View.VISIBLE);
+        picker.findViewById(R.id.btn_settings).performClick();
+        ShareDetailActivity screen = Robolectric.buildActivity(ShareDetailActivity.class,
+                Shadows.shadowOf(picker).getNextStartedActivity()).setup().get();
+        TestCloudHost.await(() -> ((TextView) screen.findViewById(R.id.label_share_uri)).length() > 0);
+
+        // the connection is lost: saving the pin fails, and leaving does not drop it unsaved
+        server.stop();
+        EditText pin = screen.findViewById(R.id.et_pin);
+        pin.requestFocus();
+        pin.setText("sun42");
+        pin.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        TestCloudHost.await(() -> !pin.isEnabled());
+        screen.onBackPressed();
+        assertFalse(screen.isFinishing());
+    }
 }
