@@ -3,10 +3,12 @@ package com.meltarix.portal.android.mail.compose;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -19,7 +21,9 @@ import com.meltarix.portal.android.database.dao.AttachmentDao;
 import com.meltarix.portal.android.database.dao.FolderDao;
 import com.meltarix.portal.android.database.dao.MailDao;
 import com.meltarix.portal.android.database.dao.MailIdentitiesDao;
+import com.meltarix.portal.android.database.MailProvider;
 import com.meltarix.portal.android.database.entities.AttachmentEntity;
+import com.meltarix.portal.android.database.entities.MailEntity;
 import com.meltarix.portal.android.lib.RequestException;
 import com.meltarix.portal.android.mail.compose.ComposeActivityCompose.UiUserInput;
 import com.meltarix.portal.android.mail.compose.attachment.AttachmentEntityConverter;
@@ -53,6 +57,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -127,6 +132,38 @@ public class ComposeViewModelComposeTest {
         assertEquals("Plans", draft.getDraftRepresentation().getSubject());
         assertEquals("Bob <bob@example.org>", draft.getDraftRepresentation().getTo());
         assertFalse(viewModel.getMailData().isNewDraft());
+    }
+
+    @Test
+    public void replyQuotesAPlainTextBodyAsText() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ContentResolver resolver = context.getContentResolver();
+        Robolectric.setupContentProvider(MailProvider.class, MailProvider.getAuthority(context));
+        ContentValues account = new ContentValues();
+        account.put("uid", "uuid");
+        account.put("name", "anna@example.org");
+        long accountId = Long.parseLong(resolver.insert(MailProvider.getAccountUri(context), account).getLastPathSegment());
+        ContentValues folder = new ContentValues();
+        folder.put("uid", 1);
+        folder.put("account_id", accountId);
+        folder.put("name", "INBOX");
+        folder.put("path", "INBOX");
+        folder.put("type", 0);
+        folder.put("parent_folder_id", -1L);
+        folder.put("sorting_path", "INBOX");
+        long inboxId = Long.parseLong(resolver.insert(MailProvider.getFolderUri(context), folder).getLastPathSegment());
+        MailEntity mail = new MailDao(resolver, context).insertMail(new MailEntity(null, "m1", inboxId, accountId, "Dinner", null,
+                "bob@example.org", null, "anna@example.org", null, null, 1000L, 1000L, null, false, false, null, null, null,
+                null, null, "preview", "Tom & Jerry <tom@example.org> join us", false, true, false, false, false, null, false,
+                true, 0, null, null, false, null, null, false, 1, null, null, false, false, false, "email", false, false,
+                false, null, false, null, false, false));
+
+        viewModel.handleIntent(new Intent(ComposeActivityCompose.INTENT_ACTION_REPLY)
+                .putExtra(ComposeActivityCompose.EXTRA_QUOTE_MAIL_ID_KEY, mail.getId()));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        String quote = viewModel.getQuoteMailLiveData().getValue().getContent().toString();
+        assertTrue(quote, quote.contains("<blockquote>Tom &amp; Jerry &lt;tom@example.org&gt; join us</blockquote>"));
     }
 
     /** The host app's side, as far as these paths reach it. */
