@@ -10,6 +10,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.meltarix.portal.account.Account;
 import com.meltarix.portal.android.mail.types.FolderTypes;
+import com.meltarix.portal.database.providers.clients.FolderProviderClient;
 import com.meltarix.portal.evernotejob.BackgroundJobs;
 import com.meltarix.portal.helper.IntentBuilder;
 import com.meltarix.portal.injection.ComponentProvider;
@@ -97,6 +98,24 @@ public class VirtualFolderSyncTest {
         new PersistentCommandEnqueuer().refreshFolder(anna.getId(), newsletter);
 
         waitFor("the newsletter", () -> !subjects(newsletter).isEmpty());
+        assertEquals(Set.of("Weekly news"), subjects(newsletter));
+    }
+
+    @Test
+    public void newsletterFolderKeepsItsMailsWhenTheServerCannotBeReached() throws Exception {
+        Account anna = signIn("anna@web.de", "secret", 0);
+        server.addMail("anna@web.de", "INBOX", "news@web.de", "Weekly news", "news").tags.add("newsletter");
+        long newsletter = folderId(anna, FolderTypes.FOLDER_TYPE_NEWSLETTER);
+        FolderProviderClient folders = ComponentProvider.getApplicationComponent().getFolderProviderClient();
+        new PersistentCommandEnqueuer().refreshFolder(anna.getId(), newsletter);
+        waitFor("the newsletter", () -> !subjects(newsletter).isEmpty());
+        waitFor("the refresh to end", () -> !folders.getMailFolder(newsletter).isCurrentlyRefreshing());
+        server.stop();
+        folders.updateFolderCurrentlyRefreshing(newsletter, true);
+
+        new PersistentCommandEnqueuer().refreshFolder(anna.getId(), newsletter);
+
+        waitFor("the failed refresh to end", () -> !folders.getMailFolder(newsletter).isCurrentlyRefreshing());
         assertEquals(Set.of("Weekly news"), subjects(newsletter));
     }
 
