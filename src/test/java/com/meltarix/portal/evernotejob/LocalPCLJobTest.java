@@ -41,4 +41,22 @@ public class LocalPCLJobTest {
         assertNotNull(pcls.getMessage(id));
         pcls.deleteLocalMessage(id); // the PCL store is one per process: later tests' mail lists would show it
     }
+
+    @Test
+    public void notificationsTurnedOnAgainRemoveTheNotificationsDisabledMessage() {
+        Context context = RuntimeEnvironment.getApplication();
+        NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        PCLProvider pcls = new PCLProvider(PclDatabaseProvider.getInstance().getPclDatabase(context, "mail_pcl.db"));
+        String id = new NotificationsDisabledIdProvider().getPclId();
+        shadowOf(notifications).setNotificationsEnabled(false);
+        LocalPCLJob.scheduleNow();
+        run(LocalPCLJob.TAG);
+        assertNotNull(pcls.getMessage(id));
+
+        shadowOf(notifications).setNotificationsEnabled(true);
+        LocalPCLJob.scheduleNow();
+        assertEquals(Job.Result.SUCCESS, run(LocalPCLJob.TAG));
+
+        assertNull(pcls.getMessage(id));
+    }
 }
