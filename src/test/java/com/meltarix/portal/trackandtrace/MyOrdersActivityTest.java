@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.evernote.android.job.Job;
+import com.evernote.android.job.JobManager;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.meltarix.portal.account.Account;
@@ -75,6 +76,39 @@ public class MyOrdersActivityTest {
         assertEquals(Job.Result.SUCCESS, BackgroundJobs.run(UnhidePendingOrdersJob.TAG + account.getId()));
         assertEquals("VISIBLE", order.path("visibility").asText());
         waitFor("the order visible again", () -> !list.getAdapter().getItem(0).toString().endsWith("hidden"));
+    }
+
+    @Test
+    public void hidingTwoOrdersInARowArchivesBothOnTheServer() throws Exception {
+        ObjectNode second = order.deepCopy().put("orderId", "o2").put("shopName", "Other shop");
+        server.mailbox(MailTestAccount.USER).orders.put("o2", second);
+        Account account = BackgroundJobs.signIn(MailTestAccount.USER, MailTestAccount.PASSWORD);
+        Intent intent = new Intent().putExtra(MyOrdersActivity.EXTRA_ACCOUNT_ID, account.getId());
+        MyOrdersActivity activity = Robolectric.buildActivity(MyOrdersActivity.class, intent).setup().get();
+        ListView list = listView(activity.findViewById(android.R.id.content));
+        waitFor("both orders in the list", () -> list.getAdapter().getCount() == 2);
+        String tag = HidePendingOrdersJob.TAG + account.getId();
+
+        shadowOf(list).performItemClick(rowOf(list, "Shop · "));
+        waitFor("the first order's hide job", () -> BackgroundJobs.isScheduled(tag));
+        shadowOf(list).performItemClick(rowOf(list, "Other shop · "));
+        waitFor("the second order's hide job", () -> JobManager.instance().getAllJobRequestsForTag(tag).stream()
+                .anyMatch(request -> "o2".equals(request.getExtras().getStringArray("ORDER_IDS")[0])));
+        assertEquals(2, JobManager.instance().getAllJobRequestsForTag(tag).size());
+        BackgroundJobs.run(tag);
+        BackgroundJobs.run(tag);
+
+        assertEquals("ARCHIVED", order.path("visibility").asText());
+        assertEquals("ARCHIVED", second.path("visibility").asText());
+    }
+
+    private static int rowOf(ListView list, String start) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i).toString().startsWith(start)) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private static ListView listView(View view) {
