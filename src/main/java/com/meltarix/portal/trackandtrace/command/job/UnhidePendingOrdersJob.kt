@@ -33,12 +33,12 @@ class UnhidePendingOrdersJob : Job() {
             extrasBundle.putStringArray(ORDER_IDS, orderIds)
             extrasBundle.putLong(ACCOUNT_ID, accountId)
 
-            // Shares the per-account tag scheme with updateCurrent, so rescheduling for an account
-            // replaces the pending request. The job runs after about 200 ms.
+            // One tag per account; each schedule keeps its own pending request and order list.
+            // The job runs after about 200 ms.
             JobRequest.Builder(getTag(accountId))
                     .setExact(200)
                     .setExtras(extrasBundle)
-                    .setUpdateCurrent(true)
+                    .setUpdateCurrent(false)
                     .build()
                     .scheduleAsync(HandledCrashJobScheduleCallback.CALLBACK)
         }
