@@ -1,6 +1,7 @@
 package com.meltarix.portal.ui.compose;
 
 import static com.meltarix.portal.evernotejob.BackgroundJobs.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -18,6 +19,7 @@ import com.meltarix.android.pgp.openpgp.PGPKeyRingCollectionWrapper;
 import com.meltarix.portal.account.Account;
 import com.meltarix.portal.commands.mail.rest.FetchServerSideIdentitiesCommand;
 import com.meltarix.portal.evernotejob.BackgroundJobs;
+import com.meltarix.portal.helper.Address;
 import com.meltarix.portal.injection.ComponentProvider;
 import com.meltarix.portal.modules.MailTestAccount;
 import com.meltarix.portal.ui.maillist.MailComposeStarter;
@@ -105,5 +107,28 @@ public class EncryptedMailSendTest {
         }
         assertTrue(content.toString(), content.toString().contains("-----BEGIN PGP MESSAGE-----"));
         assertFalse(content.toString().contains("old mill"));
+    }
+
+    /** Two recipients typed before the PGP switch is turned on stay two recipients in the encrypted compose. */
+    @Test
+    public void recipientsTypedBeforeTheSwitchStaySeparate() throws Exception {
+        TestKeys anna = TestKeys.generate("Anna <anna@web.de>", "pw");
+        server.mailbox(MailTestAccount.USER).pgpPrivateKey = anna.armoredSecretRing;
+        Account account = BackgroundJobs.signIn(MailTestAccount.USER, MailTestAccount.PASSWORD);
+        new FetchServerSideIdentitiesCommand(account).doCommand();
+        Context context = RuntimeEnvironment.getApplication();
+        KeyManager.fromAccountId(account.getId()).importKeyRing(context,
+                PGPKeyRingCollectionWrapper.read(new ByteArrayInputStream(anna.armoredSecretRing)).getKeyRings().get(0));
+        ComponentProvider.getApplicationComponent().getAccountProviderClient().setAccountPGPEnabled(account.getId(), true);
+
+        MailComposeActivity activity = Robolectric.buildActivity(MailComposeActivity.class,
+                new MailComposeStarter().createComposeIntent(context, account.getId())).setup().get();
+        ((EditText) activity.findViewById(R.id.compose_to)).setText("bob@web.de, carl@web.de, ");
+        ((MailComposeFragment) activity.getSupportFragmentManager().findFragmentByTag(MailComposeFragment.TAG)).onPGPSwitchClicked();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag(MailComposeFragment.TAG) instanceof EncryptedMailComposeFragment);
+        String to = ((EditText) activity.findViewById(R.id.compose_to)).getText().toString();
+        assertEquals(to, 2, Address.parseUnEncodedAddresses(to).size());
     }
 }
