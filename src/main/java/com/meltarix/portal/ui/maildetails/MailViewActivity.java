@@ -111,9 +111,9 @@ public class MailViewActivity extends BaseActivity implements MailViewFragment.M
             viewModel.setFolderId(savedInstanceState.getLong(FOLDER_ID_KEY));
             viewModel.setPagerSelectedFolderId(savedInstanceState.getLong(PAGER_SELECTION_FOLDER_ID_KEY));
             viewModel.setSearchQuery(savedInstanceState.getString(QUERY_KEY));
-            // The private key password is restored only from saved state. A fresh launch never
-            // carries one in its extras.
-            viewModel.setPrivateKeyPassword(savedInstanceState.getString(PRIVATE_KEY_PASSWORD_KEY));
+            // The private key password is kept in memory across configuration changes, never in
+            // saved state. A fresh launch never carries one in its extras.
+            viewModel.setPrivateKeyPassword((String) getLastCustomNonConfigurationInstance());
             viewModel.setMailFilters(savedInstanceState.getStringArrayList(FILTER_KEY));
 
             viewModel.setMailUuids(savedInstanceState.getStringArrayList(UUID_LIST_KEY));
@@ -264,12 +264,18 @@ public class MailViewActivity extends BaseActivity implements MailViewFragment.M
         outState.putLong(FOLDER_ID_KEY, viewModel.getFolderId());
         outState.putLong(PAGER_SELECTION_FOLDER_ID_KEY, viewModel.getPagerSelectedFolderId());
         outState.putString(QUERY_KEY, viewModel.getSearchQuery());
-        // The password is saved from the delegate, not the view model, so a password entered
-        // during this session survives recreation.
-        outState.putString(PRIVATE_KEY_PASSWORD_KEY, getPrivateKeyPassword());
         outState.putStringArrayList(FILTER_KEY, viewModel.getMailFilterStringList());
         // The UUIDs are copied into an ArrayList because the Bundle requires that concrete type.
         outState.putStringArrayList(UUID_LIST_KEY, new ArrayList<>(viewModel.getDatabaseMailUuids()));
+    }
+
+    /**
+     * Keeps the password from the delegate, not the view model, in memory across configuration
+     * changes, so that a password entered during this session survives recreation.
+     */
+    @Override
+    public Object onRetainCustomNonConfigurationInstance() {
+        return getPrivateKeyPassword();
     }
 
 
