@@ -1011,19 +1011,19 @@ public abstract class BaseResourceListFragment
         // Type codes: 1 means the name is null, 2 invalid, 3 rename, 4 create folder and 5 too
         // long. Other values are ignored.
         switch (event.getType()) {
-            case 1:
+            case NameDialogCallback.Event.TYPE_NAME_NULL:
                 fileActionsManager.onNameIsNull();
                 break;
-            case 2:
+            case NameDialogCallback.Event.TYPE_NAME_NOT_VALID:
                 fileActionsManager.onNameNotValid();
                 break;
-            case 3:
+            case NameDialogCallback.Event.TYPE_RENAME:
                 fileActionsManager.onRename(event.getResId(), event.getName());
                 break;
-            case 4:
+            case NameDialogCallback.Event.TYPE_CREATE_FOLDER:
                 fileActionsManager.onCreateFolder(event.getResId(), event.getName());
                 break;
-            case 5:
+            case NameDialogCallback.Event.TYPE_NAME_TOO_LONG:
                 fileActionsManager.onNameTooLong();
                 break;
         }
