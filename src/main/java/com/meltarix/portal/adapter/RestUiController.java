@@ -13,6 +13,7 @@ import com.meltarix.portal.ads.inboxad.InboxAdDbInserter;
 import com.meltarix.portal.android.database.MailProvider;
 import com.meltarix.portal.android.lib.string.StringUtils;
 import com.meltarix.portal.android.mail.tracking.MailModuleTracker;
+import com.meltarix.portal.android.mail.types.FolderTypes;
 import com.meltarix.portal.android.mail.types.MailSyncState;
 import com.meltarix.portal.database.MailProviderBatchOperation;
 import com.meltarix.portal.database.orm.Mail;
@@ -676,7 +677,7 @@ public class RestUiController {
 
             // Folders of type 0 or 6 are stored with the local-checked flag set. All other types
             // are stored with it cleared.
-            boolean folderOnLocalChecked = (folderType == 0) || (folderType == 6);
+            boolean folderOnLocalChecked = (folderType == FolderTypes.FOLDER_TYPE_INBOX) || (folderType == FolderTypes.FOLDER_TYPE_UNKNOWN);
             String serverName = folder.getAttribute().getFolderFullname();
             // The level is the number of "/" separators in the name. For example, "A/B/C" splits
             // into three parts, which gives level 2.

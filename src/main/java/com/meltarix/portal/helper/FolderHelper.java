@@ -12,6 +12,7 @@ import com.meltarix.portal.account.Account;
 import com.meltarix.portal.ads.AdPlacementLocation;
 import com.meltarix.portal.android.lib.util.DeviceUtils;
 import com.meltarix.portal.android.lib.util.Io;
+import com.meltarix.portal.android.mail.types.FolderTypes;
 import com.meltarix.portal.core.restmail.SpamSetting;
 import com.meltarix.portal.database.orm.MailFolder;
 import com.meltarix.portal.injection.ComponentProvider;
@@ -44,7 +45,9 @@ public class FolderHelper {
      * Folder types whose unread count is shown; any type not listed here shows none.
      */
     private static final List<Integer> foldersWithUnreadCount = Arrays.asList(
-            0, 9, 10, 7, 5, 6, 12, 13, 14);
+            FolderTypes.FOLDER_TYPE_INBOX, FolderTypes.FOLDER_TYPE_FAVORITES, FolderTypes.FOLDER_TYPE_NEWSLETTER,
+            FolderTypes.FOLDER_TYPE_DEFAULT, FolderTypes.FOLDER_TYPE_SPAM, FolderTypes.FOLDER_TYPE_UNKNOWN,
+            FolderTypes.FOLDER_TYPE_GENERAL, FolderTypes.FOLDER_TYPE_CONVERSATIONS, FolderTypes.FOLDER_TYPE_SOCIAL_MEDIA);
 
     /**
      * This value represents how many subfolder levels should be shown in the navigation drawer
@@ -59,21 +62,21 @@ public class FolderHelper {
 
     // folder type -> default position
     private static final HashMap<Integer, Integer> defaultFolderPositions = new HashMap<Integer, Integer>() {{
-        put(9, 0);
-        put(0, 1);
-        put(6, 2);
-        put(3, 3);
-        put(5, 4);
-        put(2, 5);
-        put(1, 6);
-        put(4, 7);
-        put(8, 8);
-        put(7, 9);
-        put(10, -1);
-        put(11, -1);
-        put(12, -1);
-        put(13, -1);
-        put(14, -1);
+        put(FolderTypes.FOLDER_TYPE_FAVORITES, 0);
+        put(FolderTypes.FOLDER_TYPE_INBOX, 1);
+        put(FolderTypes.FOLDER_TYPE_UNKNOWN, 2);
+        put(FolderTypes.FOLDER_TYPE_TRASH, 3);
+        put(FolderTypes.FOLDER_TYPE_SPAM, 4);
+        put(FolderTypes.FOLDER_TYPE_SENT, 5);
+        put(FolderTypes.FOLDER_TYPE_DRAFTS, 6);
+        put(FolderTypes.FOLDER_TYPE_OUTBOX, 7);
+        put(FolderTypes.FOLDER_TYPE_ARCHIVE, 8);
+        put(FolderTypes.FOLDER_TYPE_DEFAULT, 9);
+        put(FolderTypes.FOLDER_TYPE_NEWSLETTER, -1);
+        put(FolderTypes.FOLDER_TYPE_ORDERS, -1);
+        put(FolderTypes.FOLDER_TYPE_GENERAL, -1);
+        put(FolderTypes.FOLDER_TYPE_CONVERSATIONS, -1);
+        put(FolderTypes.FOLDER_TYPE_SOCIAL_MEDIA, -1);
     }};
 
     private FolderHelper() {
@@ -119,30 +122,30 @@ public class FolderHelper {
         // Checks run in order, so if two account folder names are equal the earlier type wins. Any
         // name that matches none of them is type 7.
         if (folderName.equals(account.getInboxFolderName())) {
-            return 0;
+            return FolderTypes.FOLDER_TYPE_INBOX;
         } else if (folderName.equals(account.getDraftsFolderName())) {
-            return 1;
+            return FolderTypes.FOLDER_TYPE_DRAFTS;
         } else if (folderName.equals(account.getSentFolderName())) {
-            return 2;
+            return FolderTypes.FOLDER_TYPE_SENT;
         } else if (folderName.equals(account.getTrashFolderName())) {
-            return 3;
+            return FolderTypes.FOLDER_TYPE_TRASH;
         } else if (folderName.equals(account.getOutboxFolderName())) {
-            return 4;
+            return FolderTypes.FOLDER_TYPE_OUTBOX;
         } else if (folderName.equals(account.getSpamFolderName())) {
-            return 5;
+            return FolderTypes.FOLDER_TYPE_SPAM;
         } else if (folderName.equals("Unbekannt")) {
-            return 6;
+            return FolderTypes.FOLDER_TYPE_UNKNOWN;
         } else if (folderName.equals(account.getArchiveFolderName())) {
-            return 8;
+            return FolderTypes.FOLDER_TYPE_ARCHIVE;
         }
-        return 7;
+        return FolderTypes.FOLDER_TYPE_DEFAULT;
     }
 
     public static int getFolderServiceType(final long folderId) {
         // The -200 id has no folder row and maps to type -1. This is the id getDefaultFolderId
         // returns for account -100.
-        if (folderId == -200L) {
-            return -1;
+        if (folderId == FolderTypes.UNIFIED_INBOX_FOLDER_ID) {
+            return FolderTypes.FOLDER_TYPE_UNIFIED_INBOX;
         }
         MailFolder folder = ComponentProvider.getApplicationComponent().getFolderProviderClient().getMailFolder(folderId);
         return getFolderServiceType(folder);
@@ -151,7 +154,7 @@ public class FolderHelper {
 
     public static int getFolderServiceType(MailFolder folder) {
         // A folder that is not found counts as type 7.
-        int retValue = 7;
+        int retValue = FolderTypes.FOLDER_TYPE_DEFAULT;
         if (null != folder) {
             retValue = folder.getType();
         }
@@ -256,27 +259,27 @@ public class FolderHelper {
 
     public static AdPlacementLocation getAdPlacementForFolder(final int folderType) {
         AdPlacementLocation location;
-        if (folderType == 0) {
+        if (folderType == FolderTypes.FOLDER_TYPE_INBOX) {
             location = AdPlacementLocation.MAILLIST_INBOX_FOLDER;
-        } else if (folderType == 4) {
+        } else if (folderType == FolderTypes.FOLDER_TYPE_OUTBOX) {
             location = AdPlacementLocation.MAILLIST_OUTBOX_FOLDER;
-        } else if (folderType == 1) {
+        } else if (folderType == FolderTypes.FOLDER_TYPE_DRAFTS) {
             location = AdPlacementLocation.MAILLIST_DRAFTS_FOLDER;
-        } else if (folderType == 3) {
+        } else if (folderType == FolderTypes.FOLDER_TYPE_TRASH) {
             location = AdPlacementLocation.MAILLIST_TRASH_FOLDER;
-        } else if (folderType == 2) {
+        } else if (folderType == FolderTypes.FOLDER_TYPE_SENT) {
             location = AdPlacementLocation.MAILLIST_SENT_FOLDER;
-        } else if (folderType == 5) {
+        } else if (folderType == FolderTypes.FOLDER_TYPE_SPAM) {
             location = AdPlacementLocation.MAILLIST_SPAM_FOLDER;
-        } else if (folderType == 9) {
+        } else if (folderType == FolderTypes.FOLDER_TYPE_FAVORITES) {
             location = AdPlacementLocation.MAILLIST_FAVORITES_FOLDER;
-        } else if (folderType == 10) {
+        } else if (folderType == FolderTypes.FOLDER_TYPE_NEWSLETTER) {
             location = AdPlacementLocation.MAILLIST_NEWSLETTER_FOLDER;
-        } else if (folderType == 12) {
+        } else if (folderType == FolderTypes.FOLDER_TYPE_GENERAL) {
             location = AdPlacementLocation.MAILLIST_GENERAL_FOLDER;
-        } else if (folderType == 13) {
+        } else if (folderType == FolderTypes.FOLDER_TYPE_CONVERSATIONS) {
             location = AdPlacementLocation.MAILLIST_CONVERSATIONS_FOLDER;
-        } else if (folderType == 14) {
+        } else if (folderType == FolderTypes.FOLDER_TYPE_SOCIAL_MEDIA) {
             location = AdPlacementLocation.MAILLIST_SOCIAL_MEDIA_FOLDER;
         } else {
             location = AdPlacementLocation.MAILLIST_USER_GENERATED_FOLDER;
@@ -321,7 +324,7 @@ public class FolderHelper {
             }
             if (lastSubfolderPath == null) {
                 if (TextUtils.isEmpty(parentPath)) {
-                    lastSubfolderPath = Character.toString((char) FolderHelper.getDefaultPositionByFolderType(7));
+                    lastSubfolderPath = Character.toString((char) FolderHelper.getDefaultPositionByFolderType(FolderTypes.FOLDER_TYPE_DEFAULT));
                 } else {
                     // Appending '\0' adds a new, lowest level below the parent.
                     lastSubfolderPath = parentPath + '\0';
@@ -339,7 +342,7 @@ public class FolderHelper {
      */
     public static String getDefaultSortingPath(final int folderType, final int currentDepth,
                                                final int parentDepth, final String parentPath, final int configurationPushedSortingPathsCount) {
-        if (folderType != 7) {
+        if (folderType != FolderTypes.FOLDER_TYPE_DEFAULT) {
             return Character.toString((char) FolderHelper.getDefaultPositionByFolderType(folderType));
         }
         String sortingPath;
@@ -348,7 +351,7 @@ public class FolderHelper {
         } else {
             // Top-level user folders are placed after the base position, offset by the number of
             // sorting paths pushed by configuration.
-            sortingPath = Character.toString((char) (FolderHelper.getDefaultPositionByFolderType(7) + configurationPushedSortingPathsCount));
+            sortingPath = Character.toString((char) (FolderHelper.getDefaultPositionByFolderType(FolderTypes.FOLDER_TYPE_DEFAULT) + configurationPushedSortingPathsCount));
         }
         // Incrementing here places the new folder one step after the adjusted path.
         sortingPath = FolderHelper.incrementSortingPath(sortingPath);
@@ -377,7 +380,7 @@ public class FolderHelper {
         final int sortingPathLength = sortingPath.length();
         // Only the last character is increased. An empty path becomes the base position of user
         // folders.
-        final char valueOfLastLevel = (char) (sortingPathLength > 0 ? sortingPath.charAt(sortingPathLength - 1) + 1 : FolderHelper.getDefaultPositionByFolderType(7));
+        final char valueOfLastLevel = (char) (sortingPathLength > 0 ? sortingPath.charAt(sortingPathLength - 1) + 1 : FolderHelper.getDefaultPositionByFolderType(FolderTypes.FOLDER_TYPE_DEFAULT));
         final String sortingPathFirstLevel = sortingPathLength > 1 ? sortingPath.substring(0, sortingPathLength - 1) + valueOfLastLevel : Character.toString(valueOfLastLevel);
         return sortingPathFirstLevel;
 
@@ -406,35 +409,35 @@ public class FolderHelper {
     }
 
     public static int getFolderTypeFromRestFolderType(final String restFolderType) {
-        int type = 7;
+        int type = FolderTypes.FOLDER_TYPE_DEFAULT;
         if (restFolderType != null) {
             if (restFolderType.equalsIgnoreCase("INBOX")) {
-                type = 0;
+                type = FolderTypes.FOLDER_TYPE_INBOX;
             } else if (restFolderType.equalsIgnoreCase("DRAFTS")) {
-                type = 1;
+                type = FolderTypes.FOLDER_TYPE_DRAFTS;
             } else if (restFolderType.equalsIgnoreCase("SENT")) {
-                type = 2;
+                type = FolderTypes.FOLDER_TYPE_SENT;
             } else if (restFolderType.equalsIgnoreCase("TRASH")) {
-                type = 3;
+                type = FolderTypes.FOLDER_TYPE_TRASH;
             } else if (restFolderType.equalsIgnoreCase("SPAM")) {
-                type = 5;
+                type = FolderTypes.FOLDER_TYPE_SPAM;
             } else if (restFolderType.equalsIgnoreCase("OUTBOX")) {
-                type = 4;
+                type = FolderTypes.FOLDER_TYPE_OUTBOX;
             } else if (restFolderType.equalsIgnoreCase("ARCHIV")) {
-                type = 8;
+                type = FolderTypes.FOLDER_TYPE_ARCHIVE;
             } else if (restFolderType.equalsIgnoreCase("SPAM_UNKNOWN")) {
-                type = 6;
+                type = FolderTypes.FOLDER_TYPE_UNKNOWN;
             }
         }
         return type;
     }
 
     public static boolean isTrashFolder(long folderId) {
-        return isSpecificFolderType(folderId, 3);
+        return isSpecificFolderType(folderId, FolderTypes.FOLDER_TYPE_TRASH);
     }
 
     public static boolean isSpamFolder(long folderId) {
-        return isSpecificFolderType(folderId, 5);
+        return isSpecificFolderType(folderId, FolderTypes.FOLDER_TYPE_SPAM);
     }
 
     private static boolean isSpecificFolderType(long folderId, int typeToCheck) {
@@ -445,15 +448,15 @@ public class FolderHelper {
     public static long getDefaultFolderId(final long accountId) {
         Cursor cursor = null;
         // -300 is returned when account -333 is given or when the account has no inbox.
-        long folderId = -300L;
+        long folderId = FolderTypes.FOLDER_ID_INVALID;
 
         try {
             if ((-333L != accountId)) {
                 if (-100L == accountId) {
-                    folderId = -200L;
+                    folderId = FolderTypes.UNIFIED_INBOX_FOLDER_ID;
                 } else {
                     cursor = ComponentProvider.getApplicationComponent().getFolderProviderClient()
-                            .getSpecificFolderForAccount(0, accountId);
+                            .getSpecificFolderForAccount(FolderTypes.FOLDER_TYPE_INBOX, accountId);
                     if (cursor != null && cursor.moveToFirst()) {
                         folderId = cursor.getLong(cursor.getColumnIndex("_id"));
                     }
@@ -528,7 +531,7 @@ public class FolderHelper {
 
     public static int removeUnreadCountForSpecialFolders(final int unreadCount, final int folderType) {
         // Sent, drafts and trash never report an unread count.
-        if (folderType == 2 || folderType == 1 || folderType == 3) {
+        if (folderType == FolderTypes.FOLDER_TYPE_SENT || folderType == FolderTypes.FOLDER_TYPE_DRAFTS || folderType == FolderTypes.FOLDER_TYPE_TRASH) {
             return 0;
         }
         return unreadCount;

@@ -64,6 +64,7 @@ import com.meltarix.portal.android.lib.string.StringUtils;
 import com.meltarix.portal.android.lib.util.Io;
 import com.meltarix.portal.android.mail.tracking.Tracker;
 import com.meltarix.portal.android.mail.trusteddialog.TrustedConfiguration;
+import com.meltarix.portal.android.mail.types.FolderTypes;
 import com.meltarix.portal.cloud.SlimErrorType;
 import com.meltarix.portal.cloud.SmartDriveActivityHelper;
 import com.meltarix.portal.commands.mail.CommandFactory;
@@ -926,7 +927,7 @@ public class MailViewFragment extends Fragment implements ScrollNotifier.ScrollL
 
             // The reply button is shown for every folder type except 5. For inbox ads it is hidden
             // in initInboxAdViews.
-            if (mailViewModel.getFolderType() != 5) {
+            if (mailViewModel.getFolderType() != FolderTypes.FOLDER_TYPE_SPAM) {
                 replyButton.show();
             }
         }

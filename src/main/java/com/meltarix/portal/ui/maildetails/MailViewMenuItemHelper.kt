@@ -1,5 +1,7 @@
 package com.meltarix.portal.ui.maildetails
 
+import com.meltarix.portal.android.mail.types.FolderTypes
+
 /**
  * Computes visibility of menu items dynamically. Checks for the mail state and the current folder.
  */
@@ -11,9 +13,9 @@ class MailViewMenuItemHelper(
     unsubscribeableNewsletter: Boolean
 ) {
     // folder types: 5 = spam, 4 = outbox, 6 = unknown
-    private val mailInSpamFolder: Boolean = currentMailFolderType == 5
-    private val mailInOutbox: Boolean = currentMailFolderType == 4
-    private val mailInUnknownFolder: Boolean = currentMailFolderType == 6
+    private val mailInSpamFolder: Boolean = currentMailFolderType == FolderTypes.FOLDER_TYPE_SPAM
+    private val mailInOutbox: Boolean = currentMailFolderType == FolderTypes.FOLDER_TYPE_OUTBOX
+    private val mailInUnknownFolder: Boolean = currentMailFolderType == FolderTypes.FOLDER_TYPE_UNKNOWN
     /**
      * Spam can be reported only from folders other than outbox and spam.
      */

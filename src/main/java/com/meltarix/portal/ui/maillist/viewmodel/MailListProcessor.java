@@ -9,6 +9,7 @@ import com.meltarix.portal.android.database.MailProvider;
 import com.meltarix.portal.android.lib.string.StringUtils;
 import com.meltarix.portal.android.lib.util.Optional;
 import com.meltarix.portal.android.mail.trusteddialog.TrustedDialogRepo;
+import com.meltarix.portal.android.mail.types.FolderTypes;
 import com.meltarix.portal.database.MailListItemTypeHelper;
 import com.meltarix.portal.database.orm.MailFolder;
 import com.meltarix.portal.database.providers.clients.FolderProviderClient;
@@ -561,14 +562,14 @@ public class MailListProcessor {
         private boolean isRecipientImportant(int folderType) {
             // For folder types 1 and 2 the badge colour comes from the recipient instead of the
             // sender.
-            return folderType == 1 || folderType == 2;
+            return folderType == FolderTypes.FOLDER_TYPE_DRAFTS || folderType == FolderTypes.FOLDER_TYPE_SENT;
         }
 
         private boolean isVirtualFolder(int folderType) {
             // Virtual folder types 9, 10 and 12 get a row limit through virtualFolderLimit.
-            return folderType == 9
-                    || folderType == 10
-                    || folderType == 12;
+            return folderType == FolderTypes.FOLDER_TYPE_FAVORITES
+                    || folderType == FolderTypes.FOLDER_TYPE_NEWSLETTER
+                    || folderType == FolderTypes.FOLDER_TYPE_GENERAL;
         }
     }
 }

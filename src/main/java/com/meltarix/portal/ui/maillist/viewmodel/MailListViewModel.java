@@ -22,6 +22,7 @@ import com.meltarix.portal.android.mail.draftsync.DraftRepo;
 import com.meltarix.portal.android.mail.tracking.MailModuleTracker;
 import com.meltarix.portal.android.mail.tracking.TrackerSection;
 import com.meltarix.portal.android.mail.tracking.TrackerType;
+import com.meltarix.portal.android.mail.types.FolderTypes;
 import com.meltarix.portal.commands.ads.TrackInboxAdDisplayedCommand;
 import com.meltarix.portal.commands.mail.LoadMoreMailsCommand;
 import com.meltarix.portal.core.restmail.sync.MailSyncer;
@@ -760,7 +761,7 @@ public class MailListViewModel extends ViewModel implements SwipeUndoHandler.Swi
      * Folder types 5 and 3 do not offer undo for deletion.
      */
     private boolean isDeletionUndoable() {
-        return selectedFolderType != 5 && selectedFolderType != 3;
+        return selectedFolderType != FolderTypes.FOLDER_TYPE_SPAM && selectedFolderType != FolderTypes.FOLDER_TYPE_TRASH;
     }
 
     /**

@@ -22,6 +22,7 @@ import com.meltarix.android.pcl.model.PCLMessage;
 import com.meltarix.android.pcl.ui.PCLActionDelegate;
 import com.meltarix.portal.android.lib.string.StringUtils;
 import com.meltarix.portal.android.mail.compose.ui.dialog.AttachmentsPreviewMailListPreferences;
+import com.meltarix.portal.android.mail.types.FolderTypes;
 import com.meltarix.portal.helper.contacts.ContactBadgeHelper;
 import com.meltarix.portal.model.MessageType;
 import com.meltarix.portal.ui.MailListItemActions;
@@ -255,7 +256,7 @@ public class MailListAdapter extends RecyclerView.Adapter<MailListViewHolder>
     private boolean showAttachmentsInMailList() {
         // no attachment previews in folders of type 1
         return showAttachmentsInMailList
-                && currentFolderMetaInfo.getFolderType() != 1;
+                && currentFolderMetaInfo.getFolderType() != FolderTypes.FOLDER_TYPE_DRAFTS;
     }
 
     private void bindPCLItem(MailPCLListItemViewHolder holder) {
@@ -385,8 +386,8 @@ public class MailListAdapter extends RecyclerView.Adapter<MailListViewHolder>
     private boolean shouldAddEmptyFolderHeader() {
         final int folderType = currentFolderMetaInfo.getFolderType();
         // trash (3), spam (5), or unknown folder (6) with expiring mails
-        return folderType == 3 || folderType == 5
-                || (folderType == 6
+        return folderType == FolderTypes.FOLDER_TYPE_TRASH || folderType == FolderTypes.FOLDER_TYPE_SPAM
+                || (folderType == FolderTypes.FOLDER_TYPE_UNKNOWN
                 && currentFolderMetaInfo.getFolderExpiryDays() != 0);
     }
 

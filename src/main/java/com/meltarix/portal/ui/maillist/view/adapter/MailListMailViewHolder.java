@@ -20,6 +20,7 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 import com.meltarix.portal.android.lib.string.StringUtils;
 import com.meltarix.portal.android.mail.trusteddialog.TrustedConfiguration;
+import com.meltarix.portal.android.mail.types.FolderTypes;
 import com.meltarix.portal.helper.Address;
 import com.meltarix.portal.helper.contacts.ContactBadgeHelper;
 import com.meltarix.portal.ui.MailListItemActions;
@@ -424,7 +425,7 @@ public class MailListMailViewHolder extends MailListViewHolder {
      */
     private void decorateContactBadge(MailListMailItem mailListMailItem, int folderType) {
         // folder types 2 and 1 show the recipients instead of the sender
-        boolean showRecipientName = folderType == 2 || folderType == 1;
+        boolean showRecipientName = folderType == FolderTypes.FOLDER_TYPE_SENT || folderType == FolderTypes.FOLDER_TYPE_DRAFTS;
         // In recipient mode, only the "to" field feeds the character drawable, not cc or bcc.
         String fromAddress = showRecipientName ? mailListMailItem.getTo() : mailListMailItem.getSender();
         Drawable contactImageCharacterDrawable = contactBadgeHelper.generateCharacterDrawable(fromAddress,
@@ -503,8 +504,8 @@ public class MailListMailViewHolder extends MailListViewHolder {
      * label. Other folders show the sender.
      */
     private String getSender(MailListMailItem mailListMailItem, int folderType) {
-        boolean showingRecipient = folderType == 2
-                || folderType == 1;
+        boolean showingRecipient = folderType == FolderTypes.FOLDER_TYPE_SENT
+                || folderType == FolderTypes.FOLDER_TYPE_DRAFTS;
         String sender = showingRecipient
                 ? computeSender(mailListMailItem.getTo(), mailListMailItem.getCc(), mailListMailItem.getBcc())
                 : mailListMailItem.getSender();
