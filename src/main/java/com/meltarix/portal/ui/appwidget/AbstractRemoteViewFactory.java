@@ -19,6 +19,7 @@ import com.meltarix.portal.android.lib.util.Io;
 import com.meltarix.portal.database.providers.clients.MailProviderClient;
 import com.meltarix.portal.helper.FolderHelper;
 import com.meltarix.portal.injection.ComponentProvider;
+import com.meltarix.portal.network.responses.RestMessageHeaderResponse;
 import com.meltarix.portal.ui.appwidget.config.data.AppWidgetConfiguration;
 import com.meltarix.portal.ui.appwidget.config.data.AppWidgetController;
 import com.meltarix.portal.ui.maildetails.MailViewActivity;
@@ -142,15 +143,15 @@ public abstract class AbstractRemoteViewFactory implements RemoteViewsService.Re
         // 1 shows the important icon, 5 the unimportant one, and 3 hides it. Any other value
         // leaves the icon as the row layout set it.
         switch (mailPriority) {
-            case 1:
+            case RestMessageHeaderResponse.MAIL_PRIORITY_HIGH:
                 rv.setImageViewResource(R.id.priorityIcon, R.drawable.ic_mail_list_important_widget);
                 rv.setViewVisibility(R.id.priorityIcon, View.VISIBLE);
                 break;
-            case 5:
+            case RestMessageHeaderResponse.MAIL_PRIORITY_LOW:
                 rv.setImageViewResource(R.id.priorityIcon, R.drawable.ic_mail_list_unimportant_widget);
                 rv.setViewVisibility(R.id.priorityIcon, View.VISIBLE);
                 break;
-            case 3:
+            case RestMessageHeaderResponse.MAIL_PRIORITY_NORMAL:
                 rv.setViewVisibility(R.id.priorityIcon, View.GONE);
                 break;
             default:

@@ -106,6 +106,7 @@ import com.meltarix.portal.model.Identity;
 import com.meltarix.portal.model.MailFeedback;
 import com.meltarix.portal.model.SmartDriveComposeAttachment;
 import com.meltarix.portal.model.TrinityComposeAttachment;
+import com.meltarix.portal.network.responses.RestMessageHeaderResponse;
 import com.meltarix.portal.service.PersistentCommandEnqueuer;
 import com.meltarix.portal.tracking.MailTrackerSections;
 import com.meltarix.portal.ui.attachment.Attachment;
@@ -852,7 +853,7 @@ public class MailComposeFragment extends Fragment
         ccAddresses = savedInstanceState.getStringArray(STATE_KEY_CC_ADDRESSES);
         bccAddresses = savedInstanceState.getStringArray(STATE_KEY_BCC_ADDRESSES);
         // default priority regular
-        priorityInt = savedInstanceState.getInt(STATE_KEY_PRIORITY, 3);
+        priorityInt = savedInstanceState.getInt(STATE_KEY_PRIORITY, RestMessageHeaderResponse.MAIL_PRIORITY_NORMAL);
         requestDispositionNotification = savedInstanceState.getBoolean(STATE_KEY_DISPOSITION_NOTIFICATION, false);
         existingDraft = savedInstanceState.getBoolean(STATE_KEY_EXISTING_DRAFT);
 
@@ -984,11 +985,11 @@ public class MailComposeFragment extends Fragment
 
         MenuItem dispoItem = menu.findItem(R.id.request_disposition_notification);
 
-        if (priorityInt == 1) {
+        if (priorityInt == RestMessageHeaderResponse.MAIL_PRIORITY_HIGH) {
             menu.findItem(R.id.priority_high).setChecked(true);
-        } else if (priorityInt == 3) {
+        } else if (priorityInt == RestMessageHeaderResponse.MAIL_PRIORITY_NORMAL) {
             menu.findItem(R.id.priority_normal).setChecked(true);
-        } else if (priorityInt == 5) {
+        } else if (priorityInt == RestMessageHeaderResponse.MAIL_PRIORITY_LOW) {
             menu.findItem(R.id.priority_low).setChecked(true);
         }
 
@@ -1013,17 +1014,17 @@ public class MailComposeFragment extends Fragment
             return true;
         } else if (item.getItemId() == R.id.priority_high) {
             item.setChecked(true);
-            priorityInt = 1;
+            priorityInt = RestMessageHeaderResponse.MAIL_PRIORITY_HIGH;
             updatePriorityIcon();
             return true;
         } else if (item.getItemId() == R.id.priority_normal) {
             item.setChecked(true);
-            priorityInt = 3;
+            priorityInt = RestMessageHeaderResponse.MAIL_PRIORITY_NORMAL;
             updatePriorityIcon();
             return true;
         } else if (item.getItemId() == R.id.priority_low) {
             item.setChecked(true);
-            priorityInt = 5;
+            priorityInt = RestMessageHeaderResponse.MAIL_PRIORITY_LOW;
             updatePriorityIcon();
             return true;
         } else if (item.getItemId() == R.id.request_disposition_notification) {
@@ -1414,15 +1415,15 @@ public class MailComposeFragment extends Fragment
 
     void updatePriorityIcon() {
         switch (priorityInt) {
-            case 1:
+            case RestMessageHeaderResponse.MAIL_PRIORITY_HIGH:
                 priorityIcon.setImageResource(R.drawable.ic_mail_list_important);
                 priorityIcon.setVisibility(View.VISIBLE);
                 break;
-            case 5:
+            case RestMessageHeaderResponse.MAIL_PRIORITY_LOW:
                 priorityIcon.setImageResource(R.drawable.ic_mail_list_unimportant);
                 priorityIcon.setVisibility(View.VISIBLE);
                 break;
-            case 3:
+            case RestMessageHeaderResponse.MAIL_PRIORITY_NORMAL:
                 priorityIcon.setVisibility(View.GONE);
                 break;
             default:

@@ -23,6 +23,7 @@ import com.meltarix.portal.android.mail.trusteddialog.TrustedConfiguration;
 import com.meltarix.portal.android.mail.types.FolderTypes;
 import com.meltarix.portal.helper.Address;
 import com.meltarix.portal.helper.contacts.ContactBadgeHelper;
+import com.meltarix.portal.network.responses.RestMessageHeaderResponse;
 import com.meltarix.portal.ui.MailListItemActions;
 import com.meltarix.portal.ui.contactview.CircleTransform;
 import com.meltarix.portal.ui.contactview.ContactBadge;
@@ -373,11 +374,11 @@ public class MailListMailViewHolder extends MailListViewHolder {
      * icon.
      */
     private void decoratePriorityStatus(int priority) {
-        if (priority == 1) {
+        if (priority == RestMessageHeaderResponse.MAIL_PRIORITY_HIGH) {
             priorityIcon.setImageResource(R.drawable.ic_mail_list_important);
             priorityIcon.setVisibility(View.VISIBLE);
 
-        } else if (priority == 5) {
+        } else if (priority == RestMessageHeaderResponse.MAIL_PRIORITY_LOW) {
             priorityIcon.setImageResource(R.drawable.ic_mail_list_unimportant);
             priorityIcon.setVisibility(View.VISIBLE);
 
