@@ -354,7 +354,7 @@ public class SearchMailActivity extends BaseActivity implements MailListActionMo
             accountId = getIntent().getExtras().getLong(SearchMailActivity.ACCOUNT_KEY);
         }else{
             // Used when there is neither saved state nor extras.
-            accountId = -100L;
+            accountId = SearchMailSQLHelper.UNIFIED_ACCOUNT_ID;
         }
 
         // The mode comes from the launching intent, even when state is restored. An intent
