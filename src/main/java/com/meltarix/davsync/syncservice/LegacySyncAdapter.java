@@ -167,7 +167,7 @@ public final class LegacySyncAdapter extends AbstractThreadedSyncAdapter {
                     }
 
                     // The ETag of the last page fetched becomes the next sync token.
-                    nextToken = (String) httpResponse.headers().header(DavHeaders.ETAG).value();
+                    nextToken = httpResponse.headers().header(DavHeaders.ETAG).value();
 
                 } while (contacts != null && contacts.getContact().size() == pageSize);
 

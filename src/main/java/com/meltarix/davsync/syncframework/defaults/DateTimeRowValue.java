@@ -42,13 +42,13 @@ public final class DateTimeRowValue implements Single<DateTime>
         if ("1".equals(row.values().data("allDay", v -> v).value()))
         {
             // The time zone is null here because toAllDay drops the time part anyway.
-            return new DateTime(null, (Long) row.values().data(field, Long::parseLong).value()).toAllDay();
+            return new DateTime(null, row.values().data(field, Long::parseLong).value()).toAllDay();
         }
         else
         {
             // Throws NoSuchElementException if eventTimezone or the time field is absent from the
             // row.
-            return new DateTime((TimeZone) row.values().data("eventTimezone", TimeZone::getTimeZone).value(), (Long) row.values().data(field, Long::parseLong).value());
+            return new DateTime(row.values().data("eventTimezone", TimeZone::getTimeZone).value(), row.values().data(field, Long::parseLong).value());
         }
     }
 }

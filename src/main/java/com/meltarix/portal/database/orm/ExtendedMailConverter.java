@@ -365,9 +365,7 @@ public class ExtendedMailConverter {
 
         columnIndex = cursor.getColumnIndex(columnName);
 
-        // The cast applies to the whole conditional. The default 0 is an int literal and needs
-        // narrowing to short.
-        return (short) (columnIndex >= 0 ? cursor.getShort(columnIndex) : 0);
+        return columnIndex >= 0 ? cursor.getShort(columnIndex) : 0;
     }
 
     public static long readLong(final Cursor cursor, final String columnName) {
@@ -420,9 +418,7 @@ public class ExtendedMailConverter {
 
         columnIndex = cursor.getColumnIndex(columnName);
 
-        // The inner cast keeps both branches of the conditional typed as short and Short, so the
-        // result boxes to Short rather than Integer.
-        return columnIndex >= 0 && !cursor.isNull(columnIndex) ? (short) cursor.getShort(columnIndex) : null;
+        return columnIndex >= 0 && !cursor.isNull(columnIndex) ? cursor.getShort(columnIndex) : null;
     }
 
     public static Long readBoxedLong(final Cursor cursor, final String columnName) {

@@ -2547,7 +2547,7 @@ public class MailComposeFragment extends Fragment
             final boolean checkOnlyAddressPart) {
         // The cursor is rewound to just before the first row, so the index i matches the spinner
         // position. checkOnlyAddressPart ignores the display name.
-        Cursor cursor = (Cursor) identityAdapter.getCursor();
+        Cursor cursor = identityAdapter.getCursor();
         if (cursor != null) {
             int i = 0;
             cursor.moveToPosition(-1);

@@ -98,7 +98,7 @@ public final class MultistatusResponseHandler extends XmlResponseHandler<Multist
             // input until next() clears the buffer.
             if (nextResponse == null) {
                 try {
-                    nextResponse = (Response) pullParser.pull(WebDav.RESPONSE, null, new XmlPath(WebDav.MULTISTATUS));
+                    nextResponse = pullParser.pull(WebDav.RESPONSE, null, new XmlPath(WebDav.MULTISTATUS));
                 } catch (XmlPullParserException | XmlObjectPullParserException | IOException e) {
                     throw new RuntimeException("Can't read response", e);
                 } finally {

@@ -50,7 +50,7 @@ public final class SyncMultistatusResponseHandler extends XmlResponseHandler<Syn
             final XmlPullParser parser = factory.newPullParser();
 
             parser.setInput(httpResponse.responseEntity().contentStream(),
-                    ((MediaType) httpResponse.responseEntity().contentType().value()).charset("UTF-8"));
+                    httpResponse.responseEntity().contentType().value().charset("UTF-8"));
 
             final XmlObjectPull pullParser = new XmlObjectPull(parser, new DavParserContext(httpResponse.responseUri()));
             // A private XmlContext keeps this handler's custom multistatus builder from affecting
@@ -135,7 +135,7 @@ public final class SyncMultistatusResponseHandler extends XmlResponseHandler<Syn
 
             if (nextResponse == null) {
                 try {
-                    nextResponse = (Response) pullParser.pull(WebDav.RESPONSE, null, path);
+                    nextResponse = pullParser.pull(WebDav.RESPONSE, null, path);
                 } catch (XmlPullParserException | XmlObjectPullParserException | IOException e) {
                     throw new RuntimeException("Can't read response", e);
                 } finally {

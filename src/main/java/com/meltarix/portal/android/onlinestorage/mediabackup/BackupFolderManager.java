@@ -185,7 +185,7 @@ public class BackupFolderManager {
         // recursively until creation succeeds.
         if (responsePartialInfoCompactMap != null) {
             // The resource key is the first response's Location header with "../" stripped.
-            final String resKey = ((ResponsePartialInfoCompact[]) responsePartialInfoCompactMap.values().toArray(new ResponsePartialInfoCompact[0]))[0]
+            final String resKey = responsePartialInfoCompactMap.values().toArray(new ResponsePartialInfoCompact[0])[0]
                     .getHeaders()
                     .getLocation()
                     .replace("../", "");
@@ -262,7 +262,7 @@ public class BackupFolderManager {
         final Map<String, ResponsePartialInfoCompact> responsePartialInfoCompactMap =
                 restFSClient.createContainer(RESOURCE_ALIAS_ROOT, androidBackupFolderName);
 
-        final String rootFolderId = ((ResponsePartialInfoCompact[]) responsePartialInfoCompactMap.values().toArray(new ResponsePartialInfoCompact[0]))[0]
+        final String rootFolderId = responsePartialInfoCompactMap.values().toArray(new ResponsePartialInfoCompact[0])[0]
                 .getHeaders()
                 .getLocation()
                 .replace("../", "");
