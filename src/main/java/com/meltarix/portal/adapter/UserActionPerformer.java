@@ -16,6 +16,7 @@ import com.meltarix.portal.account.Preferences;
 import com.meltarix.portal.android.lib.commands.RxCommandExecutor;
 import com.meltarix.portal.android.lib.event.ForceLogoutEvent;
 import com.meltarix.portal.android.mail.tracking.Tracker;
+import com.meltarix.portal.android.mail.types.FolderTypes;
 import com.meltarix.portal.appmon.AppMonEvents;
 import com.meltarix.portal.appmon.MailAppMonProxy;
 import com.meltarix.portal.commands.CocosCommandProvider;
@@ -150,7 +151,7 @@ public class UserActionPerformer {
                      // The fallbacks -333 and -300 are passed to the view model unchanged when the
                      // extras lack these keys, so the reload runs with those ids.
                      long accountId = extras.getLong("MailListFragment.AccountId", -333L);
-                     long folderId = extras.getLong("MailListFragment.FolderId", -300L);
+                     long folderId = extras.getLong("MailListFragment.FolderId", FolderTypes.FOLDER_ID_INVALID);
                      viewModel.setAccountId(accountId);
                      viewModel.setFolderId(folderId);
                      viewModel.reload();

@@ -9,6 +9,7 @@ import com.meltarix.portal.android.lib.commands.CommandException
 import com.meltarix.portal.android.lib.util.Io
 import com.meltarix.portal.android.mail.operationqueue.OperationQueue
 import com.meltarix.portal.android.mail.operationqueue.OperationQueueException
+import com.meltarix.portal.android.mail.types.FolderTypes
 import com.meltarix.portal.core.Flag
 import com.meltarix.portal.database.orm.Mail
 import com.meltarix.portal.database.orm.MailConverter
@@ -244,7 +245,7 @@ class OperationEnqueuer(
         }
         val accountId = intent.getLongExtra("ACCOUNT_ID", 0)
         // The list-folders operation always gets folder id -300, whatever the intent holds.
-        val listFoldersData = ListFoldersOperationData(-300, accountId)
+        val listFoldersData = ListFoldersOperationData(FolderTypes.FOLDER_ID_INVALID, accountId)
         queue.addToQueue(factory.createListFolderOperation(listFoldersData))
     }
 
@@ -267,7 +268,7 @@ class OperationEnqueuer(
                     "Unable to find the folder: ${intent.getStringExtra("FOLDER_NAME")} for account: $accountId"
                 )
         } else {
-            intent.getLongExtra("FOLDER_ID", -300)
+            intent.getLongExtra("FOLDER_ID", FolderTypes.FOLDER_ID_INVALID)
         }
 
         // Negative folder ids are rejected, and this also covers the -300 default.

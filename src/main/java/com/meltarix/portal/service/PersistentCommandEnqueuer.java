@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.meltarix.portal.account.Account;
 import com.meltarix.portal.account.Preferences;
 import com.meltarix.portal.android.lib.commands.RxCommandExecutor;
+import com.meltarix.portal.android.mail.types.FolderTypes;
 import com.meltarix.portal.helper.PrimitivesUtils;
 import com.meltarix.portal.injection.ComponentProvider;
 
@@ -169,7 +170,7 @@ public class PersistentCommandEnqueuer {
     public void moveMessages(Set<Long> messageIds, long targetFolderId) {
         // Null or empty sets and a target of -200 are rejected before anything reaches the
         // executor; only a warning is logged.
-        if (messageIds == null || messageIds.isEmpty() || targetFolderId == -200L) {
+        if (messageIds == null || messageIds.isEmpty() || targetFolderId == FolderTypes.UNIFIED_INBOX_FOLDER_ID) {
             Timber.w("move selected messages failed, incorrect parameters");
             return;
         }

@@ -38,6 +38,7 @@ import com.meltarix.portal.android.lib.ott.OTTJumpProgressFragment;
 import com.meltarix.portal.android.mail.dialog.GenericDialogFragment;
 import com.meltarix.portal.android.mail.tracking.ReachTracker;
 import com.meltarix.portal.android.mail.tracking.Tracker;
+import com.meltarix.portal.android.mail.types.FolderTypes;
 import com.meltarix.portal.billing.BillingProduct;
 import com.meltarix.portal.billing.BillingUserInventory;
 import com.meltarix.portal.consents.ConsentStatusProvider;
@@ -77,7 +78,7 @@ public abstract class BaseActivity extends AppCompatActivity implements SendToSe
     private static final int INTERCEPTION_ACTIVITY_REQUEST_CODE = 6666;
     public static final String INTERCEPTION_IN_PROGRESS_KEY = "INTERCEPTION_IN_PROGRESS";
     protected long accountId = -333L;
-    protected long folderId = -300L;
+    protected long folderId = FolderTypes.FOLDER_ID_INVALID;
 
     public abstract String getScreenName();
 

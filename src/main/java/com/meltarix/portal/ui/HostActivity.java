@@ -41,6 +41,7 @@ import com.meltarix.portal.android.lib.string.StringUtils;
 import com.meltarix.portal.android.lib.util.Io;
 import com.meltarix.portal.android.lib.util.SoftwareKeyboardManager;
 import com.meltarix.portal.android.mail.tracking.TrackerSection;
+import com.meltarix.portal.android.mail.types.FolderTypes;
 import com.meltarix.portal.android.rating.ui.RatingCallback;
 import com.meltarix.portal.android.rating.ui.RatingCallbackProvider;
 import com.meltarix.portal.animation.BurgerAnimationConductor;
@@ -227,7 +228,7 @@ public class HostActivity extends BaseActivity implements
         // by initAccountId and initFolderId.
         if (savedInstanceState != null) {
             accountId = savedInstanceState.getLong(ACCOUNT_KEY, -333L);
-            folderId = savedInstanceState.getLong(FOLDER_KEY, -300L);
+            folderId = savedInstanceState.getLong(FOLDER_KEY, FolderTypes.FOLDER_ID_INVALID);
             currentlySelectedPosition = savedInstanceState.getInt(CURRENTLY_SELECTED_POSITION, -1);
             previouslySelectedPosition = savedInstanceState.getInt(PREVIOUSLY_SELECTED_TAB, -1);
             //noinspection unchecked
@@ -239,7 +240,7 @@ public class HostActivity extends BaseActivity implements
         } else {
             Intent intent = getIntent();
             accountId = intent.getLongExtra("MailListFragment.AccountId", -333L);
-            folderId = intent.getLongExtra("MailListFragment.FolderId", -300L);
+            folderId = intent.getLongExtra("MailListFragment.FolderId", FolderTypes.FOLDER_ID_INVALID);
         }
 
         // On false the activity is already finishing (finish() was called). All later setup is
@@ -382,7 +383,7 @@ public class HostActivity extends BaseActivity implements
      * to the account's default folder.
      */
     private void initFolderId() {
-        if (folderId == -300L) {
+        if (folderId == FolderTypes.FOLDER_ID_INVALID) {
             folderId = FolderHelper.getDefaultFolderId(accountId);
         }
     }

@@ -417,7 +417,7 @@ public class MailListViewModel extends ViewModel implements SwipeUndoHandler.Swi
         commandExecutor.execute(() -> {
             // Folder id -200L updates the unified inbox refresh flag instead of a single folder
             // row.
-            if (selectedFolderId == -200L) {
+            if (selectedFolderId == FolderTypes.UNIFIED_INBOX_FOLDER_ID) {
                 folderProviderClient
                         .updateUnifiedInboxRefreshing(true);
             } else {
@@ -955,7 +955,7 @@ public class MailListViewModel extends ViewModel implements SwipeUndoHandler.Swi
      */
     private void validateAndSetSelectedFolderId() {
         MailFolder selectedFolder = folderProviderClient.getMailFolder(selectedFolderId);
-        selectedFolderId = selectedFolderId == -300L || selectedFolder == null
+        selectedFolderId = selectedFolderId == FolderTypes.FOLDER_ID_INVALID || selectedFolder == null
             ? FolderHelper.getDefaultFolderId(getAccountId())
             : selectedFolderId;
     }
