@@ -517,7 +517,7 @@ public class RestUiController {
             List<MailFolder> orderedFolders = folderProviderClient.getAllFoldersSortedBySortingPath(accountId, false);
             MailFolder favoritesFolder = null;
             for (MailFolder singleFolder : orderedFolders) {
-                if (singleFolder.getType() == 9) {
+                if (singleFolder.getType() == FolderTypes.FOLDER_TYPE_FAVORITES) {
                     favoritesFolder = singleFolder;
                     break;
                 }

@@ -8,6 +8,7 @@ import android.widget.Toast;
 import androidx.annotation.VisibleForTesting;
 
 import com.meltarix.portal.account.Account;
+import com.meltarix.portal.android.mail.types.FolderTypes;
 import com.meltarix.portal.database.orm.MailFolder;
 import com.meltarix.portal.database.providers.clients.FolderProviderClient;
 import com.meltarix.portal.evernotejob.RetryOperationsJob;
@@ -90,7 +91,7 @@ public class FolderRefresher implements MailRefresher {
     protected boolean isOutboxFolder() {
         MailFolder mailFolder = folderProviderClient.getMailFolder(folderId);
         // 4 is the outbox folder type
-        return mailFolder != null && mailFolder.getType() == 4;
+        return mailFolder != null && mailFolder.getType() == FolderTypes.FOLDER_TYPE_OUTBOX;
     }
 
     @SuppressWarnings({"PMD.UseLocalVariable", "PMD.AvoidInstantiatingObjectsInLoops"})

@@ -40,6 +40,7 @@ import com.meltarix.portal.android.mail.dialog.GenericDialogFragment;
 import com.meltarix.portal.android.mail.tracking.MailModuleTracker;
 import com.meltarix.portal.android.mail.tracking.Tracker;
 import com.meltarix.portal.android.mail.trusteddialog.TrustedDialogRepo;
+import com.meltarix.portal.android.mail.types.FolderTypes;
 import com.meltarix.portal.commands.NoNetworkCommandException;
 import com.meltarix.portal.database.MailListItemTypeHelper;
 import com.meltarix.portal.database.orm.Mail;
@@ -949,7 +950,7 @@ public class SearchMailActivity extends BaseActivity implements MailListActionMo
                 pgpType.contains("pgp/mime"));
         long folderServiceType = FolderHelper.getFolderServiceType(folderId);
         // A folder service type of 1 is treated as drafts.
-        boolean isDraftsFolder = folderServiceType == 1L;
+        boolean isDraftsFolder = folderServiceType == FolderTypes.FOLDER_TYPE_DRAFTS;
 
         // An encrypted mail in an account without PGP, where setup is possible, offers activation
         // instead of opening the mail.

@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.meltarix.portal.adapter.UserActionPerformer;
 import com.meltarix.portal.android.mail.tracking.MailModuleTracker;
+import com.meltarix.portal.android.mail.types.FolderTypes;
 import com.meltarix.portal.helper.FolderHelper;
 import com.meltarix.portal.injection.ComponentProvider;
 import com.meltarix.portal.service.PersistentCommandEnqueuer;
@@ -70,8 +71,8 @@ public class ActionModeMenuActions {
                 FolderHelper.getFolderServiceType(folderId));
 
         // service types 4 and 1 allow neither read toggling nor moving
-        boolean isSpecialFolder = folderServiceType == 4L
-                || folderServiceType == 1L;
+        boolean isSpecialFolder = folderServiceType == FolderTypes.FOLDER_TYPE_OUTBOX
+                || folderServiceType == FolderTypes.FOLDER_TYPE_DRAFTS;
 
         // Only visibility is set here; the title and icon come later from
         // prepareReadUnreadToggleMenuItem.
@@ -87,7 +88,7 @@ public class ActionModeMenuActions {
 
         // A service type of 5 is treated as the spam folder. It hides "mark as spam" and allows
         // "mark as not spam".
-        boolean isFolderSpam = folderServiceType == 5L;
+        boolean isFolderSpam = folderServiceType == FolderTypes.FOLDER_TYPE_SPAM;
 
         //handle spam
         setSpamVisibility(userActionPerformer, accountNumber, menu, actions, moveVisible, isFolderSpam);
@@ -100,7 +101,7 @@ public class ActionModeMenuActions {
         boolean twoOrMoreMailsSelected = mailSelectorInterface.getSelectedCount() > 1;
         // Forward does not check the supported-action list, only the folder type and the selection
         // count.
-        boolean forwardVisible = folderServiceType != 1L && !twoOrMoreMailsSelected;
+        boolean forwardVisible = folderServiceType != FolderTypes.FOLDER_TYPE_DRAFTS && !twoOrMoreMailsSelected;
 
         setVisibilityAndTintIcon(menu, forwardVisible,
                 R.id.forward, R.color.mail_list_menu_toolbar_color);
@@ -134,7 +135,7 @@ public class ActionModeMenuActions {
     private void setReplyPossibleVisibility(Menu menu, long folderServiceType, List<MailListAction> actions,
                                             boolean isFolderSpam, boolean twoOrMoreMailsSelected) {
         boolean replyPossibleVisible = !twoOrMoreMailsSelected && !isFolderSpam
-                && folderServiceType != 1L &&
+                && folderServiceType != FolderTypes.FOLDER_TYPE_DRAFTS &&
                 actions.contains(MailListAction.REPLY);
 
         setVisibilityAndTintIcon(menu, replyPossibleVisible,
@@ -149,7 +150,7 @@ public class ActionModeMenuActions {
      */
     private void setNonSpamVisibility(Menu menu, long folderServiceType, List<MailListAction> actions,
                                       boolean moveVisible, boolean isFolderSpam) {
-        setVisibilityAndTintIcon(menu, moveVisible && (isFolderSpam || folderServiceType == 6L) &&
+        setVisibilityAndTintIcon(menu, moveVisible && (isFolderSpam || folderServiceType == FolderTypes.FOLDER_TYPE_UNKNOWN) &&
                 actions.contains(MailListAction.SPAM), R.id.mark_as_not_spam, R.color.mail_list_menu_toolbar_color);
     }
 

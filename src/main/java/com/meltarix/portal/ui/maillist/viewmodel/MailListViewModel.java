@@ -131,7 +131,7 @@ public class MailListViewModel extends ViewModel implements SwipeUndoHandler.Swi
     private CompositeDisposable compositeDisposable;
 
     /** State */
-    private int selectedFolderType = 7;
+    private int selectedFolderType = FolderTypes.FOLDER_TYPE_DEFAULT;
     private long selectedFolderId;
     private long selectedAccountId;
     private RxCommandExecutor commandExecutor = new RxCommandExecutor();
