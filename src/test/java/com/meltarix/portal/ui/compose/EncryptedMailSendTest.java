@@ -71,15 +71,8 @@ public class EncryptedMailSendTest {
 
     @Test
     public void encryptedMailReachesTheRecipientEncrypted() throws Exception {
-        TestKeys anna = TestKeys.generate("Anna <anna@web.de>", "pw");
-        server.mailbox(MailTestAccount.USER).pgpPrivateKey = anna.armoredSecretRing;
-        Account account = BackgroundJobs.signIn(MailTestAccount.USER, MailTestAccount.PASSWORD);
-        new FetchServerSideIdentitiesCommand(account).doCommand();
+        Account account = signInWithPgp();
         Context context = RuntimeEnvironment.getApplication();
-        // what the PGP setup leaves behind (PGPSetupActivityTest): the own key stored, PGP on
-        KeyManager.fromAccountId(account.getId()).importKeyRing(context,
-                PGPKeyRingCollectionWrapper.read(new ByteArrayInputStream(anna.armoredSecretRing)).getKeyRings().get(0));
-        ComponentProvider.getApplicationComponent().getAccountProviderClient().setAccountPGPEnabled(account.getId(), true);
 
         Intent intent = new MailComposeStarter().createComposeIntent(context, account.getId());
         MailComposeActivity activity = Robolectric.buildActivity(MailComposeActivity.class, intent).setup().get();
@@ -112,14 +105,8 @@ public class EncryptedMailSendTest {
     /** Two recipients typed before the PGP switch is turned on stay two recipients in the encrypted compose. */
     @Test
     public void recipientsTypedBeforeTheSwitchStaySeparate() throws Exception {
-        TestKeys anna = TestKeys.generate("Anna <anna@web.de>", "pw");
-        server.mailbox(MailTestAccount.USER).pgpPrivateKey = anna.armoredSecretRing;
-        Account account = BackgroundJobs.signIn(MailTestAccount.USER, MailTestAccount.PASSWORD);
-        new FetchServerSideIdentitiesCommand(account).doCommand();
+        Account account = signInWithPgp();
         Context context = RuntimeEnvironment.getApplication();
-        KeyManager.fromAccountId(account.getId()).importKeyRing(context,
-                PGPKeyRingCollectionWrapper.read(new ByteArrayInputStream(anna.armoredSecretRing)).getKeyRings().get(0));
-        ComponentProvider.getApplicationComponent().getAccountProviderClient().setAccountPGPEnabled(account.getId(), true);
 
         MailComposeActivity activity = Robolectric.buildActivity(MailComposeActivity.class,
                 new MailComposeStarter().createComposeIntent(context, account.getId())).setup().get();
@@ -130,5 +117,17 @@ public class EncryptedMailSendTest {
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag(MailComposeFragment.TAG) instanceof EncryptedMailComposeFragment);
         String to = ((EditText) activity.findViewById(R.id.compose_to)).getText().toString();
         assertEquals(to, 2, Address.parseUnEncodedAddresses(to).size());
+    }
+
+    /** Signs Anna in with what the PGP setup leaves behind (PGPSetupActivityTest): the own key stored, PGP on. */
+    private Account signInWithPgp() throws Exception {
+        TestKeys anna = TestKeys.generate("Anna <anna@web.de>", "pw");
+        server.mailbox(MailTestAccount.USER).pgpPrivateKey = anna.armoredSecretRing;
+        Account account = BackgroundJobs.signIn(MailTestAccount.USER, MailTestAccount.PASSWORD);
+        new FetchServerSideIdentitiesCommand(account).doCommand();
+        KeyManager.fromAccountId(account.getId()).importKeyRing(RuntimeEnvironment.getApplication(),
+                PGPKeyRingCollectionWrapper.read(new ByteArrayInputStream(anna.armoredSecretRing)).getKeyRings().get(0));
+        ComponentProvider.getApplicationComponent().getAccountProviderClient().setAccountPGPEnabled(account.getId(), true);
+        return account;
     }
 }

@@ -178,18 +178,7 @@ public class ExternalShareViewModelTest {
 
     @Test
     public void shareDetailsFromThePickerSaveAPinAndWritingAndStopTheShare() throws Exception {
-        ComponentProvider.getApplicationComponent().getOnlineStorageAccountManager().getSelectedAccount()
-                .getRestFsClient().performContainerSync(CloudServer.ROOT, null);
-        FragmentActivity list = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        SharingPickerActivity.start(list, ComponentProvider.getApplicationComponent().getResourceHelper()
-                .getResourceById(holiday, accountId), 1);
-        SharingPickerActivity picker = Robolectric.buildActivity(SharingPickerActivity.class,
-                Shadows.shadowOf(list).getNextStartedActivity()).setup().get();
-        TestCloudHost.await(() -> picker.findViewById(R.id.btn_settings).getVisibility() == View.VISIBLE);
-        picker.findViewById(R.id.btn_settings).performClick();
-        Intent details = Shadows.shadowOf(picker).getNextStartedActivity();
-        ShareDetailActivity screen = Robolectric.buildActivity(ShareDetailActivity.class, details).setup().get();
-        TestCloudHost.await(() -> ((TextView) screen.findViewById(R.id.label_share_uri)).length() > 0);
+        ShareDetailActivity screen = openShareDetailsFromThePicker();
 
         // a pin too short is refused and not saved; a good one is
         EditText pin = screen.findViewById(R.id.et_pin);
@@ -221,18 +210,7 @@ public class ExternalShareViewModelTest {
 
     @Test
     public void aPinThatFailedToSaveIsNotLostWhenLeavingTheShareDetails() throws Exception {
-        ComponentProvider.getApplicationComponent().getOnlineStorageAccountManager().getSelectedAccount()
-                .getRestFsClient().performContainerSync(CloudServer.ROOT, null);
-        FragmentActivity list = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        SharingPickerActivity.start(list, ComponentProvider.getApplicationComponent().getResourceHelper()
-                .getResourceById(holiday, accountId), 1);
-        SharingPickerActivity picker = Robolectric.buildActivity(SharingPickerActivity.class,
-                Shadows.shadowOf(list).getNextStartedActivity()).setup().get();
-        TestCloudHost.await(() -> picker.findViewById(R.id.btn_settings).getVisibility() == View.VISIBLE);
-        picker.findViewById(R.id.btn_settings).performClick();
-        ShareDetailActivity screen = Robolectric.buildActivity(ShareDetailActivity.class,
-                Shadows.shadowOf(picker).getNextStartedActivity()).setup().get();
-        TestCloudHost.await(() -> ((TextView) screen.findViewById(R.id.label_share_uri)).length() > 0);
+        ShareDetailActivity screen = openShareDetailsFromThePicker();
 
         // the connection is lost: saving the pin fails, and leaving does not drop it unsaved
         server.stop();
@@ -243,5 +221,22 @@ public class ExternalShareViewModelTest {
         TestCloudHost.await(() -> !pin.isEnabled());
         screen.onBackPressed();
         assertFalse(screen.isFinishing());
+    }
+
+    /** Opens the holiday folder's share details through the sharing picker's settings button. */
+    private ShareDetailActivity openShareDetailsFromThePicker() throws Exception {
+        ComponentProvider.getApplicationComponent().getOnlineStorageAccountManager().getSelectedAccount()
+                .getRestFsClient().performContainerSync(CloudServer.ROOT, null);
+        FragmentActivity list = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SharingPickerActivity.start(list, ComponentProvider.getApplicationComponent().getResourceHelper()
+                .getResourceById(holiday, accountId), 1);
+        SharingPickerActivity picker = Robolectric.buildActivity(SharingPickerActivity.class,
+                Shadows.shadowOf(list).getNextStartedActivity()).setup().get();
+        TestCloudHost.await(() -> picker.findViewById(R.id.btn_settings).getVisibility() == View.VISIBLE);
+        picker.findViewById(R.id.btn_settings).performClick();
+        Intent details = Shadows.shadowOf(picker).getNextStartedActivity();
+        ShareDetailActivity screen = Robolectric.buildActivity(ShareDetailActivity.class, details).setup().get();
+        TestCloudHost.await(() -> ((TextView) screen.findViewById(R.id.label_share_uri)).length() > 0);
+        return screen;
     }
 }
