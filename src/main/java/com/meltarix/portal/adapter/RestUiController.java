@@ -77,12 +77,12 @@ public class RestUiController {
         ComponentProvider.getApplicationComponent().inject(this);
     }
 
-    public void insertMailsToFolder(long accountId, long folderId, int numberOfMoreMailsToFetch, List<RestMessageHeaderResponse> mails) {
+    public void insertMailsToFolder(long accountId, long folderId, int folderType, List<RestMessageHeaderResponse> mails) {
         MailProviderBatchOperation operation = new MailProviderBatchOperation();
         operation.reset();
         ConversionHelper conversionHelper = ConversionHelper.getInstance();
         for (RestMessageHeaderResponse mail : mails) {
-            ContentValues contentValues = fillMailHeadersContentValues(mailApplication, mail, conversionHelper, accountId, folderId, numberOfMoreMailsToFetch);
+            ContentValues contentValues = fillMailHeadersContentValues(mailApplication, mail, conversionHelper, accountId, folderId, folderType);
             operation.addMail(contentValues);
         }
         // The folder's refreshing flag is cleared in the same batch as the inserts, so it changes
@@ -106,7 +106,7 @@ public class RestUiController {
         }
     }
 
-    public void updateFolder(Account account, long folderId, int numberOfMoreMailsToFetch,
+    public void updateFolder(Account account, long folderId, int folderType,
                              Collection<Long> mailsToDeleteIds,
                              Collection<RestMessageHeaderResponse> mailsToUpdate,
                              Collection<RestMessageHeaderResponse> mailsToAdd){
@@ -136,7 +136,7 @@ public class RestUiController {
         ConversionHelper conversionHelper = ConversionHelper.getInstance();
         for (RestMessageHeaderResponse mail : mailsToAdd) {
             ContentValues contentValues =
-                    fillMailHeadersContentValues(mailApplication, mail, conversionHelper, accountId, folderId, numberOfMoreMailsToFetch);
+                    fillMailHeadersContentValues(mailApplication, mail, conversionHelper, accountId, folderId, folderType);
             operation.addMail(contentValues);
         }
         operation.setRefreshingState(folderId, false);
@@ -162,7 +162,7 @@ public class RestUiController {
      * @param oldestMailTimeForSearch mails whose internal date is before this time are not considered recent
      *                                and are stored as not synced and not visible.
      */
-    public void insertMailsFromSearchIntoFolder(long accountId, long folderId, int numberOfMoreMailsToFetch,
+    public void insertMailsFromSearchIntoFolder(long accountId, long folderId, int folderType,
                                                 List<RestMessageHeaderResponse> mails, long oldestMailTimeForSearch) {
         ConversionHelper conversionHelper = ConversionHelper.getInstance();
         Set<String> mailUidsForAccount = mailProviderClient.getMailUidsForAccount(accountId, false, true);
@@ -174,7 +174,7 @@ public class RestUiController {
                 // are stored as not synced and not visible.
                 boolean isRecent = mail.getAttribute().getInternalDate() >= oldestMailTimeForSearch;
                 ContentValues contentValue = fillMailHeadersContentValuesForSearchResult(mailApplication,
-                    mail, conversionHelper, accountId, folderId, isRecent, isRecent, numberOfMoreMailsToFetch);
+                    mail, conversionHelper, accountId, folderId, isRecent, isRecent, folderType);
                 // Search results set "hidden" here, not in the shared builder, because that
                 // builder is called with setHidden false for search results.
                 contentValue.put("hidden", 0);
@@ -246,25 +246,25 @@ public class RestUiController {
 
     private ContentValues fillMailHeadersContentValues(Context context, RestMessageHeaderResponse response,
                                                        ConversionHelper conversionHelper,
-                                                       long accountId, long folderId, int numberOfMoreMailsToFetch) {
+                                                       long accountId, long folderId, int folderType) {
         // Normal sync stores mails as synced, visible, not hidden, and with preview status 0.
         return fillMailHeadersContentValues(context, response, conversionHelper, accountId, folderId,
-            numberOfMoreMailsToFetch, true, true, true, 0);
+            folderType, true, true, true, 0);
     }
 
     private ContentValues fillMailHeadersContentValuesForSearchResult(Context context, RestMessageHeaderResponse response,
                                                                       ConversionHelper conversionHelper,
                                                                       long accountId, long folderId,
                                                                       boolean isSynced, boolean isRecent,
-                                                                      int numberOfMoreMailsToFetch) {
+                                                                      int folderType) {
         // Do not set hidden, since these are handled separately because we do not know if we want hidden here.
         return fillMailHeadersContentValues(context, response, conversionHelper, accountId, folderId,
-            numberOfMoreMailsToFetch, isSynced, isRecent, false, 2);
+            folderType, isSynced, isRecent, false, 2);
     }
 
     private ContentValues fillMailHeadersContentValues(Context context, RestMessageHeaderResponse response,
                                                        ConversionHelper conversionHelper,
-                                                       long accountId, long folderId, int numberOfMoreMailsToFetch,
+                                                       long accountId, long folderId, int folderType,
                                                        boolean isSyncedFromBackend, boolean isVisible, boolean setHidden,
                                                        int previewStatus) {
         MessageDataExtractor messageDataExtractor = new MessageDataExtractor(context);
@@ -284,7 +284,7 @@ public class RestUiController {
                 siegelLogoUrl = trustedIconUrl.getSiegelLogoUrl();
                 brandLogoUrl = trustedIconUrl.getBrandLogoUrl();
             }
-            trackerHelper.trackingTrustedMail(trustedSealLogoId, trustedSealCheckId, MailTrackerSections.TRUSTED_MAILLIST, numberOfMoreMailsToFetch, accountId);
+            trackerHelper.trackingTrustedMail(trustedSealLogoId, trustedSealCheckId, MailTrackerSections.TRUSTED_MAILLIST, folderType, accountId);
         }
 
         long sentDate = messageDataExtractor.extractSentDate();
