@@ -88,7 +88,8 @@ public class WorkersTest {
 
         waitFor("the post avise state", () -> ComponentProvider.getApplicationComponent().getPreferences()
                 .getAccount(account.getUuid()).getPostAviseUserState() == PostAviseUserState.TAN_REQUESTED_SHOW_REMINDER);
-        assertEquals(WorkInfo.State.ENQUEUED, workState("PostAviseUserStateUpdateWorker")); // periodic: waits for its next run
+        // periodic: once its run has ended it waits for the next one
+        waitFor("the next run", () -> workState("PostAviseUserStateUpdateWorker") == WorkInfo.State.ENQUEUED);
     }
 
     @Test
