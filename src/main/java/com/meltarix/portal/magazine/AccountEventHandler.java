@@ -47,7 +47,7 @@ public class AccountEventHandler implements AccountEvents {
         if (addedAccount != null) {
             Timber.w("Called onAccountAdded - added account is %s", addedAccount.toString());
         }
-        // Runs even when the added account is null; the null check above guards only the log line.
+        // Runs even when the added account is null; a null account is not subscribed.
         subscribeToBreakingNewsPush(addedAccount);
     }
 
@@ -56,7 +56,7 @@ public class AccountEventHandler implements AccountEvents {
      * feature is on and the account is the one stored as the magazine push account.
      */
     private void subscribeToBreakingNewsPush(HostAccount addedAccount) {
-        if (featureManager.isFeatureEnabled(FeatureEnum.BREAKING_NEWS_ALWAYS_SUBSCRIBED)) {
+        if (addedAccount != null && featureManager.isFeatureEnabled(FeatureEnum.BREAKING_NEWS_ALWAYS_SUBSCRIBED)) {
             final MagazinePreferenceManager preferenceManager = new MagazinePreferenceManager();
             // The host account is matched to a local Account by UUID; no local match means nothing
             // is registered.
