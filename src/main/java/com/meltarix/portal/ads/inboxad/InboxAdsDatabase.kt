@@ -36,6 +36,7 @@ class InboxAdsDatabase private constructor(context: Context) :
         val db = writableDatabase
         db.beginTransaction()
         try {
+            db.delete(TABLE, "$COLUMN_ACCOUNT = ?", arrayOf(accountUuid))
             ads.forEach { ad ->
                 db.insertWithOnConflict(TABLE, null, ContentValues().apply {
                     put(COLUMN_UUID, ad.uuid)
