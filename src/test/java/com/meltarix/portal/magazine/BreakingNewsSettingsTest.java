@@ -12,6 +12,7 @@ import androidx.preference.SwitchPreference;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.meltarix.portal.evernotejob.BackgroundJobs;
+import com.meltarix.portal.injection.ComponentProvider;
 import com.meltarix.portal.magazine.preferences.MagazinePreferenceActivity;
 import com.meltarix.portal.magazine.preferences.MagazinePreferenceFragment;
 import com.meltarix.portal.magazine.preferences.MagazinePreferenceManager;
@@ -62,6 +63,17 @@ public class BreakingNewsSettingsTest {
     @After
     public void tearDown() {
         server.stop();
+    }
+
+    @Test
+    public void addedNullAccountSubscribesNothing() throws Exception {
+        BackgroundJobs.enableFeatures("{\"features\":{\"breakingNewsAlwaysSubscribed\":true}}");
+        MagazineModule module = new MagazineModule();
+        ComponentProvider.getApplicationComponent().inject(module);
+
+        module.getAccountEventsHandler().onAccountAdded(null);
+
+        assertTrue(box.newsSubscriptions.isEmpty());
     }
 
     @Test
