@@ -9,11 +9,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.meltarix.portal.account.Account;
 import com.meltarix.portal.ads.inboxad.InboxAdPreferences;
+import com.meltarix.portal.ads.inboxad.InboxAdResponse;
+import com.meltarix.portal.ads.inboxad.InboxAdsDatabase;
 import com.meltarix.portal.evernotejob.BackgroundJobs;
 import com.meltarix.portal.evernotejob.RefreshFolderJob;
 import com.meltarix.portal.injection.ComponentProvider;
@@ -29,11 +33,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import de.web.mobile.android.mail.R;
 
 import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.Map;
 
 /**
@@ -108,6 +114,25 @@ public class InboxAdRequestTest {
 
         MailTestAccount.waitFor("the upsell in its place", () -> !texts(list).contains("Flights to the sea")
                 && texts(list).contains(host.getString(R.string.mail_list_upsell_item_ads_title_text)));
+    }
+
+    @Test
+    public void storedAdTheServerNoLongerServesIsDroppedAtTheNextRefresh() throws Exception {
+        server.mailbox("anna@web.de").showAdvertising = true;
+        Account account = refreshInboxWithNewMail("");
+        Context app = RuntimeEnvironment.getApplication();
+        InboxAdsDatabase ads = InboxAdsDatabase.getInstance(app);
+        ads.saveInboxAds(account.getUuid(), Collections.singletonList(new InboxAdResponse("ad-1", "email_ad",
+                "Travel Shop", "Flights to the sea", null, null, null, null, null, null, 0)));
+        app.getSharedPreferences("inbox_ad_preferences", Context.MODE_PRIVATE).edit().clear().commit();
+
+        int inbox = inboxId(account);
+        server.addMail("anna@web.de", "INBOX", "dora@web.de", "Third", "more");
+        RefreshFolderJob.schedule(account.getId(), inbox);
+        run(RefreshFolderJob.TAG + inbox);
+        waitFor("the third mail", () -> mailCount(account, inbox) == 3);
+
+        assertTrue(ads.getInboxAds(account.getUuid()).isEmpty());
     }
 
     private Account refreshInboxWithNewMail(String moreFeatures) throws Exception {
