@@ -75,11 +75,10 @@ public class CancellableExecutor implements Executor {
             }
         }
 
-        // Queued tasks with the tag are removed above. Only the active task needs cancel(), and
-        // its slot is handed to the next queued task.
+        // Queued tasks with the tag are removed above. Only the active task needs cancel(); its
+        // finally block starts the next queued task once it has stopped.
         if (active != null && StringUtils.areEqual(idToCancel, active.first)) {
             active.second.cancel();
-            scheduleNext();
         }
     }
 
