@@ -8,6 +8,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.meltarix.portal.android.onlinestorage.module.R;
 
 import java.io.File;
@@ -20,6 +22,7 @@ import timber.log.Timber;
 public class FolderManagerOpener {
 
     private static final String FOLDER_MIME_TYPE = "resource/folder";
+    private static final String FILE_PROVIDER_AUTHORITY_SUFFIX = ".onlinestorage.fileprovider";
 
     private final Context context;
 
@@ -32,7 +35,7 @@ public class FolderManagerOpener {
      * when there is no such app at all.
      */
     public void openFolderManager(final File folder) {
-        final Uri folderUri = Uri.fromFile(folder);
+        final Uri folderUri = FileProvider.getUriForFile(context, context.getPackageName() + FILE_PROVIDER_AUTHORITY_SUFFIX, folder);
         try {
             context.startActivity(viewIntent(folderUri, FOLDER_MIME_TYPE));
         } catch (ActivityNotFoundException e) {
@@ -50,7 +53,7 @@ public class FolderManagerOpener {
     private Intent viewIntent(final Uri uri, final String mimeType) {
         final Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(uri, mimeType);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         return intent;
     }
 }
