@@ -5,7 +5,9 @@ import android.os.Parcelable;
 
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.AccountId;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.request.restfs.builder.AbstractBodyBuilder;
-import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.request.restfs.builder.KeyValueBodyBuilder;
+import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.request.restfs.builder.BodyBuilder;
+
+import java.util.Collections;
 
 /**
  * PATCH of a resource's description (the "ui:photoalbum" description).
@@ -37,7 +39,8 @@ public class UpdateDescriptionOperation extends AbstractPartsOperation {
 
     @Override
     public AbstractBodyBuilder builder() {
-        return new KeyValueBodyBuilder().put("description", description == null ? "" : description);
+        return new BodyBuilder(Collections.singletonMap("ui:photoalbum",
+                Collections.singletonMap("description", description == null ? "" : description)));
     }
 
     public static final Parcelable.Creator<UpdateDescriptionOperation> CREATOR = new Parcelable.Creator<UpdateDescriptionOperation>() {
