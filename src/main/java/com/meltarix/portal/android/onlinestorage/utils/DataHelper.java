@@ -44,4 +44,14 @@ public final class DataHelper {
     public static synchronized void putUriList(DataType type, List<Uri> uris) {
         URIS.put(type, new ArrayList<>(uris));
     }
+
+    /** @return the list put for the type, or null when there is none. */
+    public static synchronized List<Uri> getUriList(DataType type) {
+        List<Uri> uris = URIS.get(type);
+        return uris == null ? null : new ArrayList<>(uris);
+    }
+
+    public static synchronized void removeUriList(DataType type) {
+        URIS.remove(type);
+    }
 }
