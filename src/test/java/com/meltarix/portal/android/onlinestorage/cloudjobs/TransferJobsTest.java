@@ -29,6 +29,8 @@ import com.meltarix.portal.android.onlinestorage.module.R;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.db.Contract;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.business.model.Resource;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.request.ErrorType;
+import com.meltarix.portal.android.onlinestorage.transfer.CancellableExecutor;
+import com.meltarix.portal.android.onlinestorage.transfer.CancellableRunnable;
 import com.meltarix.portal.android.onlinestorage.transfer.Source;
 import com.meltarix.portal.android.onlinestorage.transfer.TransferQueueHelper;
 import com.meltarix.portal.android.onlinestorage.transfer.service.BulkUploadService;
@@ -47,6 +49,12 @@ import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import stubs.cloudserver.CloudServer;
 
@@ -188,5 +196,50 @@ public class TransferJobsTest {
         new ModuleJobScheduler().scheduleIncreaseQuotaJob(accounts.getSelectedAccountId().getValue());
         assertEquals(Job.Result.SUCCESS, BackgroundJobs.run(IncreaseQuotaJob.TAG));
         assertEquals(quota + 1024L * 1024 * 1024, server.getQuotaMax());
+    }
+
+    @Test
+    public void aCancelledTransferLetsTheNextStartOnlyWhenItHasStopped() throws Exception {
+        ExecutorService threads = Executors.newSingleThreadExecutor();
+        CancellableExecutor executor = new CancellableExecutor(threads);
+        CountDownLatch downloading = new CountDownLatch(1);
+        CountDownLatch uploading = new CountDownLatch(1);
+        CountDownLatch gate = new CountDownLatch(1);
+        List<String> uploaded = new CopyOnWriteArrayList<>();
+        executor.execute("downloads", new CancellableRunnable() {
+            @Override
+            public void run() {
+                downloading.countDown();
+                while (!isCancelled()) {
+                    Thread.yield();
+                }
+            }
+        });
+        for (String name : new String[] {"a.jpg", "b.jpg"}) {
+            executor.execute("autouploads", new CancellableRunnable() {
+                @Override
+                public void run() {
+                    uploading.countDown();
+                    try {
+                        gate.await();
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                    if (!isCancelled()) {
+                        uploaded.add(name);
+                    }
+                }
+            });
+        }
+        assertTrue(downloading.await(5, TimeUnit.SECONDS));
+        executor.cancelByTag("downloads");
+        assertTrue(uploading.await(5, TimeUnit.SECONDS));
+
+        // pausing the backup while its first upload runs stops that upload and the queued one
+        executor.cancelByTag("autouploads");
+        gate.countDown();
+        threads.shutdown();
+        assertTrue(threads.awaitTermination(5, TimeUnit.SECONDS));
+        assertEquals(Collections.emptyList(), uploaded);
     }
 }
