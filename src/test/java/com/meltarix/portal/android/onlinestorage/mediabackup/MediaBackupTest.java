@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 
 import com.meltarix.portal.android.onlinestorage.account.OnlineStorageAccountManager;
 import com.meltarix.portal.android.onlinestorage.injection.ComponentProvider;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.util.List;
@@ -96,6 +98,21 @@ public class MediaBackupTest {
 
         assertTrue(folder(new LoadBackupFolderListCommand().doCommand(), "WhatsApp/Images").isEnabled());
         assertEquals(null, Shadows.shadowOf(notifications).getNotification(notificationId));
+    }
+
+    @Test
+    public void downloadFolderFromTheNotificationIsHandedToTheFileManagerAsAContentUri() {
+        // as on a device, the public folders lie in the external storage directory
+        ShadowEnvironment.setExternalStorageDirectory(
+                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath());
+        final Intent open = new Intent(host.application, NotificationIntentHandlingService.class)
+                .setAction(NotificationIntentHandlingService.getPendingIntentActionOpenDownloadFolder(host.application));
+        Robolectric.buildIntentService(NotificationIntentHandlingService.class, open).create().handleIntent();
+
+        // a file uri in an intent ends the app on Android 7 and later
+        final Intent view = Shadows.shadowOf(host.application).getNextStartedActivity();
+        assertEquals("content", view.getData().getScheme());
+        assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
     @Test
