@@ -31,7 +31,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * <li>{@code /restfs/}: the RestFS API: {@code userinfo}; GET of a resource ({@code resource/N} or
  * {@code resourceAlias/ROOT|TRASH}, children with {@code option=children}, 304 for a matching
  * If-None-Match); POST to a container creates files and folders (one part per name, with an upload
- * address for files); {@code ID/move}, {@code ID/copy} (conflict=rename|overwrite); PATCH renames;
+ * address for files); {@code ID/move}, {@code ID/copy} (conflict=rename|overwrite); PATCH renames and sets the "ui:photoalbum" description;
  * DELETE removes from the trash; {@code TRASH/children} empties it; {@code ID/upload}; {@code search}
  * (exact_match, prefix_match, like_match, ancestor, range, and, or, not; sorted by {@code sort}, paged by
  * {@code offset} and {@code length}); {@code search/facets} (per facet property, the number of hits of each value);
@@ -621,8 +621,8 @@ public class CloudServer {
             node.name = name;
             touch(node.parent);
         }
-        if (changes.has("description")) {
-            node.description = changes.get("description").asText();
+        if (changes.path("ui:photoalbum").has("description")) {
+            node.description = changes.get("ui:photoalbum").get("description").asText();
         }
         if (changes.path("ui:client").isObject()) {
             if (node.client == null) {

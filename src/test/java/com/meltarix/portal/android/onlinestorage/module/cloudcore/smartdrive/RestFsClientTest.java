@@ -30,6 +30,7 @@ import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.req
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.request.restfs.CreateSingleFileOperation;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.request.restfs.ListOperation;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.request.restfs.MoveResourcesOperation;
+import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.request.restfs.UpdateDescriptionOperation;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.request.restfs.UpdateResourceNameOperation;
 import com.meltarix.portal.android.onlinestorage.module.cloudcore.smartdrive.utils.ResourceHelper;
 
@@ -177,6 +178,13 @@ public class RestFsClientTest {
 
         assertEquals(1, rename.countStatus(409, rename.getResult()));
         assertEquals("notes.txt", resourceHelper.getResourceById(notes, accountId).getName());
+    }
+
+    @Test
+    public void editedDescriptionIsStoredOnTheServer() throws Exception {
+        communicator.performOperation(new UpdateDescriptionOperation(notes, "minutes of the meeting", accountId));
+
+        assertEquals("minutes of the meeting", server.get(notes).description);
     }
 
     @Test
