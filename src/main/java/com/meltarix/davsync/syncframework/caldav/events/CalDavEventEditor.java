@@ -29,6 +29,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import org.dmfs.httpessentials.HttpStatus;
+import org.dmfs.httpessentials.exceptions.UnexpectedStatusException;
 import org.dmfs.iterables.decorators.Sieved;
 import org.dmfs.jems.iterable.adapters.PresentValues;
 import org.dmfs.jems.iterable.decorators.Expanded;
@@ -140,9 +141,14 @@ public final class CalDavEventEditor implements TreeEditor<Event> {
                                             } catch (RemoteException | OperationApplicationException e) {
                                                 throw new RuntimeException("Unable to create resource", e);
                                             }
+                                        } else {
+                                            callback.onError(new UnexpectedStatusException(resp.status()));
                                         }
                                     });
 
+                        } else if (!response.status().isSuccess()) {
+                            // A refused update (e.g. precondition failed) is an error, not a commit.
+                            callback.onError(new UnexpectedStatusException(response.status()));
                         } else {
                             // The etag is passed on only if the original etag equals the version
                             // given to commit and the response returned the etag with status OK;
