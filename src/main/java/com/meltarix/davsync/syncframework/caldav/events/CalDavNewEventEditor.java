@@ -27,6 +27,7 @@ import com.meltarix.davsync.syncframework.model.TreeEditor;
 import java.net.URI;
 
 import org.dmfs.httpessentials.HttpStatus;
+import org.dmfs.httpessentials.exceptions.UnexpectedStatusException;
 import org.dmfs.iterables.decorators.Sieved;
 import org.dmfs.jems.optional.adapters.Conditional;
 import org.dmfs.jems.optional.adapters.First;
@@ -106,8 +107,8 @@ public final class CalDavNewEventEditor implements TreeEditor<Event> {
                 response -> {
 
                     try {
-                        // Nothing is reported on a failed create or when no callback is given; the
-                        // result is silently dropped.
+                        // Nothing is reported when no callback is given; a failed create is
+                        // reported through onError.
                         if (callback !=null && response.status().isSuccess()) {
                             callback.onCommit(new StringId<Event>(Event.TYPE, response.href().getPath()),
                                     new Backed<String>(new Mapped<>(r -> r.propertyValue(DavProperties.GETETAG), new Conditional<Response>(
@@ -115,6 +116,8 @@ public final class CalDavNewEventEditor implements TreeEditor<Event> {
                                     ), "")
                                             .value()
                             );
+                        } else if (callback != null) {
+                            callback.onError(new UnexpectedStatusException(response.status()));
                         }
                     } catch (Exception e) {
                         // Failures in the callback are wrapped unchecked because the response
