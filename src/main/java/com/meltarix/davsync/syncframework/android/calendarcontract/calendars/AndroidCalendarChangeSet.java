@@ -92,9 +92,9 @@ public final class AndroidCalendarChangeSet implements ChangeSet<Calendar>
     public TreeTransformation<Calendar> treeTransformation()
     {
         // Sorting by SYNC_DATA2 is required by every Clustered grouping below, which groups
-        // adjacent rows only.
+        // adjacent rows only; rows without one follow their master's _ID, the master first.
         View<CalendarContract.Events> eventsView = new Sorted<>(
-            CalendarContract.Events.SYNC_DATA2,
+            CalendarContract.Events.SYNC_DATA2 + ", COALESCE(" + CalendarContract.Events.ORIGINAL_ID + ", " + CalendarContract.Events._ID + "), " + CalendarContract.Events.ORIGINAL_ID,
             new CalendarScoped(calendarRow, viewFactory.synced(Events::new))
         );
 
@@ -168,8 +168,8 @@ public final class AndroidCalendarChangeSet implements ChangeSet<Calendar>
         );
 
         // Changed rows without an event id, grouped by ORIGINAL_ID or, for a master, its own _ID,
-        // so a new master and its exceptions form one group. Sorting is by the null SYNC_DATA2
-        // here, so this grouping relies on such rows arriving next to each other.
+        // so a new master and its exceptions form one group; the view's sorting puts them next to
+        // each other.
         Iterable<Iterable<RowSnapshot<CalendarContract.Events>>> newEntities = new Clustered<>(
             new By<>(
                 (Function<RowSnapshot<CalendarContract.Events>, String>) event -> new FirstPresent<>(
