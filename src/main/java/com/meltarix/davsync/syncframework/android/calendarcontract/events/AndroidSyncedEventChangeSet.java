@@ -85,4 +85,20 @@ public final class AndroidSyncedEventChangeSet implements ChangeSet<Event>
                                                         new Put<>(rowSnapshot, new Identified(id)))))))),
                         this.instanceRows.iterator())));
     }
+
+    // Identity helpers, mapping a column value to itself.
+    static String _lambda$id$0(String s)
+    {
+        return s;
+    }
+
+    static String _lambda$null$3(String s)
+    {
+        return s;
+    }
+
+    static String _lambda$null$5(String s)
+    {
+        return s;
+    }
 }
