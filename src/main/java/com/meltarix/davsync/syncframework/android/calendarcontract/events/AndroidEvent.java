@@ -121,4 +121,15 @@ public final class AndroidEvent implements Event
     {
         throw new UnsupportedOperationException("Not implemented yet.");
     }
+
+    // Identity helpers, mapping a column value to itself.
+    static String _lambda$version$0(String s)
+    {
+        return s;
+    }
+
+    static String _lambda$id$2(String s)
+    {
+        return s;
+    }
 }

@@ -162,4 +162,10 @@ public final class AndroidExistingEventEditor implements TreeEditor<Event>
 
         //TODO call onCommit for instances
     }
+
+    // Identity helper, mapping a column value to itself.
+    static String _lambda$id$0(String s)
+    {
+        return s;
+    }
 }

@@ -70,4 +70,10 @@ public final class AndroidNewEventChangeSet implements ChangeSet<Event>
                                             new Put<>(instance, new Identified(id)))))),
                         this.instanceRows.iterator())));
     }
+
+    // Identity helper, mapping a column value to itself.
+    static String _lambda$id$0(String s)
+    {
+        return s;
+    }
 }
