@@ -183,6 +183,20 @@ public class CalDavSyncTest
         }
     }
 
+    @Test
+    public void editTheServerRefusesIsSentAgainOnTheNextSync()
+    {
+        sync();
+        ContentValues moved = new ContentValues();
+        moved.put(Events.TITLE, "Team meeting moved");
+        resolver.update(Events.CONTENT_URI, moved, Events.SYNC_DATA2 + " = ?", new String[] { MEETING });
+        server.putStatus = 412;
+        sync();
+        server.putStatus = 0;
+        sync();
+        assertTrue(server.body(MEETING), server.body(MEETING).contains("SUMMARY:Team meeting moved"));
+    }
+
     private SyncResult sync()
     {
         SyncResult result = new SyncResult();

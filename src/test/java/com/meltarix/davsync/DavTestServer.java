@@ -39,6 +39,10 @@ final class DavTestServer
      */
     private final Map<String, Resource> resources = new LinkedHashMap<>();
     private int revision = 1;
+    /**
+     * When not 0, every PUT is answered with this status and changes nothing.
+     */
+    volatile int putStatus;
 
     DavTestServer(String token, String userAddress) throws IOException
     {
@@ -153,6 +157,11 @@ final class DavTestServer
         boolean exists = existing != null && existing.body != null;
         String ifNoneMatch = exchange.getRequestHeaders().getFirst("If-None-Match");
         String ifMatch = exchange.getRequestHeaders().getFirst("If-Match");
+        if (putStatus != 0)
+        {
+            send(exchange, putStatus, null, "");
+            return;
+        }
         if ("*".equals(ifNoneMatch) && exists)
         {
             send(exchange, 412, null, "");
