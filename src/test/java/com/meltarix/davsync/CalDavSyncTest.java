@@ -197,6 +197,44 @@ public class CalDavSyncTest
         assertTrue(server.body(MEETING), server.body(MEETING).contains("SUMMARY:Team meeting moved"));
     }
 
+    @Test
+    public void exceptionOfANewEventIsSentWithItsEvent()
+    {
+        sync();
+        long calendarId;
+        try (Cursor cursor = resolver.query(CalendarContract.Calendars.CONTENT_URI, new String[] { "_id" },
+                CalendarContract.Calendars._SYNC_ID + " = ?", new String[] { DavTestServer.CALENDAR }, null))
+        {
+            assertTrue(cursor.moveToFirst());
+            calendarId = cursor.getLong(0);
+        }
+        ContentValues standup = new ContentValues();
+        standup.put(Events.CALENDAR_ID, calendarId);
+        standup.put(Events.UID_2445, "standup-1");
+        standup.put(Events.TITLE, "Standup");
+        standup.put(Events.DTSTART, 1704888000000L);
+        standup.put(Events.DURATION, "PT15M");
+        standup.put(Events.RRULE, "FREQ=DAILY;COUNT=3");
+        standup.put(Events.EVENT_TIMEZONE, "Europe/Berlin");
+        long standupId = Long.parseLong(resolver.insert(Events.CONTENT_URI, standup).getLastPathSegment());
+        ContentValues review = new ContentValues(standup);
+        review.put(Events.UID_2445, "review-1");
+        review.put(Events.TITLE, "Review");
+        resolver.insert(Events.CONTENT_URI, review);
+        // an exception of the first event, made after the second event
+        ContentValues moved = new ContentValues(standup);
+        moved.remove(Events.RRULE);
+        moved.put(Events.ORIGINAL_ID, standupId);
+        moved.put(Events.ORIGINAL_INSTANCE_TIME, 1704974400000L);
+        moved.put(Events.DTSTART, 1704978000000L);
+        moved.put(Events.TITLE, "Standup moved");
+        resolver.insert(Events.CONTENT_URI, moved);
+        sync();
+
+        String standupBody = server.body(DavTestServer.CALENDAR + "standup-1.ics");
+        assertTrue(standupBody, standupBody.contains("RRULE:") && standupBody.contains("SUMMARY:Standup moved"));
+    }
+
     private SyncResult sync()
     {
         SyncResult result = new SyncResult();
