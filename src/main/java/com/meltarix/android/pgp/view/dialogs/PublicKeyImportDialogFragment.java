@@ -14,6 +14,7 @@ import com.meltarix.android.pgp.R;
 import com.meltarix.android.pgp.controller.key.KeyManager;
 import com.meltarix.android.pgp.exception.PrettyGoodException;
 import com.meltarix.android.pgp.keychain.PublicKeySync;
+import com.meltarix.android.pgp.openpgp.PGPKeyRingCollectionWrapper;
 import com.meltarix.android.pgp.openpgp.PGPKeyRingWrapper;
 import com.meltarix.android.pgp.tracking.PgpTrackerSection;
 import com.meltarix.android.pgp.utils.AttributeHelperKt;
@@ -21,6 +22,8 @@ import com.meltarix.android.pgp.view.KeyView;
 import com.meltarix.portal.android.mail.dialog.AbstractDialogFragment;
 import com.meltarix.portal.android.mail.tracking.Tracker;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
 import javax.inject.Inject;
@@ -32,6 +35,8 @@ import timber.log.Timber;
  */
 public class PublicKeyImportDialogFragment extends AbstractDialogFragment {
 	public final static String TAG = "PublicKeyImportDialogFragment";
+	private static final String ACCOUNT_ID_ARG = "accountId";
+	private static final String KEY_RING_ARG = "keyRing";
 	private PGPKeyRingWrapper ring;
 	private long accountId;
 
@@ -43,12 +48,15 @@ public class PublicKeyImportDialogFragment extends AbstractDialogFragment {
 	public PublicKeyImportDialogFragment() {
 	}
 
-	public static PublicKeyImportDialogFragment newInstance(long accountId, PGPKeyRingWrapper ring) {
+	public static PublicKeyImportDialogFragment newInstance(long accountId, PGPKeyRingWrapper ring) throws IOException {
 		PublicKeyImportDialogFragment publicKeyImportDialogFragment = new PublicKeyImportDialogFragment();
-		// ring and accountId live only in fields, not in arguments, so they are not restored if
-		// the fragment is recreated.
-		publicKeyImportDialogFragment.ring = ring;
-		publicKeyImportDialogFragment.accountId = accountId;
+		// ring (encoded) and accountId go into the arguments, so a recreated fragment reads them back.
+		ByteArrayOutputStream encodedRing = new ByteArrayOutputStream();
+		ring.encode(encodedRing);
+		Bundle args = new Bundle();
+		args.putLong(ACCOUNT_ID_ARG, accountId);
+		args.putByteArray(KEY_RING_ARG, encodedRing.toByteArray());
+		publicKeyImportDialogFragment.setArguments(args);
 		return publicKeyImportDialogFragment;
 	}
 
@@ -70,6 +78,12 @@ public class PublicKeyImportDialogFragment extends AbstractDialogFragment {
 		// Injection happens here rather than in onAttach, so the tracker is only usable from
 		// dialog creation on.
 		PgpModule.getPgpInjectionComponent().inject(this);
+		accountId = requireArguments().getLong(ACCOUNT_ID_ARG);
+		try {
+			ring = PGPKeyRingCollectionWrapper.read(new ByteArrayInputStream(requireArguments().getByteArray(KEY_RING_ARG))).getKeyRings().get(0);
+		} catch (IOException e) {
+			throw new IllegalStateException("Key ring in arguments not readable", e);
+		}
 		trackerHelper.callTracker(accountId, PgpTrackerSection.PGP_KEY_MANAGEMENT_IMPORT_PUBLIC_KEY);
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
