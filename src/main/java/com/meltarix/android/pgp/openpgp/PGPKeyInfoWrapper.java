@@ -1,12 +1,13 @@
 package com.meltarix.android.pgp.openpgp;
 
+import java.io.Serializable;
 import java.util.Date;
 
 /**
  * What the key screens show of a key ring: its master key id, first user id, fingerprint, dates
  * and type ("private" or "public").
  */
-public class PGPKeyInfoWrapper {
+public class PGPKeyInfoWrapper implements Serializable {
 
     private final long keyRingId;
     private final String userId;

@@ -31,6 +31,8 @@ import javax.inject.Inject;
  */
 public class PublicKeysImportDialogFragment extends AbstractDialogFragment {
 	public final static String TAG = "PublicKeysImportDialogFragment";
+	private static final String ACCOUNT_ID_ARG = "accountId";
+	private static final String KEYS_ARG = "keys";
 	private List<PGPKeyInfoWrapper> keys = new ArrayList<>();
 	private long accountId;
 
@@ -44,10 +46,12 @@ public class PublicKeysImportDialogFragment extends AbstractDialogFragment {
 
 	public static PublicKeysImportDialogFragment newInstance(long accountId, List<PGPKeyInfoWrapper> keys) {
 		PublicKeysImportDialogFragment publicKeyImportDialogFragment = new PublicKeysImportDialogFragment();
-		// The list is kept by reference and only in a field, so it is lost if the fragment is
-		// recreated.
-		publicKeyImportDialogFragment.keys = keys;
-		publicKeyImportDialogFragment.accountId = accountId;
+		// The list (copied) and accountId go into the arguments, so a recreated fragment reads them
+		// back.
+		Bundle args = new Bundle();
+		args.putLong(ACCOUNT_ID_ARG, accountId);
+		args.putSerializable(KEYS_ARG, new ArrayList<>(keys));
+		publicKeyImportDialogFragment.setArguments(args);
 		return publicKeyImportDialogFragment;
 	}
 
@@ -62,9 +66,12 @@ public class PublicKeysImportDialogFragment extends AbstractDialogFragment {
 		}
 	}
 
+	@SuppressWarnings("unchecked")
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		PgpModule.getPgpInjectionComponent().inject(this);
+		accountId = requireArguments().getLong(ACCOUNT_ID_ARG);
+		keys = (List<PGPKeyInfoWrapper>) requireArguments().getSerializable(KEYS_ARG);
 		trackerHelper.callTracker(accountId, PgpTrackerSection.PGP_KEY_MANAGEMENT_IMPORT_PUBLIC_KEY);
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
