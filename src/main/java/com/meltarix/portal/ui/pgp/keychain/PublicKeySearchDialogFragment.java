@@ -57,6 +57,7 @@ public class PublicKeySearchDialogFragment extends AbstractDialogFragment implem
 
     public static final String TAG = "PublicKeySearchDialogFragment";
     private static final String TMP_PUBLIC_KEY_FILE = "importedPublicKey";
+    private static final String ACCOUNT_ID_ARG = "accountId";
 
     private long accountId;
     private KeyManager keyManager;
@@ -70,8 +71,11 @@ public class PublicKeySearchDialogFragment extends AbstractDialogFragment implem
 
     public static PublicKeySearchDialogFragment newInstance(long accountId, KeyManager manager) {
         PublicKeySearchDialogFragment publicKeySearchDialogFragment = new PublicKeySearchDialogFragment();
-        // Set as plain fields rather than arguments, so a fragment recreated by the system after a
-        // config change or process death has accountId 0 and a null keyManager.
+        // The account id also goes into the arguments: a fragment recreated by the system after a
+        // config change or process death reads it back in onCreateDialog and builds its keyManager.
+        Bundle args = new Bundle();
+        args.putLong(ACCOUNT_ID_ARG, accountId);
+        publicKeySearchDialogFragment.setArguments(args);
         publicKeySearchDialogFragment.accountId = accountId;
         publicKeySearchDialogFragment.keyManager = manager;
         return publicKeySearchDialogFragment;
@@ -86,6 +90,10 @@ public class PublicKeySearchDialogFragment extends AbstractDialogFragment implem
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (keyManager == null) {
+            accountId = requireArguments().getLong(ACCOUNT_ID_ARG);
+            keyManager = KeyManager.fromAccountId(accountId);
+        }
         Activity activity = getActivity();
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
