@@ -9,6 +9,7 @@ import android.net.Uri;
 
 import com.meltarix.android.pgp.openpgp.PGPKeyInfoWrapper;
 import com.meltarix.android.pgp.openpgp.PGPKeyRingWrapper;
+import com.meltarix.portal.android.lib.authenticator.EncryptHelper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -225,15 +226,21 @@ public final class PGPProviderClient {
         db(context).delete(PGPDatabaseHelper.TABLE_CHANGELOG, "account_id = ?", args(accountId));
     }
 
+    /**
+     * The remembered password; one stored in plain text before passwords were stored encrypted is
+     * returned as it is.
+     */
     public static String getStoredPassword(Context context, long accountId) {
         try (Cursor cursor = db(context).rawQuery("SELECT password FROM " + PGPDatabaseHelper.TABLE_PASSWORDS
                 + " WHERE account_id = ?", args(accountId))) {
-            return cursor.moveToFirst() ? cursor.getString(0) : null;
+            String stored = cursor.moveToFirst() ? cursor.getString(0) : null;
+            String password = EncryptHelper.getInstance(context.getApplicationContext()).decryptBase64(stored);
+            return password != null ? password : stored;
         }
     }
 
     /**
-     * Remembers the password, or forgets it when null.
+     * Remembers the password, stored encrypted with the installation's key, or forgets it when null.
      */
     public static void storePassword(Context context, long accountId, String password) {
         if (password == null) {
@@ -242,7 +249,7 @@ public final class PGPProviderClient {
         }
         ContentValues values = new ContentValues();
         values.put("account_id", accountId);
-        values.put("password", password);
+        values.put("password", EncryptHelper.getInstance(context.getApplicationContext()).encryptBase64(password));
         db(context).insertWithOnConflict(PGPDatabaseHelper.TABLE_PASSWORDS, null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
