@@ -63,7 +63,7 @@ public class KeyRingSynchronizer {
             if (serverKeyring.length > 0) {
                 ByteArrayOutputStream keyring = new ByteArrayOutputStream();
                 CryptoResult result = cryptoManager.decrypt(context, new ByteArrayInputStream(serverKeyring), keyring,
-                        keyManager, password.toCharArray());
+                        keyManager, password.toCharArray(), true);
                 if (result.getResultCode() == CryptoResult.RESULT_WRONG_PASSWORD) {
                     return RESULT_WRONG_PASSWORD;
                 }

@@ -136,6 +136,16 @@ public class CryptoManager {
      * Decrypts a message with the account's private key and writes the plain content to out.
      */
     public CryptoResult decrypt(Context context, InputStream in, OutputStream out, KeyManager keyManager, char[] password) {
+        return decrypt(context, in, out, keyManager, password, false);
+    }
+
+    /**
+     * Decrypts a message with the account's private key and writes the plain content to out. With
+     * ownSigner only a signature by one of the account's own private keys counts; any other signer
+     * is reported as unknown.
+     */
+    public CryptoResult decrypt(Context context, InputStream in, OutputStream out, KeyManager keyManager, char[] password,
+                                boolean ownSigner) {
         try {
             JcaPGPObjectFactory factory = new JcaPGPObjectFactory(PGPUtil.getDecoderStream(in));
             Object object = factory.nextObject();
@@ -165,7 +175,7 @@ public class CryptoManager {
             }
             InputStream clear = encryptedData.getDataStream(
                     new JcePublicKeyDataDecryptorFactoryBuilder().setProvider(PROVIDER).build(privateKey));
-            int signatureStatus = readMessage(context, new JcaPGPObjectFactory(clear), out, keyManager);
+            int signatureStatus = readMessage(context, new JcaPGPObjectFactory(clear), out, keyManager, ownSigner);
             if (!encryptedData.isIntegrityProtected() || !encryptedData.verify()) {
                 return new CryptoResult(CryptoResult.RESULT_INTEGRITY_VIOLATED, signatureStatus);
             }
@@ -176,7 +186,8 @@ public class CryptoManager {
         }
     }
 
-    private int readMessage(Context context, JcaPGPObjectFactory factory, OutputStream out, KeyManager keyManager) throws IOException, PGPException {
+    private int readMessage(Context context, JcaPGPObjectFactory factory, OutputStream out, KeyManager keyManager,
+                            boolean ownSigner) throws IOException, PGPException {
         Object message = factory.nextObject();
         if (message instanceof PGPCompressedData) {
             factory = new JcaPGPObjectFactory(((PGPCompressedData) message).getDataStream());
@@ -187,6 +198,9 @@ public class CryptoManager {
         if (message instanceof PGPOnePassSignatureList) {
             onePassSignature = ((PGPOnePassSignatureList) message).get(0);
             signer = keyManager.getPublicKey(context, onePassSignature.getKeyID());
+            if (ownSigner && keyManager.getSecretKey(context, onePassSignature.getKeyID()) == null) {
+                signer = null;
+            }
             if (signer != null) {
                 onePassSignature.init(new JcaPGPContentVerifierBuilderProvider().setProvider(PROVIDER), signer);
             }
