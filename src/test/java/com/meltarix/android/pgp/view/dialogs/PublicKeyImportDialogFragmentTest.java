@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import io.reactivex.disposables.Disposable;
 import kotlin.Unit;
@@ -80,6 +81,26 @@ public class PublicKeyImportDialogFragmentTest {
             assertEquals("Bob <Bob@Example.org>", cursor.getString(cursor.getColumnIndex("user_id")));
         }
         assertFalse(PGPProviderClient.isPublicKeyInKeyring(activity, "bob@example.org", ACCOUNT + 1));
+    }
+
+    @Test
+    public void dialogRecreatedWithItsActivityImportsForTheAccount() throws Exception {
+        ActivityController<HostActivity> controller = Robolectric.buildActivity(HostActivity.class).setup();
+        PgpModule.init(controller.get(), new RecordingPlugin(new ArrayList<>()));
+        TestKeys bob = TestKeys.generate("Bob <Bob@Example.org>", "bob-secret");
+        PGPKeyRingWrapper ring = PGPKeyRingCollectionWrapper.read(new ByteArrayInputStream(bob.armoredPublicRing)).getKeyRings().get(0);
+        PublicKeyImportDialogFragment.newInstance(ACCOUNT, ring).show(controller.get().getSupportFragmentManager(), PublicKeyImportDialogFragment.TAG);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        HostActivity activity = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        PublicKeyImportDialogFragment fragment = (PublicKeyImportDialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(PublicKeyImportDialogFragment.TAG);
+        ((AlertDialog) fragment.getDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(PGPProviderClient.isPublicKeyInKeyring(activity, "bob@example.org", ACCOUNT));
+        assertEquals(ACCOUNT, activity.syncedAccount);
     }
 
     public static class HostActivity extends FragmentActivity implements PublicKeySync, PublicKeyImportDialogFragment.Listener {
