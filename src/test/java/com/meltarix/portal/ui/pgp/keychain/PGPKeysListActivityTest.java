@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,6 +46,7 @@ public class PGPKeysListActivityTest {
 
     private MailServer server;
     private Account account;
+    private ActivityController<PGPKeysListActivity> controller;
     private PGPKeysListActivity activity;
 
     @Before
@@ -53,7 +55,8 @@ public class PGPKeysListActivityTest {
         server.publicKeys.put("bob@web.de", TestKeys.generate("Bob <bob@web.de>", "bob-pw").armoredPublicRing);
         account = BackgroundJobs.signIn(MailTestAccount.USER, MailTestAccount.PASSWORD);
         Intent intent = new Intent().putExtra(PGPKeysListActivity.ACCOUNTID_KEY, account.getId());
-        activity = Robolectric.buildActivity(PGPKeysListActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(PGPKeysListActivity.class, intent).setup();
+        activity = controller.get();
     }
 
     @After
@@ -79,6 +82,21 @@ public class PGPKeysListActivityTest {
 
         assertEquals("No public key in the directory for nobody@web.de", ShadowToast.getTextOfLatestToast());
         assertFalse(PGPProviderClient.isPublicKeyInKeyring(activity, "nobody@web.de", account.getId()));
+    }
+
+    @Test
+    public void searchDialogRecreatedWithTheScreenFindsTheKey() {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(activity.getToolbar().getMenu().performIdentifierAction(R.id.debug_search_key, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        activity = controller.recreate().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        DialogFragment searchDialog = (DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(PublicKeySearchDialogFragment.TAG);
+        ((EditText) searchDialog.getDialog().findViewById(R.id.key_search_edittext)).setText("bob@web.de");
+        positive(searchDialog);
+
+        waitFor("the import dialog", () -> activity.getSupportFragmentManager().findFragmentByTag("PublicKeyImportDialogFragment") != null);
     }
 
     /** The key search is reached through the screen's toolbar, which shows with its up arrow. */
