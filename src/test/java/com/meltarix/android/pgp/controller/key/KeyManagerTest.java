@@ -1,6 +1,7 @@
 package com.meltarix.android.pgp.controller.key;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,8 @@ import static org.junit.Assert.fail;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -74,5 +77,17 @@ public class KeyManagerTest {
             // rejected
         }
         assertTrue(!PGPProviderClient.isChangelogDirty(context, 3));
+    }
+
+    @Test
+    public void rememberedPasswordIsNotStoredInPlainText() {
+        PGPProviderClient.storePassword(context, 4, "alice-pw");
+        assertEquals("alice-pw", PGPProviderClient.getStoredPassword(context, 4));
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(context.getDatabasePath("pgp.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        try {
+            assertNotEquals("alice-pw", DatabaseUtils.stringForQuery(db, "SELECT password FROM passwords WHERE account_id = 4", null));
+        } finally {
+            db.close();
+        }
     }
 }
