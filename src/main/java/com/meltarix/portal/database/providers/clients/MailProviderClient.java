@@ -1441,6 +1441,8 @@ public class MailProviderClient {
         // The same whereParams list is handed to every chunk; it starts empty, so each chunk's
         // selection is only the IN clause.
         final ArrayList<String> whereParams = new ArrayList<>();
+        // Bodies are looked up by id while the rows still exist, so their files can be found.
+        deleteBodiesForMails(mailIds);
         // Ids are split into chunks from getSQLiteReadyRanges so each IN clause stays within
         // SQLite's bound-parameter limit; the deleted counts of all chunks are summed.
         for (Long[] longs: QueryUtils.getSQLiteReadyRanges(mailIds)) {
@@ -1448,10 +1450,6 @@ public class MailProviderClient {
                     .appendInClauseWithParams(longs, whereColumnName, whereParams);
             itemsDeleted += contentResolver.delete(MailProvider.getMailUri(context), querySelection.getSelection(), querySelection.getSelectionArgs());
         }
-
-        // Bodies are looked up by id after the rows were deleted above, so getMails normally finds
-        // no rows and body files stay on disk. Keep this ordering in mind before relying on it.
-        deleteBodiesForMails(mailIds);
         return itemsDeleted;
     }
 
