@@ -440,19 +440,18 @@ public class MailListViewModel extends ViewModel implements SwipeUndoHandler.Swi
     }
 
     /**
-     * The folder type is read from the id before that id is validated. Both observers are
+     * The folder type is read from the id after that id is validated. Both observers are
      * unregistered before the id may change, and they are registered again afterwards. This keeps
      * them bound to the folder that is finally selected, not the old one. The selection is cleared
      * because selected ids belong to the previous folder.
      */
     private void reloadFolder() {
-        selectedFolderType = folderHelperWrapper.getFolderServiceType(selectedFolderId);
-
         mailListObserver.unregister();
         folderObserver.unregister();
         mailListProcessor.clearSelectedMailIds();
 
         validateAndSetSelectedFolderId();
+        selectedFolderType = folderHelperWrapper.getFolderServiceType(selectedFolderId);
         onFolderSelectedLiveData.postValue(selectedFolderId);
         folderFilterLiveData.postValue(getFiltersForFolder(selectedFolderId));
         mailListObserver = mailListActionProvider.registerFolderUpdateObserver(getSelectedFolderType(), this::loadMails);
