@@ -73,6 +73,6 @@ public class SaveAttachmentToFile {
         if (!dir.exists() && !dir.mkdirs()) {
             throw new IOException("No Downloads folder");
         }
-        return new FileOutputStream(new File(dir, name));
+        return new FileOutputStream(new File(dir, new File(name).getName()));
     }
 }
