@@ -148,6 +148,20 @@ public class MailProviderTest {
     }
 
     @Test
+    public void deletedMailsLoseTheirBodyFiles() throws Exception {
+        java.io.File body = new java.io.File(context.getFilesDir(), "body");
+        assertTrue(body.createNewFile());
+        MailEntity mail = mail("m4");
+        mail.setBodyUri(Uri.fromFile(body).toString());
+        long id = DatabaseModule.getDatabaseComponent().getMailDao().insertMail(mail).getId();
+
+        assertEquals(1, new com.meltarix.portal.database.providers.clients.MailProviderClient(context, null, null)
+                .deleteMails(new Long[]{id}));
+
+        assertFalse(body.exists());
+    }
+
+    @Test
     public void foldersAreFoundByTypeAndFailedBatchIsRolledBack() {
         FolderDao folderDao = DatabaseModule.getDatabaseComponent().getFolderDao();
         long sentId = insertFolder("Sent", 3);
