@@ -9,6 +9,7 @@ import static com.meltarix.portal.modules.MailTestAccount.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evernote.android.job.Job;
@@ -20,6 +21,7 @@ import com.meltarix.portal.evernotejob.RefreshFolderJob;
 import com.meltarix.portal.modules.MailTestAccount;
 import com.meltarix.portal.ui.HostActivity;
 import com.meltarix.portal.ui.maillist.view.MailListFragment;
+import com.meltarix.portal.ui.maillist.viewmodel.MailListViewModel;
 import com.meltarix.stubs.mailserver.MailServer;
 
 import de.web.mobile.android.mail.R;
@@ -77,6 +79,23 @@ public class MailListScreenTest {
         RecyclerView recycler = list.requireView().findViewById(R.id.mail_list_recycler_view);
         waitFor("the older mails in the list", () -> recycler.getAdapter().getItemCount() >= MAILS);
         assertEquals(MAILS, subjects(account, FolderTypes.FOLDER_TYPE_INBOX).size());
+    }
+
+    @Test
+    public void placeholderFolderFallsBackToTheInboxWithItsType() throws Exception {
+        Account account = signIn(USER, 25);
+        HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().visible().get();
+        waitFor("the newest mail on screen", () -> texts(host.getWindow().getDecorView()).contains("Mail " + MAILS));
+        MailListViewModel viewModel = new ViewModelProvider(fragment(host, MailListFragment.class)).get(MailListViewModel.class);
+        viewModel.setFolderId(MailTestAccount.folderId(account, FolderTypes.FOLDER_TYPE_SPAM));
+        viewModel.reload();
+        waitFor("the Spam folder", () -> viewModel.getSelectedFolderType() == FolderTypes.FOLDER_TYPE_SPAM);
+
+        viewModel.setFolderId(FolderTypes.FOLDER_ID_INVALID);
+        viewModel.reload();
+
+        waitFor("the Inbox's type", () -> viewModel.getSelectedFolderType() == FolderTypes.FOLDER_TYPE_INBOX);
+        assertEquals(MailTestAccount.folderId(account, FolderTypes.FOLDER_TYPE_INBOX), viewModel.getFolderId());
     }
 
     @Test
