@@ -11,6 +11,8 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 
@@ -32,10 +34,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 /**
@@ -110,5 +115,33 @@ public class AttachmentGalleryActivityTest {
         ShadowContentResolver.InsertStatement row = resolver.getInsertStatements().get(resolver.getInsertStatements().size() - 1);
         assertEquals(MediaStore.Downloads.EXTERNAL_CONTENT_URI, row.getUri());
         assertEquals("invoice.txt", row.getContentValues().getAsString(MediaStore.Downloads.DISPLAY_NAME));
+    }
+
+    /** Before Android 10 the copy is a file in Downloads, named by the attachment's last name part. */
+    @Test
+    public void attachmentNamedWithAFolderIsSavedIntoDownloadsBeforeAndroid10() throws Exception {
+        server.addMail(USER, "INBOX", "scanner@example.com", "Scan", "Your scan.")
+                .attachments.add(new MailServer.Attachment("scans/page1.txt", "text/plain", CONTENT));
+        Account account = MailTestAccount.signIn(USER, 2);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent open = new Intent(app, MailViewActivity.class)
+                .putExtra(MailViewActivity.PAGER_SELECTION_FOLDER_ID_KEY, MailTestAccount.folderId(account, FolderTypes.FOLDER_TYPE_INBOX))
+                .putExtra(MailViewActivity.CLICKED_ACCOUNT_ID_KEY, account.getId())
+                .putExtra(MailViewActivity.CLICKED_MAIL_ID_KEY, MailTestAccount.mail(account, FolderTypes.FOLDER_TYPE_INBOX, "Scan").getId())
+                .putStringArrayListExtra(MailViewActivity.FILTER_KEY, new ArrayList<>());
+        MailViewActivity view = Robolectric.buildActivity(MailViewActivity.class, open).setup().visible().get();
+        waitFor("the attachment in the mail view", () -> view.findViewById(R.id.attachment_list_item_save) != null);
+        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "page1.txt");
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.P);
+        try {
+            view.findViewById(R.id.attachment_list_item_save).performClick();
+
+            waitFor("the saved copy", () -> saved.length() == CONTENT.length);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        assertArrayEquals(CONTENT, Files.readAllBytes(saved.toPath()));
     }
 }
