@@ -148,13 +148,7 @@ public class CalDavSyncTest
     public void organizerOfAnEventMadeOnTheDeviceStaysOrganizer()
     {
         sync();
-        long calendarId;
-        try (Cursor cursor = resolver.query(CalendarContract.Calendars.CONTENT_URI, new String[] { "_id" },
-                CalendarContract.Calendars._SYNC_ID + " = ?", new String[] { DavTestServer.CALENDAR }, null))
-        {
-            assertTrue(cursor.moveToFirst());
-            calendarId = cursor.getLong(0);
-        }
+        long calendarId = calendarId();
         ContentValues lunch = new ContentValues();
         lunch.put(Events.CALENDAR_ID, calendarId);
         lunch.put(Events.TITLE, "Lunch");
@@ -201,13 +195,7 @@ public class CalDavSyncTest
     public void exceptionOfANewEventIsSentWithItsEvent()
     {
         sync();
-        long calendarId;
-        try (Cursor cursor = resolver.query(CalendarContract.Calendars.CONTENT_URI, new String[] { "_id" },
-                CalendarContract.Calendars._SYNC_ID + " = ?", new String[] { DavTestServer.CALENDAR }, null))
-        {
-            assertTrue(cursor.moveToFirst());
-            calendarId = cursor.getLong(0);
-        }
+        long calendarId = calendarId();
         ContentValues standup = new ContentValues();
         standup.put(Events.CALENDAR_ID, calendarId);
         standup.put(Events.UID_2445, "standup-1");
@@ -244,5 +232,15 @@ public class CalDavSyncTest
                     .onPerformSync(ACCOUNT, new Bundle(), CalendarContract.AUTHORITY, client, result);
         }
         return result;
+    }
+
+    private long calendarId()
+    {
+        try (Cursor cursor = resolver.query(CalendarContract.Calendars.CONTENT_URI, new String[] { "_id" },
+                CalendarContract.Calendars._SYNC_ID + " = ?", new String[] { DavTestServer.CALENDAR }, null))
+        {
+            assertTrue(cursor.moveToFirst());
+            return cursor.getLong(0);
+        }
     }
 }
