@@ -22,6 +22,7 @@ import com.meltarix.portal.android.database.dao.MailDao;
 import com.meltarix.portal.android.database.entities.FolderEntity;
 import com.meltarix.portal.android.database.entities.MailEntity;
 import com.meltarix.portal.android.database.entities.PermissionEntity;
+import com.meltarix.portal.database.providers.clients.MailProviderClient;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -149,13 +151,13 @@ public class MailProviderTest {
 
     @Test
     public void deletedMailsLoseTheirBodyFiles() throws Exception {
-        java.io.File body = new java.io.File(context.getFilesDir(), "body");
+        File body = new File(context.getFilesDir(), "body");
         assertTrue(body.createNewFile());
         MailEntity mail = mail("m4");
         mail.setBodyUri(Uri.fromFile(body).toString());
         long id = DatabaseModule.getDatabaseComponent().getMailDao().insertMail(mail).getId();
 
-        assertEquals(1, new com.meltarix.portal.database.providers.clients.MailProviderClient(context, null, null)
+        assertEquals(1, new MailProviderClient(context, null, null)
                 .deleteMails(new Long[]{id}));
 
         assertFalse(body.exists());

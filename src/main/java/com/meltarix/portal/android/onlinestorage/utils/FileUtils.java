@@ -30,7 +30,7 @@ import timber.log.Timber;
 public final class FileUtils {
 
     private static final String TEMPORARY_UPLOAD_DIRECTORY = "upload_tmp";
-    private static final String FILE_PROVIDER_AUTHORITY_SUFFIX = ".onlinestorage.fileprovider";
+    public static final String FILE_PROVIDER_AUTHORITY_SUFFIX = ".onlinestorage.fileprovider";
     private static final String[] UNITS = {"B", "KB", "MB", "GB", "TB"};
 
     private FileUtils() {

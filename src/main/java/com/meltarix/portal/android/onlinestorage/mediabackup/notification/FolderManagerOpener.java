@@ -11,6 +11,7 @@ import android.widget.Toast;
 import androidx.core.content.FileProvider;
 
 import com.meltarix.portal.android.onlinestorage.module.R;
+import com.meltarix.portal.android.onlinestorage.utils.FileUtils;
 
 import java.io.File;
 
@@ -22,7 +23,6 @@ import timber.log.Timber;
 public class FolderManagerOpener {
 
     private static final String FOLDER_MIME_TYPE = "resource/folder";
-    private static final String FILE_PROVIDER_AUTHORITY_SUFFIX = ".onlinestorage.fileprovider";
 
     private final Context context;
 
@@ -35,7 +35,7 @@ public class FolderManagerOpener {
      * when there is no such app at all.
      */
     public void openFolderManager(final File folder) {
-        final Uri folderUri = FileProvider.getUriForFile(context, context.getPackageName() + FILE_PROVIDER_AUTHORITY_SUFFIX, folder);
+        final Uri folderUri = FileProvider.getUriForFile(context, context.getPackageName() + FileUtils.FILE_PROVIDER_AUTHORITY_SUFFIX, folder);
         try {
             context.startActivity(viewIntent(folderUri, FOLDER_MIME_TYPE));
         } catch (ActivityNotFoundException e) {
